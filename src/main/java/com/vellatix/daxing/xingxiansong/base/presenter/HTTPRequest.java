@@ -1,0 +1,7 @@
+package com.vellatix.daxing.xingxiansong.base.presenter;
+
+public interface HTTPRequest {
+    void onGetNewsListSuccess(Object response);
+    void onError();
+
+}

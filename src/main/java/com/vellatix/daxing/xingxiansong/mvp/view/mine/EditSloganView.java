@@ -1,0 +1,7 @@
+package com.vellatix.daxing.xingxiansong.mvp.view.mine;
+
+public interface EditSloganView {
+
+    void saveSuccess(String message);
+    void saveError(String message);
+}
