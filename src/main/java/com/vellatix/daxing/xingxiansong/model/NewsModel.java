@@ -1,0 +1,39 @@
+package com.vellatix.daxing.xingxiansong.model;
+
+import java.io.Serializable;
+
+/**
+ * A system message.
+ */
+public class NewsModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String title;
+    private String content;
+    private String createDate;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+}
