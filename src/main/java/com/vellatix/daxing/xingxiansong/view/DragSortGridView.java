@@ -80,8 +80,11 @@ public class DragSortGridView extends GridView {
         return adapter instanceof DragAdapter ? (DragAdapter) adapter : null;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    /**
+     * Follows the finger until a drag starts: remembers the pressed cell, starts the long-press
+     * timer, and in touch mode starts the drag once the finger has moved.
+     */
+    private void trackBeforeDrag(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
@@ -89,6 +92,7 @@ public class DragSortGridView extends GridView {
                 touchX = downX;
                 touchY = downY;
                 downPosition = pointToPosition((int) downX, (int) downY);
+                removeCallbacks(startDragRunnable);
                 if (dragModel == DRAG_BY_LONG_CLICK && downPosition != INVALID_POSITION && dragAdapter() != null) {
                     postDelayed(startDragRunnable, ViewConfiguration.getLongPressTimeout());
                 }
@@ -110,17 +114,26 @@ public class DragSortGridView extends GridView {
             default:
                 break;
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!dragging) {
+            trackBeforeDrag(ev);
+        }
         return dragging || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            boolean handled = super.onTouchEvent(ev);
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                removeCallbacks(startDragRunnable);
+            // Reached when no cell took the touch, so the intercept above does not see the moves.
+            if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                trackBeforeDrag(ev);
             }
-            return handled;
+            if (!dragging) {
+                return super.onTouchEvent(ev);
+            }
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

@@ -660,7 +660,7 @@ public class PersonalInfoActivity extends CropPhotoActivity implements View.OnCl
                 String TagFilePath = params[0];
                 // The image is compressed and watermarked before upload, so the raw file is never
                 // sent as is.
-                Bitmap bitmap = ImageUtil.compressAndAddWatermark(TagFilePath);
+                String bitmap = ImageUtil.compressAndAddWatermark(TagFilePath);
                 AliyunUpload.upyload(params[1], bitmap, PersonalInfoActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();

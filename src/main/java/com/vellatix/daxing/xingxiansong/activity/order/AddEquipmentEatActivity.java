@@ -264,7 +264,7 @@ public class AddEquipmentEatActivity extends BaseActivity implements View.OnClic
                 String imagePath = params[0];
                 String fileUrl = params[1];
 
-                Bitmap b = ImageUtil.compressAndAddWatermark(imagePath);
+                String b = ImageUtil.compressAndAddWatermark(imagePath);
                 /**
                  * 上传
                  */

@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
                 // failure is only printed, so the path stays in savePath even if its upload
                 // failed.
                 String imagePath = params[0];
-                byte[] imagebyte = ImageUtil.compressAndAddWatermark(imagePath);
+                String imagebyte = ImageUtil.compressAndAddWatermark(imagePath);
                 String urlPath = params[1];
                 AliyunUpload.upyload(urlPath, imagebyte, FeedbackActivity.this);
             } catch (Exception e) {

@@ -526,7 +526,7 @@ public class UpdateAddressActivity extends CropPhotoActivity implements View.OnC
             try {
                 String path = args[0];
                 String dir = args[1];
-                byte[] b = ImageUtil.compressAndAddWatermark(path);
+                String b = ImageUtil.compressAndAddWatermark(path);
                 AliyunUpload.upyload(dir, b, UpdateAddressActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();

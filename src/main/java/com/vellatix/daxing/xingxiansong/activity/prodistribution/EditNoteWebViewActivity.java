@@ -620,7 +620,7 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
         protected Bitmap doInBackground(String... params) {
             try {
                 String path = params[0];
-                Bitmap bitmap = ImageUtil.compressAndAddWatermark(path);
+                String bitmap = ImageUtil.compressAndAddWatermark(path);
                 AliyunUpload.upyload(params[1], bitmap, EditNoteWebViewActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -135,10 +135,11 @@ public class AgencyStatementActivity extends AppCompatActivity implements ViewPa
     /**
      * Pages are the prebuilt ImageViews, reused on every pass.
      */
-    public class VpAdapter extends PagerAdapter {
+    public class VpAdapter extends com.vellatix.daxing.xingxiansong.adapter.guide.VpAdapter {
         private ArrayList<ImageView> imageViews;
 
         public VpAdapter(ArrayList<ImageView> imageViews){
+            super(imageViews);
             this.imageViews=imageViews;
         }
 
