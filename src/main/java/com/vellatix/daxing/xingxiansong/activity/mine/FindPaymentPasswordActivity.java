@@ -15,6 +15,7 @@ import com.vellatix.daxing.xingxiansong.base.activity.BaseActivity;
 import com.vellatix.daxing.xingxiansong.model.ResponseModel;
 import com.vellatix.daxing.xingxiansong.mvp.presenter.Imp.mine.FindPaymentPasswordPresenterImp;
 import com.vellatix.daxing.xingxiansong.mvp.view.mine.FindPaymentPasswordView;
+import com.vellatix.daxing.xingxiansong.utils.CountDownTimerUtils;
 import com.vellatix.daxing.xingxiansong.utils.DailogUtil;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 import com.vellatix.daxing.xingxiansong.utils.ToastUtil;
@@ -205,18 +206,7 @@ public class FindPaymentPasswordActivity extends BaseActivity implements View.On
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mTxtGetCode.setText((millisUntilFinished / 1000) + "秒后重发");
-            }
-
-            @Override
-            public void onFinish() {
-                mTxtGetCode.setText("重新获取");
-                mTxtGetCode.setEnabled(true);
-            }
-        };
+        countDownTimer = new CountDownTimerUtils(mTxtGetCode, 60000, 1000, this);
         countDownTimer.start();
     }
 
