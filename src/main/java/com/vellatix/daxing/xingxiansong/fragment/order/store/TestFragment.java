@@ -304,18 +304,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }
-                        ResponseModel responseModel = GsonUtils.fromJson(response, ResponseModel.class);
-                        if (responseModel != null && "0".equals(responseModel.getResultCode())) {
-                            ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
-                            currentPage = 1;
-                            getOrderList(1, pageSize, REQUEST_TYPE, "", false);
-                            OrderFrament2 orderFrament2 = findOrderFrament2();
-                            if (orderFrament2 != null) {
-                                orderFrament2.getOrderCount();
-                            }
-                        } else if (responseModel != null) {
-                            ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
-                        }
+                        onOrderChanged(GsonUtils.fromJson(response, ResponseModel.class));
                     }
                 });
     }
@@ -366,19 +355,26 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }
-                        ResponseModel responseModel = GsonUtils.fromJson(response, ResponseModel.class);
-                        if (responseModel != null && "0".equals(responseModel.getResultCode())) {
-                            ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
-                            currentPage = 1;
-                            getOrderList(1, pageSize, REQUEST_TYPE, "", false);
-                            OrderFrament2 orderFrament2 = findOrderFrament2();
-                            if (orderFrament2 != null) {
-                                orderFrament2.getOrderCount();
-                            }
-                        } else if (responseModel != null) {
-                            ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
-                        }
+                        onOrderChanged(GsonUtils.fromJson(response, ResponseModel.class));
                     }
                 });
+    }
+
+    /**
+     * Shows the server's message; on success reloads the first page and the tab counts.
+     */
+    private void onOrderChanged(ResponseModel responseModel) {
+        if (responseModel == null) {
+            return;
+        }
+        ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
+        if ("0".equals(responseModel.getResultCode())) {
+            currentPage = 1;
+            getOrderList(1, pageSize, REQUEST_TYPE, "", false);
+            OrderFrament2 orderFrament2 = findOrderFrament2();
+            if (orderFrament2 != null) {
+                orderFrament2.getOrderCount();
+            }
+        }
     }
 }
