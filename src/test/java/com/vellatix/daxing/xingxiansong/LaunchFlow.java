@@ -14,17 +14,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+
 import com.vellatix.daxing.xingxiansong.activity.GuidePageActivity;
+import com.vellatix.daxing.xingxiansong.utils.Pref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app in Robolectric the way a first-time user starts it: the launcher's guide pages, the
@@ -43,6 +49,66 @@ final class LaunchFlow {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), GuidePageActivity.class);
         return Robolectric.buildActivity(GuidePageActivity.class, intent).setup().get();
+    }
+
+    /** Seeded accounts of the backend stand-in (stubs/server/seed.json): phone and password. */
+    static final String[] DISPATCHER = {"13800000004", "disp1234"};
+    static final String[] KNIGHT = {"13800000098", "knight1234"};
+    static final String[] SHOP = {"13800000001", "shop1234"};
+
+    /** Starts the app as a returning user who gave consent before: launcher, start screen, then where it routes. */
+    static Activity relaunch() throws InterruptedException {
+        Pref.putString(RuntimeEnvironment.getApplication(), "isfirst", "true");
+        Pref.putString(RuntimeEnvironment.getApplication(), "isItAuthorized", "1");
+        launch();
+        next();
+        return next();
+    }
+
+    /** On the login screen: types the account, ticks the agreement and taps 登录. */
+    static void typeLogin(Activity login, String[] account, boolean agree) {
+        ((TextView) login.findViewById(R.id.login_ET_phone)).setText(account[0]);
+        ((TextView) login.findViewById(R.id.login_ET_pwd)).setText(account[1]);
+        if (agree) {
+            TextView agreement = (TextView) login.findViewById(R.id.tv_agreement);
+            ((Spanned) agreement.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(agreement);
+        }
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** From the launcher through login with the account to the screen the login opens. */
+    static Activity loginAs(String[] account) throws InterruptedException {
+        Activity login = relaunch();
+        typeLogin(login, account, true);
+        return next();
+    }
+
+    /** Idles the main looper (bounded) until the condition holds. */
+    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets the screen's requests come back: idles the main looper for a short while. */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The text of the latest toast, once one shows (bounded wait). */
+    static String toast() throws InterruptedException {
+        waitUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Swipes the guide to its last page. */

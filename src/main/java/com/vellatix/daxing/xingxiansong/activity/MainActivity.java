@@ -54,9 +54,9 @@ import qiu.niorgai.StatusBarCompat;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,EasyPermissions.PermissionCallbacks {
 
-    private LinearLayout[] bottomBtns = new LinearLayout[2];
-    private ImageView[] bottomImgs = new ImageView[2];
-    private TextView[] bottomTexts = new TextView[2];
+    private LinearLayout[] bottomBtns = new LinearLayout[4];
+    private ImageView[] bottomImgs = new ImageView[4];
+    private TextView[] bottomTexts = new TextView[4];
 
     private ReleaseFragment fragment01; //派单
     private MailListFragment fragment03;//通讯录
@@ -92,12 +92,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         mainIntent.setComponent(new ComponentName(this, "com.vellatix.hyitong.distribution.receive.WelcomeReceive"));
         sendBroadcast(mainIntent);
 
-        bottomBtns[0] = (LinearLayout) findViewById(R.id.home_order);
-        bottomBtns[1] = (LinearLayout) findViewById(R.id.home_my);
-        bottomImgs[0] = (ImageView) findViewById(R.id.home_order_img);
-        bottomImgs[1] = (ImageView) findViewById(R.id.home_my_img);
-        bottomTexts[0] = (TextView) findViewById(R.id.home_order_text);
-        bottomTexts[1] = (TextView) findViewById(R.id.home_my_text);
+        bottomBtns[0] = (LinearLayout) findViewById(R.id.home_release);
+        bottomBtns[1] = (LinearLayout) findViewById(R.id.home_order);
+        bottomBtns[2] = (LinearLayout) findViewById(R.id.home_maillist);
+        bottomBtns[3] = (LinearLayout) findViewById(R.id.home_my);
+        bottomImgs[0] = (ImageView) findViewById(R.id.home_release_img);
+        bottomImgs[1] = (ImageView) findViewById(R.id.home_order_img);
+        bottomImgs[2] = (ImageView) findViewById(R.id.home_maillist_img);
+        bottomImgs[3] = (ImageView) findViewById(R.id.home_my_img);
+        bottomTexts[0] = (TextView) findViewById(R.id.home_release_text);
+        bottomTexts[1] = (TextView) findViewById(R.id.home_order_text);
+        bottomTexts[2] = (TextView) findViewById(R.id.home_maillist_text);
+        bottomTexts[3] = (TextView) findViewById(R.id.home_my_text);
         pager = (HorizontalViewPager) findViewById(R.id.home_content_viewpager);
     }
 
@@ -106,6 +112,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         XGPushConfig.enableShowInMsg(this, true);
         usertype = getIntent().getIntExtra("usertype", 0);
         Log.d("mrs", "=========usertype=====" + usertype);
+        fragment01 = ReleaseFragment.newInstance();
+        fragments.add(fragment01);
         //按用户类型选择订单页
         if (usertype == 4) {
             OrderFrament fragment11 = OrderFrament.newInstance();
@@ -117,12 +125,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
             OrderFrament2 fragment13 = OrderFrament2.newInstance();
             fragments.add(fragment13);
         }
+        fragment03 = MailListFragment.newInstance();
+        fragments.add(fragment03);
         fragment04 = MyFragment.newInstance(usertype);
         fragments.add(fragment04);
         pager.setScanScroll(true);
         pager.setOffscreenPageLimit(0);
         pagerAdapter = new FragmenPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
+        setTabSel(1);
 
         //通知栏权限判断
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
@@ -169,8 +180,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 
     @Override
     protected void initListener() {
-        bottomBtns[0].setOnClickListener(this);
-        bottomBtns[1].setOnClickListener(this);
+        for (LinearLayout bottomBtn : bottomBtns) {
+            bottomBtn.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -183,11 +195,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.home_order:
+            case R.id.home_release:
                 setTabSel(0);
                 break;
-            case R.id.home_my:
+            case R.id.home_order:
                 setTabSel(1);
+                break;
+            case R.id.home_maillist:
+                setTabSel(2);
+                break;
+            case R.id.home_my:
+                setTabSel(3);
                 break;
         }
     }
@@ -217,12 +235,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         if (lastIndex == index)
             return;
         if (index >= 0) {
-            bottomImgs[0].setImageResource(R.mipmap.dingdan_default);
-            bottomImgs[1].setImageResource(R.mipmap.my_default);
+            bottomImgs[0].setImageResource(R.mipmap.paidan_default);
+            bottomImgs[1].setImageResource(R.mipmap.dingdan_default);
+            bottomImgs[2].setImageResource(R.mipmap.tongxunlu_default);
+            bottomImgs[3].setImageResource(R.mipmap.my_default);
             if (index == 0) {
-                bottomImgs[0].setImageResource(R.mipmap.dingdan_click);
+                bottomImgs[0].setImageResource(R.mipmap.paidan_click);
             } else if (index == 1) {
-                bottomImgs[1].setImageResource(R.mipmap.wode_click);
+                bottomImgs[1].setImageResource(R.mipmap.dingdan_click);
+            } else if (index == 2) {
+                bottomImgs[2].setImageResource(R.mipmap.tongxunlu_click);
+            } else if (index == 3) {
+                bottomImgs[3].setImageResource(R.mipmap.wode_click);
             }
         }
         pager.setCurrentItem(index, false);

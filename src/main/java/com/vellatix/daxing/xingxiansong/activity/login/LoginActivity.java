@@ -834,6 +834,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         String url = "https://api.example/"+ "login/addToken";
         OkHttpUtils.post().url(url)
+                .addParams("ts", ts)
+                .addParams("sign", sign)
                 .addParams("memberID", SPStaticUtils.getString("memberID"))
                 .addParams("params", params)
                 .build().execute(new StringCallback() {

@@ -41,7 +41,7 @@ public class UserLogModelImp implements UserLoginModel {
         try {
             loginJson.put("mobile", account);
             loginJson.put("password", password);
-            loginJson.put("roleType", "1");
+            loginJson.put("roleType", String.valueOf(UserType));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,133 @@
+// Part of the backend stand-in (see Backend): delivery orders for dispatchers (merchant type 4),
+// knights (98) and shops (the others). Each order has a stage; a list's requestType picks stages
+// by the asking member's role.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class OrderApi {
+
+    /** requestType -> stages, per role. */
+    static final Map<String, List<String>> DISPATCHER = new HashMap<>();
+    static final Map<String, List<String>> KNIGHT = new HashMap<>();
+    static final Map<String, List<String>> SHOP = new HashMap<>();
+
+    static {
+        DISPATCHER.put("1", Arrays.asList("assign"));
+        DISPATCHER.put("2", Arrays.asList("task", "pickup", "delivering"));
+        DISPATCHER.put("3", Arrays.asList("signed"));
+        DISPATCHER.put("4", Arrays.asList("deliverProblem"));
+        DISPATCHER.put("5", Arrays.asList("pickupProblem"));
+        DISPATCHER.put("6", Arrays.asList("refunded"));
+        KNIGHT.put("8", Arrays.asList("task"));
+        KNIGHT.put("9", Arrays.asList("pickup"));
+        KNIGHT.put("10", Arrays.asList("delivering"));
+        KNIGHT.put("11", Arrays.asList("signed"));
+        KNIGHT.put("12", Arrays.asList("cancel"));
+        SHOP.put("1", Arrays.asList("assign", "task", "pickup"));
+        SHOP.put("2", Arrays.asList("delivering"));
+        SHOP.put("3", Arrays.asList("signed"));
+        SHOP.put("7", Arrays.asList("refund", "refunded", "deliverProblem", "pickupProblem"));
+    }
+
+    private OrderApi() {
+    }
+
+    static void register(Backend b) {
+        Store s = b.store;
+        b.on("/xxs/order/getOrderList", call -> {
+            JSONObject condition = call.json("condition");
+            List<JSONObject> rows = orders(s, condition.getString("memberID"), condition.getString("requestType"),
+                    condition.getString("searchKeywords"));
+            JSONObject reply = Replies.ok();
+            reply.put("count", rows.size());
+            reply.put("list", Replies.page(rows, condition.getString("currentPage"), condition.getString("pageSize"), 1));
+            return reply;
+        });
+        b.on("/xxs/order/getOrderCount", call -> {
+            String memberID = call.json("condition").getString("memberID");
+            JSONObject reply = Replies.ok();
+            reply.put("deliverWaitCount", count(s, memberID, "1"));
+            reply.put("deliverGoodsCount", count(s, memberID, "2"));
+            reply.put("deliverSignedCount", count(s, memberID, "3"));
+            reply.put("deliverProblemCount", count(s, memberID, "4"));
+            reply.put("pickUpProblemCount", count(s, memberID, "5"));
+            reply.put("refundCount", count(s, memberID, "6"));
+            reply.put("problemCount", count(s, memberID, "7"));
+            reply.put("newTaskCount", count(s, memberID, "8"));
+            reply.put("pickUpWaitCount", count(s, memberID, "9"));
+            if (isKnight(s.member(memberID))) {
+                reply.put("deliverGoodsCount", count(s, memberID, "10"));
+                reply.put("deliverSignedCount", count(s, memberID, "11"));
+            }
+            reply.put("cancelCount", count(s, memberID, "12"));
+            return reply;
+        });
+        b.on("/xxs/shop/getShopInfo", call -> {
+            JSONObject shop = s.member(call.p("memberID"));
+            if (shop == null) {
+                return Replies.code("1", "商家不存在");
+            }
+            JSONObject reply = Replies.ok();
+            reply.put("memberID", shop.getString("memberID"));
+            reply.put("shopName", shop.getString("shopName"));
+            reply.put("ifShopAutoTakeOrder", shop.getBooleanValue("ifShopAutoTakeOrder"));
+            return reply;
+        });
+    }
+
+    static boolean isKnight(JSONObject member) {
+        return member != null && member.getIntValue("merchantType") == 98;
+    }
+
+    /** The stages a requestType lists for this member's role. */
+    static List<String> stages(JSONObject member, String requestType) {
+        Map<String, List<String>> map = member.getIntValue("merchantType") == 4 ? DISPATCHER
+                : isKnight(member) ? KNIGHT : SHOP;
+        List<String> stages = map.get(requestType);
+        return stages == null ? new ArrayList<>() : stages;
+    }
+
+    /** The orders this member sees under a requestType, newest first, filtered by the keywords. */
+    static List<JSONObject> orders(Store s, String memberID, String requestType, String keywords) {
+        JSONObject member = s.member(memberID);
+        List<JSONObject> out = new ArrayList<>();
+        if (member == null) {
+            return out;
+        }
+        List<String> stages = stages(member, requestType);
+        int type = member.getIntValue("merchantType");
+        for (Object row : s.table("orders")) {
+            JSONObject order = (JSONObject) row;
+            boolean mine = type == 4 || (type == 98 ? memberID.equals(order.getString("deliverMemberID"))
+                    : memberID.equals(order.getString("shopMemberID")));
+            if (mine && stages.contains(order.getString("stage")) && matches(order, keywords)) {
+                out.add(0, order);
+            }
+        }
+        return out;
+    }
+
+    static int count(Store s, String memberID, String requestType) {
+        return orders(s, memberID, requestType, "").size();
+    }
+
+    private static boolean matches(JSONObject order, String keywords) {
+        if (keywords == null || keywords.trim().isEmpty()) {
+            return true;
+        }
+        for (String field : new String[]{"orderID", "receiverName", "receiverMobile", "pickUpNumber", "shopName"}) {
+            String value = order.getString(field);
+            if (value != null && value.contains(keywords.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
