@@ -65,8 +65,15 @@ public final class Backend {
 
     private Backend() {
         AccountApi.register(this);
+        SharedApi.register(this);
         OrderApi.register(this);
         OssApi.register(this);
+        RegisterApi.register(this);
+        ShopApi.register(this);
+        WalletApi.register(this);
+        SettingsApi.register(this);
+        ContactsApi.register(this);
+        NotesApi.register(this);
     }
 
     /** A handler for a path whose requests carry ts and sign, checked with CommonUtil's rule. */

@@ -36,6 +36,22 @@ final class OrderApi {
         SHOP.put("7", Arrays.asList("refund", "refunded", "deliverProblem", "pickupProblem"));
     }
 
+    /** stage -> order status code and name. */
+    static final Map<String, String[]> STATUS = new HashMap<>();
+
+    static {
+        STATUS.put("assign", new String[]{"37", "待指派"});
+        STATUS.put("task", new String[]{"38", "待接单"});
+        STATUS.put("pickup", new String[]{"39", "待取货"});
+        STATUS.put("delivering", new String[]{"40", "配送中"});
+        STATUS.put("signed", new String[]{"50", "已送达"});
+        STATUS.put("deliverProblem", new String[]{"45", "派送异常"});
+        STATUS.put("pickupProblem", new String[]{"46", "取货异常"});
+        STATUS.put("cancel", new String[]{"60", "已取消"});
+        STATUS.put("refunded", new String[]{"70", "已退款"});
+        STATUS.put("refund", new String[]{"71", "退款中"});
+    }
+
     private OrderApi() {
     }
 
@@ -69,6 +85,45 @@ final class OrderApi {
             reply.put("cancelCount", count(s, memberID, "12"));
             return reply;
         });
+        // Knights: 5 accepts a task, 3 confirms the pickup, 6 the delivery. Shops: 2 accepts a new
+        // order (status 37) or confirms the meal is ready, 3 confirms a self-pickup.
+        b.on("/xxs/order/updateOrderStatus", call -> {
+            JSONObject condition = call.json("condition");
+            JSONObject member = s.member(condition.getString("memberID"));
+            JSONObject order = s.find("orders", "orderID", condition.getString("orderID"));
+            String type = condition.getString("rquestType");
+            if (member == null || order == null) {
+                return Replies.code("1", "订单不存在");
+            }
+            String stage = order.getString("stage");
+            if (isKnight(member)) {
+                if (!member.getString("memberID").equals(order.getString("deliverMemberID"))) {
+                    return Replies.code("1", "不是您的订单");
+                }
+                String next = "5".equals(type) && "task".equals(stage) ? "pickup"
+                        : "3".equals(type) && "pickup".equals(stage) ? "delivering"
+                        : "6".equals(type) && "delivering".equals(stage) ? "signed" : null;
+                if (next == null) {
+                    return Replies.code("2", "订单状态已变化，请刷新");
+                }
+                moveTo(order, next);
+                return Replies.code("0", "操作成功");
+            }
+            if (!member.getString("memberID").equals(order.getString("shopMemberID"))) {
+                return Replies.code("1", "不是您的订单");
+            }
+            if ("2".equals(type) && "37".equals(order.getString("orderStatusCode"))) {
+                order.put("orderStatusCode", "38");
+                order.put("orderStatusName", "已接单");
+            } else if ("2".equals(type) && !order.getBooleanValue("ifConfirmMealDelivery")) {
+                order.put("ifConfirmMealDelivery", true);
+            } else if ("3".equals(type) && order.getIntValue("receiverType") == 3 && !"signed".equals(stage)) {
+                moveTo(order, "signed");
+            } else {
+                return Replies.code("2", "订单状态已变化，请刷新");
+            }
+            return Replies.code("0", "操作成功");
+        });
         b.on("/xxs/shop/getShopInfo", call -> {
             JSONObject shop = s.member(call.p("memberID"));
             if (shop == null) {
@@ -80,6 +135,17 @@ final class OrderApi {
             reply.put("ifShopAutoTakeOrder", shop.getBooleanValue("ifShopAutoTakeOrder"));
             return reply;
         });
+    }
+
+    /** Moves an order to a stage, with the status the lists show for it. */
+    static void moveTo(JSONObject order, String stage) {
+        String[] status = STATUS.get(stage);
+        order.put("stage", stage);
+        order.put("orderStatusCode", status[0]);
+        order.put("orderStatusName", status[1]);
+        if ("signed".equals(stage)) {
+            order.put("orderTrackCode", 6);
+        }
     }
 
     static boolean isKnight(JSONObject member) {

@@ -59,6 +59,8 @@ public class AliyunUpload {
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxErrorRetry(2);
+        // the bucket's host is resolved by the system, not by the SDK's HTTP DNS service
+        conf.setHttpDnsEnable(false);
         try {
             OSS oss = new OSSClient(context.getApplicationContext(), endpoint, provider, conf);
             oss.putObject(new PutObjectRequest(bucket, key, localPath));
