@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +40,14 @@ import java.util.function.BooleanSupplier;
  */
 final class LaunchFlow {
 
-    private static final long WAIT_MS = 10000;
+    private static final long WAIT_MS = 30000;
 
     private LaunchFlow() {
     }
 
     /** Starts the manifest's launcher activity as the home screen does. */
     static Activity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), GuidePageActivity.class);
@@ -109,6 +112,17 @@ final class LaunchFlow {
     static String toast() throws InterruptedException {
         waitUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast says this text. */
+    static void toastSays(String text) throws InterruptedException {
+        waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The fragment on the main screen's current tab. */
+    static Fragment currentTab(Activity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.home_content_viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
     /** Swipes the guide to its last page. */

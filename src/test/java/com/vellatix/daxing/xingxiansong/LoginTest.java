@@ -1,10 +1,22 @@
 package com.vellatix.daxing.xingxiansong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.vellatix.daxing.xingxiansong.activity.CommonHtmlActivity;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
+import com.vellatix.daxing.xingxiansong.activity.login.LoginActivity;
+import com.vellatix.daxing.xingxiansong.activity.order.FeedbackActivity;
+import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament;
+import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament1;
+import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament2;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
 import org.junit.Before;
@@ -13,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Password login (A6) and what it starts. */
+import java.util.List;
+import java.util.Map;
+
+/** Password login (A6) with the push token upload (A7), the main screen by role (A15) and the 我的 tab (A24). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -23,9 +38,62 @@ public class LoginTest {
     }
 
     @Test
-    public void dispatcherLogsInToTheMainScreen() throws Exception {
-        Activity main = LaunchFlow.loginAs(LaunchFlow.DISPATCHER);
-        assertEquals(MainActivity.class, main.getClass());
-        assertEquals("M10004", Pref.getString(RuntimeEnvironment.getApplication(), "MEMBERID", null));
+    public void loginAsksForAgreementAndAnswersWrongPasswordUnknownPhoneAndWrongRole() throws Exception {
+        Activity login = LaunchFlow.relaunch();
+        LaunchFlow.typeLogin(login, LaunchFlow.DISPATCHER, false);
+        LaunchFlow.toastSays("请勾选隐私协议");
+
+        LaunchFlow.typeLogin(login, new String[]{LaunchFlow.DISPATCHER[0], "wrong-pass"}, true);
+        LaunchFlow.toastSays("用户名密码不正确");
+        LaunchFlow.typeLogin(login, new String[]{"13900000000", "disp1234"}, false);
+        LaunchFlow.toastSays("用户名不存在");
+
+        login.findViewById(R.id.txt_qd_user).performClick();
+        LaunchFlow.typeLogin(login, LaunchFlow.DISPATCHER, false);
+        LaunchFlow.toastSays("账号不是所选的用户类型，请切换后再登录");
+        List<Map<String, String>> calls = Server.calls("/login/loginByAccountPwd");
+        assertTrue(calls.get(calls.size() - 1).get("params").contains("\"roleType\":\"2\""));
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void eachRoleLogsInToItsOrdersAndLogsOutFromTheMyTab() throws Exception {
+        Activity login = LaunchFlow.relaunch();
+        String[][] accounts = {LaunchFlow.DISPATCHER, LaunchFlow.KNIGHT, LaunchFlow.SHOP};
+        Class<?>[] orderTabs = {OrderFrament.class, OrderFrament1.class, OrderFrament2.class};
+        String[] shownOrders = {"钱军", "孙悦", "蒋敏"};
+        for (int i = 0; i < accounts.length; i++) {
+            LaunchFlow.typeLogin(login, accounts[i], true);
+            Activity main = LaunchFlow.next();
+            assertEquals(MainActivity.class, main.getClass());
+            Fragment orders = LaunchFlow.currentTab(main);
+            assertEquals(orderTabs[i], orders.getClass());
+            String shown = shownOrders[i];
+            LaunchFlow.waitUntil("the orders of " + accounts[i][0] + " " + shown, () -> LaunchFlow.texts(orders.getView()).contains(shown));
+
+            Map<String, Object> member = Server.row("members", "mobile", accounts[i][0]);
+            String token = SPStaticUtils.getString("TpushToken");
+            LaunchFlow.waitUntil("the push token upload", () -> Server.row("pushTokens", "memberID", member.get("memberID")) != null);
+            assertEquals(token, Server.row("pushTokens", "memberID", member.get("memberID")).get("token"));
+
+            main.findViewById(R.id.home_my).performClick();
+            Fragment my = LaunchFlow.currentTab(main);
+            assertEquals(member.get("memberNickName"), ((TextView) my.getView().findViewById(R.id.my_user_name)).getText().toString());
+            if (i == 0) {
+                my.getView().findViewById(R.id.user_menu).performClick();
+                Intent terms = shadowOf(main).getNextStartedActivity();
+                assertEquals(CommonHtmlActivity.class.getName(), terms.getComponent().getClassName());
+                assertEquals("http://docs.example/doc/hytXxsAgreement", terms.getStringExtra("webViewUrl"));
+                my.getView().findViewById(R.id.privacy_menu).performClick();
+                assertEquals("http://docs.example/doc/xxsAgreement", shadowOf(main).getNextStartedActivity().getStringExtra("webViewUrl"));
+                my.getView().findViewById(R.id.complaint_menu).performClick();
+                assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            }
+            my.getView().findViewById(R.id.exit_btn).performClick();
+            assertEquals("NO", Pref.getString(RuntimeEnvironment.getApplication(), "ISLOGIN", null));
+            login = LaunchFlow.next();
+            assertEquals(LoginActivity.class, login.getClass());
+        }
     }
 }
