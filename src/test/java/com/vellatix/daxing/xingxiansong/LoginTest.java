@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
 
 /** Password login (A6) with the push token upload (A7), the main screen by role (A15) and the 我的 tab (A24). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
 
     @Before
@@ -63,6 +68,7 @@ public class LoginTest {
         String[][] accounts = {LaunchFlow.DISPATCHER, LaunchFlow.KNIGHT, LaunchFlow.SHOP};
         Class<?>[] orderTabs = {OrderFrament.class, OrderFrament1.class, OrderFrament2.class};
         String[] shownOrders = {"钱军", "孙悦", "蒋敏"};
+        int[] roleIconColors = {0xFF5C6BC0, 0xFF26A69A, 0xFF8D6E63};
         for (int i = 0; i < accounts.length; i++) {
             LaunchFlow.typeLogin(login, accounts[i], true);
             Activity main = LaunchFlow.next();
@@ -80,6 +86,11 @@ public class LoginTest {
             main.findViewById(R.id.home_my).performClick();
             Fragment my = LaunchFlow.currentTab(main);
             assertEquals(member.get("memberNickName"), ((TextView) my.getView().findViewById(R.id.my_user_name)).getText().toString());
+            ImageView icon = (ImageView) my.getView().findViewById(R.id.my_user_icon);
+            LaunchFlow.waitUntil("the role icon", () -> icon.getDrawable() != null);
+            Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(drawn));
+            assertEquals(roleIconColors[i], drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
             if (i == 0) {
                 my.getView().findViewById(R.id.user_menu).performClick();
                 Intent terms = shadowOf(main).getNextStartedActivity();
