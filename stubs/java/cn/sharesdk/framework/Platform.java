@@ -1,6 +1,8 @@
 // Stand-in for ShareSDK (cn.sharesdk, MobTech): a plain stand-in that lets the code run.
 // No client app is installed here: isClientValid() answers false, and sign-in (showUser) and
-// share report an error to the PlatformActionListener on the main looper.
+// share report an error to the PlatformActionListener on the main looper. A test may give a
+// platform the profile its client would sign in with (setProfileForTest, set only from test code):
+// the client then counts as installed and showUser answers with that profile.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -8,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public abstract class Platform {
 
@@ -22,6 +25,8 @@ public abstract class Platform {
     private final PlatformDb db;
     private PlatformActionListener listener;
     private boolean ssoDisabled;
+    /** The signed-in user's profile (PlatformDb keys "userID", "nickname", "icon", "gender"); null: no client. */
+    private HashMap<String, String> profile;
 
     protected Platform() {
         db = new PlatformDb(getName());
@@ -29,9 +34,14 @@ public abstract class Platform {
 
     public abstract String getName();
 
-    /** Whether the platform's client app is installed and usable: never, here. */
+    /** Test hook, set only from test code: the profile the client signs in with; null for no client. */
+    public void setProfileForTest(HashMap<String, String> profile) {
+        this.profile = profile;
+    }
+
+    /** Whether the platform's client app is installed and usable: only when a test gave a profile. */
     public boolean isClientValid() {
-        return false;
+        return profile != null;
     }
 
     public boolean isAuthValid() {
@@ -54,9 +64,26 @@ public abstract class Platform {
         return db;
     }
 
-    /** Asks for the user's profile: fails, since there is no client or service to sign in with. */
+    /** Asks for the user's profile: the test's profile, put in the PlatformDb; else fails (no client). */
     public void showUser(String account) {
-        reportError(ACTION_USER_INFOR, getName() + " client is not installed; sign-in is not available");
+        final PlatformActionListener target = listener;
+        if (profile == null) {
+            reportError(ACTION_USER_INFOR, getName() + " client is not installed; sign-in is not available");
+            return;
+        }
+        for (Map.Entry<String, String> entry : profile.entrySet()) {
+            db.put(entry.getKey(), entry.getValue());
+        }
+        db.put("token", "token-" + profile.get("userID"));
+        final HashMap<String, Object> result = new HashMap<String, Object>(profile);
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onComplete(Platform.this, ACTION_USER_INFOR, result);
+                }
+            });
+        }
     }
 
     /** Shares the given content: fails, since there is no client to share through. */

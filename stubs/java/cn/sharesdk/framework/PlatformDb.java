@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK (cn.sharesdk, MobTech): a plain stand-in that lets the code run.
-// The signed-in user's data of one platform, kept in the app's SharedPreferences. Nothing signs in
-// through this stand-in, so it stays empty unless something puts values in it.
+// The signed-in user's data of one platform, kept in the app's SharedPreferences. It stays empty
+// unless a sign-in (showUser with a profile a test gave the Platform) puts values in it.
 package cn.sharesdk.framework;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK (cn.sharesdk, MobTech): a plain stand-in that lets the code run.
-// No sign-in or share client is installed here, so every platform reports itself unusable.
+// No sign-in or share client is installed here, so every platform reports itself unusable (unless a
+// test gave it a profile: see Platform). Each start of the SDK begins with fresh platforms.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ public final class ShareSDK {
     }
 
     public static synchronized void initSDK(Context context) {
+        PLATFORMS.clear();
         appContext = context == null ? null : context.getApplicationContext();
         if (appContext == null) {
             appContext = context;

@@ -321,8 +321,8 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
         // 第一种商品链接 /product/info/{memberId}/BP...
         if (url.indexOf("/product/info") != -1) {
             // 将BP后面的字段给截掉
-            String regex = "http://shopx.example/product/info/" + memberId + "/";
-            productID = url.substring(regex.length(), url.length());
+            String regex = "/product/info/" + memberId + "/";
+            productID = url.substring(url.indexOf(regex) + regex.length(), url.length());
             if (productID.contains("BP")) {
                 isProductFlag = true;
             } else {
@@ -331,8 +331,8 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
             // 第二种商品链接 /ts9/productDetails/{memberId}/BP.../
         } else if (url.indexOf("/ts9/productDetails") != -1) {
             // 将BP后面的字段给截掉
-            String regex = "http://shopx.example/ts9/productDetails/" + memberId + "/";
-            productID = url.substring(regex.length(), url.length());
+            String regex = "/ts9/productDetails/" + memberId + "/";
+            productID = url.substring(url.indexOf(regex) + regex.length(), url.length());
             int ii = productID.indexOf("/");
             if (ii > 0) {
                 productID = productID.substring(0, ii);
@@ -345,8 +345,8 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
             // 第三种商品链接 /productDetails/{memberId}/BP.../
         } else if (url.indexOf("/productDetails") != -1) {
             // 将BP后面的字段给截掉
-            String regex = "http://shopx.example/ts12/productDetails/" + memberId + "/";
-            productID = url.substring(regex.length(), url.length());
+            String regex = "/productDetails/" + memberId + "/";
+            productID = url.substring(url.indexOf(regex) + regex.length(), url.length());
             int ii = productID.indexOf("/");
             if (ii > 0) {
                 productID = productID.substring(0, ii);

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
 
         //广播通知分销端打开供应商首页
         Intent mainIntent = new Intent("com.vellatix.distribution.mainpage");
-        mainIntent.setComponent(new ComponentName(this, "com.vellatix.hyitong.distribution.receive.WelcomeReceive"));
+        mainIntent.setComponent(new ComponentName(this, "com.vellatix.daxing.xingxiansong.receive.WelcomeReceive"));
         sendBroadcast(mainIntent);
 
         bottomBtns[0] = (LinearLayout) findViewById(R.id.home_release);

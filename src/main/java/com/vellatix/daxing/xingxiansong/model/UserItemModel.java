@@ -49,6 +49,14 @@ public class UserItemModel implements Serializable {
      * 是否开通多账号功能
      */
     private boolean ifMulitAccount;
+    /**
+     * 商家类型（角色）
+     */
+    public int MerchantType;
+
+    public int getMerchantType() {
+        return MerchantType;
+    }
 
     public String getStatus() {
         return Status;

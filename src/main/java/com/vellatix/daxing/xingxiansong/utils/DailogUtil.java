@@ -38,8 +38,8 @@ public class DailogUtil {
     private static Dialog shareDialog;
 
     /**
-     * Built on the first SysMsgDialog call and reused after that. Later calls keep the message
-     * text from that first build.
+     * Built again (on the calling screen, with the new text) unless the last one is still on
+     * screen, which is then reused.
      */
     private static Dialog mSysDialog;
 
@@ -312,7 +312,7 @@ public class DailogUtil {
         return CommonDialog;
     }
     public static void SysMsgDialog(Context context, int res_id, String mContent) {
-        if (mSysDialog == null) {
+        if (mSysDialog == null || !mSysDialog.isShowing()) {
             mSysDialog = DailogUtil.CommonDialog_SystemMsg(context,mContent);
         }
         // send_order_dialog must contain both buttons, or the casts below yield null and setText

@@ -35,7 +35,7 @@ public class ShareHelper {
 	private static ShareDesc shareDesc = new ShareDesc();
 	static{
 		shareDesc.setBuyerShareDesc(Pref.getString(MainApplication.getAppContext(), "buyerShareDesc",null));
-	    shareDesc.setOrdertShareDesc(Pref.getString(MainApplication.getAppContext(), "orederShareDesc", null));
+	    shareDesc.setOrdertShareDesc(Pref.getString(MainApplication.getAppContext(), "ordertShareDesc", null));
 	    shareDesc.setProductShareDesc(Pref.getString(MainApplication.getAppContext(), "productShareDesc", null));
 	    shareDesc.setProductShareForSubmitDesc(Pref.getString(MainApplication.getAppContext(),"productShareForSubmitDesc",null));
 	    shareDesc.setBuyerShareForSubmitDesc(Pref.getString(MainApplication.getAppContext(),"buyerShareForSubmitDesc",null));

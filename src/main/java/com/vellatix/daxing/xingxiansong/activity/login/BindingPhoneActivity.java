@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
@@ -240,7 +241,9 @@ public class BindingPhoneActivity extends BaseActivity implements
 
 	@Override
 	public void loadDataError(Throwable error) {
-		dlgload.dismiss();
+		if (dlgload != null) {
+			dlgload.dismiss();
+		}
 	}
 
 	@Override
@@ -317,6 +320,7 @@ public class BindingPhoneActivity extends BaseActivity implements
 	public void loginJump() {
 		Intent intent = new Intent();
 		intent.setClass(BindingPhoneActivity.this, MainActivity.class);
+		intent.putExtra("usertype", SPStaticUtils.getInt("merchantType"));
 		startActivity(intent);
 		if (LoginActivity.login_instance != null) {
 			LoginActivity.login_instance.finish();

@@ -110,7 +110,7 @@ public class FindPwdByEmail extends Fragment implements View.OnClickListener, Us
 
     @Override
     public void loadDataError(Throwable e) {
-
+        onFailure(e);
     }
 
     @Override
@@ -120,7 +120,9 @@ public class FindPwdByEmail extends Fragment implements View.OnClickListener, Us
 
     @Override
     public void onFailure(Throwable error) {
-        dlg.dismiss();
+        if (dlg != null) {
+            dlg.dismiss();
+        }
         ToastUtil.showShort(getActivity(), "网络出错");
     }
 

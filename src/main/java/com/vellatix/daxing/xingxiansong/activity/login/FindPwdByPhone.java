@@ -107,7 +107,9 @@ public class FindPwdByPhone extends Fragment implements View.OnClickListener, Us
 
     @Override
     public void onFailure(Throwable error) {
-        dlg.dismiss();
+        if (dlg != null) {
+            dlg.dismiss();
+        }
         ToastUtil.showShort(getActivity(), "网络出错");
     }
 
@@ -169,7 +171,7 @@ public class FindPwdByPhone extends Fragment implements View.OnClickListener, Us
 
     @Override
     public void loadDataError(Throwable e) {
-
+        onFailure(e);
     }
 
     @Override

@@ -61,6 +61,7 @@ import java.util.LinkedHashMap;
 import okhttp3.Call;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 import qiu.niorgai.StatusBarCompat;
 
@@ -498,6 +499,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Pref.putString(LoginActivity.this, "PHONE", usermodel.getMobile());//保存电话号
                     Pref.putString(LoginActivity.this, "MOBILECTRYCODE", usermodel.getMobileCountryCode());//保存电话国家代码
                     Pref.putString(LoginActivity.this, "MerchantType", usermodel.getMerchantType());//商家类型
+                    SPStaticUtils.put("memberID", MemberID);
+                    SPStaticUtils.put("merchantType", NumberUtils.toInt(usermodel.getMerchantType()));
                     Pref.putString(LoginActivity.this, "MemberImgURL", usermodel.getAvatarPic());
                     Pref.putString(LoginActivity.this, "USER_SLOGAN", usermodel.getSlogan());
 
@@ -521,6 +524,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     MemberID = usermodel.getMemberID();
                     Pref.putString(LoginActivity.this, "MEMBERID", MemberID);
                     Pref.putString(LoginActivity.this, "loginBuyerSuccess", "1");
+                    SPStaticUtils.put("memberID", MemberID);
                     Intent intent = new Intent(LoginActivity.this, BindingPhoneActivity.class);
                     intent.putExtra("isBindOrUpdateThree", true);
                     intent.putExtra("registerFlag", "2");

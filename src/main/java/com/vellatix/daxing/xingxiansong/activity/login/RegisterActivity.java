@@ -23,6 +23,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.CommonHtmlActivity;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
@@ -43,6 +44,7 @@ import com.mob.tools.utils.UIHandler;
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 注册页面
@@ -319,6 +321,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void registerJump() {
 		Intent intent = new Intent();
 		intent.setClass(RegisterActivity.this, MainActivity.class);
+		intent.putExtra("usertype", SPStaticUtils.getInt("merchantType"));
 		startActivity(intent);
 		finish();
 
@@ -406,6 +409,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Pref.putString(RegisterActivity.this, "ISLOGIN", "YES");
 			Pref.putString(RegisterActivity.this, "LoginName", model.getLoginName());
 			Pref.putString(RegisterActivity.this, "MEMBERID", model.getMemberID());
+			SPStaticUtils.put("memberID", model.getMemberID());
+			SPStaticUtils.put("merchantType", model.getMerchantType());
 			Pref.putString(RegisterActivity.this, "PHONE", model.getMobile());
 			Pref.putString(RegisterActivity.this, "MOBILECTRYCODE", scode);
 			Pref.putString(RegisterActivity.this, "loginBuyerSuccess", "1");
@@ -641,6 +646,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			if ("0".equals(model.getStatus())) {
 				Pref.putString(this, "MEMBERID", model.getMemberID());
+				SPStaticUtils.put("memberID", model.getMemberID());
+				SPStaticUtils.put("merchantType", NumberUtils.toInt(model.getMerchantType()));
 				Pref.putString(this, "USERTYPE", model.getUserType());
 				Pref.putString(this, "USER_NAME", model.getMemberName());
 				Pref.putString(this, "PHONE",model.getMobile());

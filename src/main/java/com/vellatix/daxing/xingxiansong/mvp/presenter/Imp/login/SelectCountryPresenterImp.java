@@ -39,7 +39,7 @@ public class SelectCountryPresenterImp extends SelctCountryPresenter implements 
      */
     @Override
     public void onFailure(Throwable errorInfo) {
-        selectCountryView.loadDataError(errorInfo);
+        selectCountryView.onFailure(errorInfo);
     }
 
     @Override
