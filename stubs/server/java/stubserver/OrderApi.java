@@ -30,7 +30,7 @@ final class OrderApi {
         KNIGHT.put("10", Arrays.asList("delivering"));
         KNIGHT.put("11", Arrays.asList("signed"));
         KNIGHT.put("12", Arrays.asList("cancel"));
-        SHOP.put("1", Arrays.asList("assign", "task", "pickup"));
+        SHOP.put("1", Arrays.asList("assign", "task", "pickup", "selfPickup"));
         SHOP.put("2", Arrays.asList("delivering"));
         SHOP.put("3", Arrays.asList("signed"));
         SHOP.put("7", Arrays.asList("refund", "refunded", "deliverProblem", "pickupProblem"));

@@ -444,9 +444,9 @@ public class MyOrderInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onleaveSuccess(ResponseModel data) {
-        // Status "0" means the message was accepted. A local entry is then inserted at index 0
+        // Result code "0" means the message was accepted. A local entry is then inserted at index 0
         // instead of reloading the thread.
-        if ("0".equals(data.getStatus())) {
+        if ("0".equals(data.getResultCode())) {
 
             // 创建mModel对象为插入新的评论做数据填充
             // mModel是在指定位置向list添加新的数据对象

@@ -169,7 +169,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void getOrderList(final int currentPage, int pageSize, int requestType, String keyword, final boolean nofiywei) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"searchKeywords\":\"" + keyword + "\",\"roleType\":\"" + 1 + "\",\"currentPage\":\"" + currentPage + "\",\"pageSize\":\"" + pageSize + "\",\"requestType\":\"" + requestType + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"searchKeywords\":\"" + keyword + "\",\"roleType\":\"" + 1 + "\",\"currentPage\":\"" + currentPage + "\",\"pageSize\":\"" + pageSize + "\",\"requestType\":\"" + (requestType == 4 ? 7 : requestType) + "\"}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();

@@ -212,6 +212,7 @@ public class SetAppealActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(String response, int id) {
+                        dictlist = JSON.parseArray(response, ItemChannel.class);
                         Dialog();
                     }
                 });

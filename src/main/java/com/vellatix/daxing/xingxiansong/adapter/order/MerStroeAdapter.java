@@ -267,6 +267,7 @@ public class MerStroeAdapter extends RecyclerView.Adapter<MerStroeAdapter.MyView
         // order_type_text, fengexian2 and fengexian1 is what finally shows.
         if(xxsOrderDetails.getOrderStatusCode().equals("37")&&!xxsOrderDetails.isIfShopAutoTakeOrder()){//如果商家未开启自动接单且订单为待接单的时候单独显示
             holder.lmdelivey_btn.setText("立即接单");
+            holder.lmdelivey_btn.setVisibility(View.VISIBLE);
             holder.order_type_text.setVisibility(View.GONE);
             holder.fengexian2.setVisibility(View.GONE);
             holder.fengexian1.setVisibility(View.GONE);

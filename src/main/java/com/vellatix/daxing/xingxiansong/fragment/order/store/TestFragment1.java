@@ -383,9 +383,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                             if(responseModel!=null&&responseModel.getResultCode().equals("0")){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                                 currentPage =1;
-                                // The reload after approval passes request type 1, unlike the type
-                                // 2 used by every other load here.
-                                getOrderList(1, 10, 1, "", false);
+                                getOrderList(1, 10, 2, "", false);
                             }else{
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                             }

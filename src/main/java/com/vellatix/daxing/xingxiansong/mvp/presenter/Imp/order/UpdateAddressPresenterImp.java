@@ -45,7 +45,7 @@ public class UpdateAddressPresenterImp extends UpdateAddressPresenter implements
 
     @Override
     public void loadInfoError(String message) {
-        view.loadInfoSuccess(message);
+        view.loadInfoError(message);
     }
 
     @Override
