@@ -245,7 +245,10 @@ public final class Backend {
             method = exchange.getRequestMethod();
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
-            path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            // a path that starts with "//" reaches the server parsed as an authority and a path
+            java.net.URI uri = exchange.getRequestURI();
+            String authority = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "";
+            path = (authority + uri.getRawPath()).replaceAll("/{2,}", "/");
             headers = exchange.getRequestHeaders();
             body = readAll(exchange.getRequestBody());
             parseForm(exchange.getRequestURI().getRawQuery());

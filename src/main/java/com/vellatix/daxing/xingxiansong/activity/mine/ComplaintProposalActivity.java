@@ -61,9 +61,9 @@ public class ComplaintProposalActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // The counter text is rebuilt on every change, and its suffix is fixed at "/200".
+            // The counter text is rebuilt on every change, and its suffix is the cap, maxNumber.
             int number = mixNumber + editable.length();
-            mTextFeebackText.setText(number + "/200");
+            mTextFeebackText.setText(number + "/" + maxNumber);
             editStart = mFeebackContent.getSelectionStart();
             editEnd = mFeebackContent.getSelectionEnd();
             // Uses the text captured in onTextChanged. Past the limit, the character just before
@@ -100,7 +100,7 @@ public class ComplaintProposalActivity extends BaseActivity implements View.OnCl
         // May be null if the key was never stored; it is passed on to the presenter as it is.
         memberID = Pref.getString(this, "MEMBERID", null);
         mTitle.setText("意见反馈");
-        mTextFeebackText.setText(mixNumber + "/200");
+        mTextFeebackText.setText(mixNumber + "/" + maxNumber);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.CropPhotoActivity;
 import com.vellatix.daxing.xingxiansong.activity.loadImg.BrowsePicAndVideoActivity;
@@ -332,6 +333,7 @@ public class PersonalInfoActivity extends CropPhotoActivity implements View.OnCl
             // The cached name and email change only after the server accepts them, and paint reads
             // the name back from this cache.
             Pref.putString(PersonalInfoActivity.this, "USER_NAME", Name);
+            SPStaticUtils.put("memberNickName", Name);
             Pref.putString(PersonalInfoActivity.this, "EMAIL", Email);
             // The caller gets RESULT_OK only when updateHeadImg is true; otherwise the result is
             // left unset.

@@ -373,7 +373,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             intent.setClass(SetActivity.this, LoginActivity.class);
             startActivity(intent);
             UserBean.cleanInfo();
-            MainActivity.instance.finish();
+            MainActivity.finishMain();
             SetActivity.this.finish();
         } catch (Exception e1) {
         }

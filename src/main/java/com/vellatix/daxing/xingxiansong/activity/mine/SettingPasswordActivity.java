@@ -273,11 +273,12 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
             Pref.putString(SettingPasswordActivity.this, "listActivityLinkUrlModel", "");
             Pref.putString(SettingPasswordActivity.this, "switchAccount", "");
             Pref.putString(SettingPasswordActivity.this, "ISCHECKBOXWITHDRAW", "");
+            Pref.putString(SettingPasswordActivity.this, "LOGIN_TOKEN", "");
 
             Intent intent = new Intent();
             intent.setClass(SettingPasswordActivity.this, LoginActivity.class);
             startActivity(intent);
-            MainActivity.instance.finish();
+            MainActivity.finishMain();
             SettingPasswordActivity.this.finish();
         } catch (Exception e1) {
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 import com.vellatix.daxing.xingxiansong.activity.login.LoginActivity;
@@ -298,14 +299,13 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             Pref.putString(SwitchAccountActivity.this, "LOGIN_TOKEN","");
 
             // The login screen is started before MainActivity and this activity are finished. An
-            // exception at any step, such as a null MainActivity.instance, is caught and skips
-            // every step after it.
+            // exception at any step is caught and skips every step after it.
             Intent intent = new Intent();
             intent.setClass(SwitchAccountActivity.this, LoginActivity.class);
             startActivity(intent);
 
             UserBean.cleanInfo();//清空用户信息
-            MainActivity.instance.finish();
+            MainActivity.finishMain();
             SwitchAccountActivity.this.finish();
 
         }catch (Exception e){}
@@ -367,6 +367,9 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 Pref.putString(SwitchAccountActivity.this, "USER_SLOGAN", memberInfoModel.getSlogan());
                 Pref.putString(SwitchAccountActivity.this, "memberFlag", memberInfoModel.getMemberFlag());
                 Pref.putString(SwitchAccountActivity.this, "USER_NAME", memberInfoModel.getMemberName());
+                // The main screen reads the member from SPStaticUtils, as LoginActivity writes it.
+                SPStaticUtils.put("memberID", newMemberID);
+                SPStaticUtils.put("memberNickName", memberInfoModel.getMemberName());
                 // Reset on every switch, the same as in logOut.
                 Pref.putString(SwitchAccountActivity.this, "myStateL", "");
 
@@ -391,6 +394,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSwitchToTagertAccounError(String message) {
+        dailogLoading.dismiss();
 
     }
 
