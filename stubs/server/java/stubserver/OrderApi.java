@@ -3,10 +3,13 @@
 // by the asking member's role.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +28,9 @@ final class OrderApi {
         DISPATCHER.put("4", Arrays.asList("deliverProblem"));
         DISPATCHER.put("5", Arrays.asList("pickupProblem"));
         DISPATCHER.put("6", Arrays.asList("refunded"));
+        KNIGHT.put("2", Arrays.asList("task", "pickup", "delivering"));
         KNIGHT.put("8", Arrays.asList("task"));
-        KNIGHT.put("9", Arrays.asList("pickup"));
+        KNIGHT.put("9", Arrays.asList("pickup", "pickupProblem"));
         KNIGHT.put("10", Arrays.asList("delivering"));
         KNIGHT.put("11", Arrays.asList("signed"));
         KNIGHT.put("12", Arrays.asList("cancel"));
@@ -135,6 +139,115 @@ final class OrderApi {
             reply.put("ifShopAutoTakeOrder", shop.getBooleanValue("ifShopAutoTakeOrder"));
             return reply;
         });
+        registerDelivery(b);
+    }
+
+    /** The dispatchers' and knights' delivery services: knights, assigning, tracks, calls, problem reports. */
+    static void registerDelivery(Backend b) {
+        Store s = b.store;
+        // The knights a dispatcher can assign to (the online ones), with their open orders.
+        b.on("/xxs/deliver/getDeliverList", call -> {
+            JSONObject condition = call.json("condition");
+            List<JSONObject> knights = new ArrayList<>();
+            for (Object row : s.table("members")) {
+                JSONObject member = (JSONObject) row;
+                if (isKnight(member) && member.getIntValue("deliverStatusCode") == 1) {
+                    JSONObject knight = new JSONObject(true);
+                    knight.put("memberID", member.getString("memberID"));
+                    knight.put("memberName", member.getString("memberName"));
+                    knight.put("mobile", member.getString("mobile"));
+                    knight.put("picUrl", member.getString("avatarPic"));
+                    int task = count(s, member.getString("memberID"), "8");
+                    int pickup = count(s, member.getString("memberID"), "9");
+                    int delivering = count(s, member.getString("memberID"), "10");
+                    knight.put("underwayOrderNum", task + pickup + delivering);
+                    knight.put("notArrivedShopOrderNum", task);
+                    knight.put("pendingPickUpOrderNum", pickup);
+                    knight.put("inDeliveringOrderNum", delivering);
+                    knights.add(knight);
+                }
+            }
+            JSONObject reply = Replies.ok();
+            reply.put("count", knights.size());
+            reply.put("list", Replies.page(knights, condition.getString("currentPage"), condition.getString("pageSize"), 1));
+            return reply;
+        });
+        // A dispatcher gives an open order to a knight: it becomes the knight's new task.
+        b.on("/xxs/order/assignDeliver", call -> {
+            JSONObject condition = call.json("condition");
+            JSONObject order = s.find("orders", "orderID", condition.getString("orderID"));
+            JSONObject knight = s.member(condition.getString("memberID"));
+            if (order == null || !isKnight(knight)) {
+                return Replies.code("1", "订单或骑士不存在");
+            }
+            if (Arrays.asList("signed", "cancel", "refund", "refunded").contains(order.getString("stage"))) {
+                return Replies.code("2", "订单状态已变化，请刷新");
+            }
+            order.put("deliverMemberID", knight.getString("memberID"));
+            order.put("deliverMemberName", knight.getString("memberName"));
+            order.put("deliverMemberMolile", knight.getString("mobile"));
+            moveTo(order, "task");
+            track(s, order, "调度已指派" + knight.getString("memberName"));
+            return Replies.code("0", "指派成功");
+        });
+        // A bare array of {statusDesc, trackDate}, oldest first.
+        b.on("/xxs/order/getOrderTrackingByOrderID", call -> {
+            JSONArray tracks = new JSONArray();
+            for (JSONObject row : s.filter("orderTracks", "orderID", call.p("orderID"))) {
+                JSONObject track = new JSONObject(true);
+                track.put("statusDesc", row.getString("statusDesc"));
+                track.put("trackDate", row.getString("trackDate"));
+                tracks.add(track);
+            }
+            return tracks;
+        });
+        // The number to call the order's customer on (requestType: 1 shop, 2 knight, 3 dispatcher).
+        b.on("/xxs/deliver/getMobileByPrivacy", call -> {
+            JSONObject order = s.find("orders", "orderID", call.json("condition").getString("orderID"));
+            if (order == null) {
+                return Replies.code("1", "订单不存在");
+            }
+            JSONObject reply = Replies.ok();
+            reply.put("mobile", order.getString("customerMobile"));
+            return reply;
+        });
+        // A knight goes online (1) or offline (2); offline knights get no orders assigned.
+        b.on("/xxs/deliver/updateDeliverStatusCode", call -> {
+            JSONObject condition = call.json("condition");
+            JSONObject knight = s.member(condition.getString("memberID"));
+            String code = condition.getString("deliverStatusCode");
+            if (!isKnight(knight) || !("1".equals(code) || "2".equals(code))) {
+                return Replies.code("1", "骑士不存在");
+            }
+            knight.put("deliverStatusCode", Integer.parseInt(code));
+            return Replies.code("0", "1".equals(code) ? "已上线" : "已下线");
+        });
+        // A knight reports that the shop's order can't be picked up as it should: text and photo keys.
+        b.on("/xxs/order/submitPickUpAbnormalReport", call -> {
+            JSONObject condition = call.json("condition");
+            JSONObject order = s.find("orders", "orderID", condition.getString("orderID"));
+            if (order == null || !condition.getString("memberID").equals(order.getString("deliverMemberID"))) {
+                return Replies.code("1", "不是您的订单");
+            }
+            if (!"pickup".equals(order.getString("stage"))) {
+                return Replies.code("2", "订单状态已变化，请刷新");
+            }
+            order.put("pickUpProblemType", 1);
+            order.put("pickUpProblemDesc", condition.getString("pickUpProblemDesc"));
+            order.put("pickUpProblemPics", condition.getString("pickUpProblemPics"));
+            moveTo(order, "pickupProblem");
+            track(s, order, order.getString("deliverMemberName") + "报备取货异常");
+            return Replies.code("0", "报备成功");
+        });
+    }
+
+    /** Adds a step to an order's track, dated now. */
+    static void track(Store s, JSONObject order, String desc) {
+        JSONObject row = new JSONObject(true);
+        row.put("orderID", order.getString("orderID"));
+        row.put("statusDesc", desc);
+        row.put("trackDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        s.insert("orderTracks", row);
     }
 
     /** Moves an order to a stage, with the status the lists show for it. */

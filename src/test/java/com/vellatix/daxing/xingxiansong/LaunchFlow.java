@@ -194,4 +194,69 @@ final class LaunchFlow {
         }
         return file;
     }
+
+    /** The badge texts of the order tabs (订单 page of the main screen), in tab order. */
+    static String[] badges(Activity main) {
+        android.support.design.widget.TabLayout tabs = main.findViewById(R.id.server_tabLayout);
+        String[] out = new String[tabs.getTabCount()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.badge_tab_item)).getText().toString();
+        }
+        return out;
+    }
+
+    /** The first view of the type in a view tree (depth first), or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls a list to the first row that shows the text and answers that row's view. */
+    static View row(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            relayout(list);
+            android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Lays a view out again at its size, as the next frame would. */
+    static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Drags a pull-to-refresh layout by its height, down (refresh) or up (load more), lets go, and
+     * waits (2 s of the main looper's clock) while its spinner closes.
+     */
+    static void pull(View layout, boolean down) {
+        float x = layout.getWidth() / 2f;
+        float from = down ? 1 : layout.getHeight() - 1;
+        float by = down ? layout.getHeight() : -layout.getHeight();
+        long start = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 16,
+                    android.view.MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200, android.view.MotionEvent.ACTION_UP, x, from + by, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
 }

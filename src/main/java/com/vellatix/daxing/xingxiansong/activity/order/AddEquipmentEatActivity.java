@@ -191,6 +191,7 @@ public class AddEquipmentEatActivity extends BaseActivity implements View.OnClic
                     if(savePath.size() == 1){
                         submitPickUpAbnormalReport(mOrderId,content,savePath.get(0));
                     }else{
+                        sb.setLength(0);
                         for (int i = 0; i < savePath.size(); i++) {
                             sb.append(savePath.get(i));
                             sb.append("|||");

@@ -65,7 +65,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
     //退款列表适配器
     private RefundedAdapter refundedAdapter;
     /**
-     * Value sent as requestType and used to pick the adapter; it is the intent extra plus one.
+     * The tab the search was opened from (0 待指派 .. 5 已退款): picks the adapter, and plus one
+     * is sent as requestType.
      */
     private int tabIndex;
     /**
@@ -82,7 +83,7 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
     private ContainsEmojiEditText login_ET_orderl;
 
     /**
-     * Tabs 1 to 3 build this once and reuse it; tabs 4 and 5 replace it on every click.
+     * The track popup of the last tapped order; each tap builds a new one.
      */
     private KnightOrderDetaulsPopupWindow knightOrderDetaulsPopupWindow;
 
@@ -113,11 +114,7 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-          // The extra is shifted by one before use, so the default 0 becomes 1 and an extra of 4
-          // becomes 5. Every later branch on tabIndex compares against this shifted value, and the
-          // same value is sent as requestType.
           tabIndex=getIntent().getIntExtra("tabIndex",0);
-          tabIndex++;
           mTitle.setText("订单搜索");
         //初始化
         knight_oders_list.setLayoutManager(new LinearLayoutManager(this));
@@ -134,7 +131,7 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                 // new adapter being built.
                 currentPage = 1;
                 //设置当前页面
-                getOrderList(currentPage,pageSize,tabIndex,search_text,true);
+                getOrderList(currentPage,pageSize,tabIndex+1,search_text,true);
                 // The spinner is closed after a fixed 1000 ms, whether the request has returned,
                 // failed or is still pending.
                 pullRefreshLayout.postDelayed(new Runnable() {
@@ -150,7 +147,7 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                 // The page number is advanced before the request and is not rolled back when the
                 // request fails or returns nothing.
                 currentPage++;
-                getOrderList(currentPage,pageSize,tabIndex,search_text,true);
+                getOrderList(currentPage,pageSize,tabIndex+1,search_text,true);
                 pullRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -188,7 +185,7 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                 Log.d("mrs","============tabIndex====="+tabIndex);
                 Log.d("mrs","============search_text====="+search_text);
                 //搜索
-                getOrderList(1,10,tabIndex,search_text,false);
+                getOrderList(1,10,tabIndex+1,search_text,false);
 
                 // toggleSoftInput flips the keyboard state, so this hides the keyboard only if it
                 // is showing at this moment.
@@ -385,13 +382,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                                             @Override
                                             public void onClick(String orderType) {
 
-                                                // The popup is built on the first click only. Later
-                                                // clicks show that same instance, which keeps the
-                                                // orderType of the first click.
-                                                if (knightOrderDetaulsPopupWindow == null) {
-                                                    knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
-                                                            orderType);
-                                                }
+                                                knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
+                                                        orderType);
                                                 knightOrderDetaulsPopupWindow.showAtLocation(
                                                         SearchOdActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                                             }
@@ -438,10 +430,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                                             @Override
                                             public void onClick(String orderType) {
 
-                                                if (knightOrderDetaulsPopupWindow == null) {
-                                                    knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
-                                                            orderType);
-                                                }
+                                                knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
+                                                        orderType);
                                                 knightOrderDetaulsPopupWindow.showAtLocation(
                                                         SearchOdActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                                             }
@@ -486,10 +476,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                                             @Override
                                             public void onClick(String orderType) {
 
-                                                if (knightOrderDetaulsPopupWindow == null) {
-                                                    knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
-                                                            orderType);
-                                                }
+                                                knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
+                                                        orderType);
                                                 knightOrderDetaulsPopupWindow.showAtLocation(
                                                         SearchOdActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                                             }
@@ -556,9 +544,6 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
 
                                             @Override
                                             public void onClickToOrderType(String orderType) {
-                                                // Unlike tabs 1 to 3, a new popup is built on every
-                                                // click here, so it always carries this click's
-                                                // orderType.
                                                 knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
                                                         orderType);
                                                 knightOrderDetaulsPopupWindow.showAtLocation(
@@ -583,8 +568,6 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                                         refundedAdapter = new RefundedAdapter(xxsOrderDetails, SearchOdActivity.this, new RefundedAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderType) {
-                                                // As in tab 4, the popup is rebuilt on every click
-                                                // with this click's orderType.
                                                 knightOrderDetaulsPopupWindow = new KnightOrderDetaulsPopupWindow(SearchOdActivity.this,
                                                         orderType);
                                                 knightOrderDetaulsPopupWindow.showAtLocation(

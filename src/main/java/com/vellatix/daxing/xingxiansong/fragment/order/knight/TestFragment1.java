@@ -1,5 +1,6 @@
 package com.vellatix.daxing.xingxiansong.fragment.order.knight;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -381,14 +382,14 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
     }
 
     /**
-     * Reloads page 1 when the launched screen finishes with result code 100010; other results
+     * Reloads page 1 when the problem report (request 10010) finishes with RESULT_OK; other results
      * change nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == 100010){
+        if(requestCode == 10010 && resultCode == Activity.RESULT_OK){
             currentPage= 1;
             xxsOrderDetails.clear();
             // The page-1 reply clears the adapter and then attaches a new one.

@@ -2,6 +2,7 @@ package com.vellatix.daxing.xingxiansong.fragment.order.knight;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,6 +17,7 @@ import com.classic.common.MultipleStatusView;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.order.BigImagePagerActivity;
 import com.vellatix.daxing.xingxiansong.adapter.order.KnightDistributionAdapter;
+import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament1;
 import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.BaseFragment;
 import com.vellatix.daxing.xingxiansong.model.ResponseModel;
 import com.vellatix.daxing.xingxiansong.model.XxsOrderDetailsModel;
@@ -293,6 +295,11 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                         currentPage = 1;
                         //此处需要重新加载
                         getOrderList(1,10,10,"",false);
+                        for(Fragment fragment:getFragmentManager().getFragments()){
+                            if(fragment instanceof OrderFrament1){
+                                ((OrderFrament1)fragment).getOrderCount();
+                            }
+                        }
                     }else{
                         ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                     }
