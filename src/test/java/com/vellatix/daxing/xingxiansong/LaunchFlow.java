@@ -194,4 +194,13 @@ final class LaunchFlow {
         }
         return file;
     }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
 }

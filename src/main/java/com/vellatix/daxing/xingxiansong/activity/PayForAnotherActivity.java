@@ -232,10 +232,9 @@ public class PayForAnotherActivity extends LXActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // The rate is stored exactly as typed. saveLastCurrency takes it over only
-                        // if it parses as a number, so text still carrying the "汇率:" prefix never
-                        // becomes the remembered rate.
-                        item.setExchangeRate(s.toString());
+                        // The rate is stored without the "汇率:" prefix the field shows.
+                        // saveLastCurrency takes it over only if it parses as a number.
+                        item.setExchangeRate(s.toString().replace("汇率:", ""));
                         saveLastCurrency(item.getCurrencyCode(), item.getCurrencyName(), item.getExchangeRate());
                         if (!item.isCheck()) {
                             item.setCheck(true);
@@ -408,7 +407,7 @@ public class PayForAnotherActivity extends LXActivity {
                 if (totalPerson > 0) {
                     for (MemberJsonModel.ListBean item : dataList) {
                         if (item.isCheck()) {
-                            if (StringUtil.isEmpty(item.getPayAmount()) || StringUtil.isEmpty(item.getPayAmount())) {
+                            if (StringUtil.isEmpty(item.getPayAmount()) || StringUtil.isEmpty(item.getExchangeRate())) {
                                 ToastUtil.showShort(context, "请核对 " + item.getMemberNickName() + " 的金额或汇率");
                                 return;
                             } else {
@@ -447,7 +446,7 @@ public class PayForAnotherActivity extends LXActivity {
     public void onSuccess(String url, String result) {
         super.onSuccess(url, result);
         // Responses are routed by matching a substring of the request URL.
-        if (url.contains("https://api.tourpay.example/tourGroup/getTourGroupToMemberList")) {
+        if (url.contains("https://api.shop.example/tourGroup/getTourGroupToMemberList")) {
             mResult = GsonUtil.parseJsonWithGson(result, MemberJsonModel.class);
             dataList.clear();
             if (mResult != null && mResult.getList() != null && mResult.getList().size() != 0) {
@@ -466,7 +465,7 @@ public class PayForAnotherActivity extends LXActivity {
                 mInformFragment.setContent("未找到团员信息", null, R.drawable.noorder);
                 changeFragment(R.id.root, mInformFragment);
             }
-        } else if (url.contains("https://api.tourpay.example/currency/getCurrencyList")) {
+        } else if (url.contains("https://api.shop.example/currency/getCurrencyList")) {
             // The unchecked cast relies on the TypeToken describing a list of CurrencyJsonModel.
             List<CurrencyJsonModel> results = (List<CurrencyJsonModel>) GsonUtil.parseJsonWithGson(result, new TypeToken<List<CurrencyJsonModel>>() {
             }.getType());
@@ -499,7 +498,7 @@ public class PayForAnotherActivity extends LXActivity {
                 mInformFragment.setContent("未找到货币信息", null, R.drawable.noorder);
                 changeFragment(R.id.root, mInformFragment);
             }
-        } else if (url.contains("https://api.tourpay.example/tourGroup/addTourGroupMemberPayRecord")) {
+        } else if (url.contains("https://api.shop.example/tourGroup/addTourGroupMemberPayRecord")) {
             net3Result = GsonUtil.parseJsonWithGson(result, SubmitMemberInfoJsonModel.class);
             // The payment popup opens only when the submission returns result code 0. It is
             // created once, spanning the screen width and the screen height minus 25dp.
@@ -519,7 +518,7 @@ public class PayForAnotherActivity extends LXActivity {
     @Override
     public void onSuccess(String url, String result, String params) {
         super.onSuccess(url, result, params);
-        if (url.contains("https://api.tourpay.example/rechargeRecord/monetaryTransaction")) {
+        if (url.contains("https://api.shop.example/rechargeRecord/monetaryTransaction")) {
             net4Result = GsonUtil.parseJsonWithGson(result, SubmitPayInfoModel.class);
             // Status "0" means the payment record was created. The popup is closed before handing
             // off to WeChat or to the bank page.
@@ -537,7 +536,7 @@ public class PayForAnotherActivity extends LXActivity {
                     intent.putExtra("supplierFlag", "");
                     // The bank page gets the pay record ID and amount from the earlier member
                     // submission, so net3Result must already be set.
-                    intent.putExtra("orderId", net3Result.getPayRecordID());
+                    intent.putExtra("orderID", net3Result.getPayRecordID());
                     intent.putExtra("amount", net3Result.getPayAmount() + "");
                     intent.putExtra("name", "代付充值");
                     intent.putExtra("flag", "1");

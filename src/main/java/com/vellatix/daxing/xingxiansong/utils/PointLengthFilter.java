@@ -24,6 +24,8 @@ public class PointLengthFilter implements InputFilter {
         String result = dest.subSequence(0, dstart).toString()
                 + source.subSequence(start, end).toString()
                 + dest.subSequence(dend, dest.length()).toString();
+        // A label before the number (the rate field shows "汇率:") is not part of the value.
+        result = result.replaceFirst("^[^0-9.]+", "");
         if (result.length() == 0) {
             return null;
         }

@@ -81,6 +81,6 @@ public class TransferApplicationPresenterImp extends TransferApplicationPresente
 
     @Override
     public void onSubmitError(String message) {
-        view.onCheckError(message);
+        view.onSubmitError(message);
     }
 }
