@@ -273,4 +273,13 @@ final class LaunchFlow {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200, android.view.MotionEvent.ACTION_UP, x, from + by, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
 }
