@@ -245,7 +245,7 @@ public final class Backend {
             method = exchange.getRequestMethod();
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
-            path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            path = exchange.getRequestURI().toString().replaceFirst("[?#].*$", "").replaceAll("/{2,}", "/");
             headers = exchange.getRequestHeaders();
             body = readAll(exchange.getRequestBody());
             parseForm(exchange.getRequestURI().getRawQuery());

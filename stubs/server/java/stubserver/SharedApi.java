@@ -89,6 +89,7 @@ final class SharedApi {
                 reply.put("wxPaySign", sign.toJSONString());
             }
             s.insert("rechargeRecords", record);
+            ContactsApi.settleCards(s, member);
             reply.put("rechargeRecordID", record.getString("rechargeRecordID"));
             return reply;
         });

@@ -194,4 +194,66 @@ final class LaunchFlow {
         }
         return file;
     }
+
+    /** The shown view with this id in the top-most window that has one (popups included), or null. */
+    static View windowView(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            View view = root == null ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result a finished activity set back to the activity that started it for a result. */
+    static void returnResult(Activity caller, Activity finished) {
+        org.junit.Assert.assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (bounded) until the latest toast reads the text. */
+    static void waitToast(String text) throws InterruptedException {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The first row of a list that shows the text, or null. */
+    static View row(android.widget.ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run on by the time (delayed posts come due). */
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** Like next(), passing over the permission prompts (intents with no component) started meanwhile. */
+    static Activity nextScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+            } else if (intent != null) {
+                return next();
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        throw new AssertionError("no activity was started within " + WAIT_MS + " ms");
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -348,9 +349,9 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
         // is swallowed by the catch, and the page keeps its previous content.
         loadingDilag.dismiss();
         try {
-            // The request URL doubles as the method key. These strings must match exactly the ones
-            // passed to the presenter, or the response falls through unhandled.
-            if (method.equals("https://api.shop.example/selectedSupplier/selectSelectedSuppliers")) {
+            // The request URL doubles as the method key. These strings must match exactly the URLs
+            // the model requests, or the response falls through unhandled.
+            if (method.equals("https://app-api.example/selectedSupplier/selectSelectedSuppliers")) {
                 list_info.clear();
                 sellerInfo = JSON.parseObject(response, BoutiqueSellerInfoModel.class);
                 ifWhaleBlackCardMember = sellerInfo.isIfWhaleBlackCardMember();
@@ -376,10 +377,10 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
                 } else {
                     ToastUtil.showShort(this, "切换失败");
                 }
-            } else if (method.equals("https://api.shop.example/selectedSupplier/settingDefaultBuyer")) {
+            } else if (method.equals("https://app-api.example/selectedSupplier/settingDefaultBuyer")) {
                 settingSuccess(response, flag);
 
-            } else if (method.equals("https://api.shop.example/selectedSupplier/addOrUpdateSuppliersByCondition")) {
+            } else if (method.equals("https://app-api.example/selectedSupplier/addOrUpdateSuppliersByCondition")) {
                 settingSuccess(response, flag);
             }
         } catch (Exception e) {
@@ -459,6 +460,13 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
                     setItemView(view, model);
                 }
             });
+            // The page-level fields follow the card on screen.
+            arcBannerViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    paintDate(list_info.get(position));
+                }
+            });
         }
     }
 
@@ -492,6 +500,8 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
         Glide.with(this).load(Consts.getIMG_URL(this) + model.getShopPicURL()).placeholder(R.drawable.moren).centerCrop().into(class_bg);
         user_name.setText(model.getMemberNickName());
         class_text.setText(model.getShopDesc());
+        // Binding a neighbour card must not leave its member in the page-level fields.
+        paintDate(list_info.get(arcBannerViewPager.getCurrentItem()));
         cert_ric.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -552,8 +562,8 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
 
     /**
      * Copies this card's member into the page-level buyerID, supplierName and ifSupplierDefault.
-     * The add button, the popup menu and the confirm dialog all act on these fields. They
-     * therefore follow whichever card was bound last, not a value kept per card.
+     * The add button, the popup menu and the confirm dialog all act on these fields, which
+     * setItemView and the page listener keep on the card on screen.
      */
     private void paintDate(BoutiqueSellerInfoModel.ListInfo model) {
         buyerID = model.getMemberID();

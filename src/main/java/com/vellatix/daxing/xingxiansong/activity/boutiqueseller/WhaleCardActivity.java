@@ -234,9 +234,10 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key code, not only Back, so any key press sets the result and
-        // finishes the screen before the default handling.
-        goBack();
+        // Back sets the result and finishes the screen before the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBack();
+        }
         return super.onKeyDown(keyCode, event);
 
     }
@@ -301,7 +302,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
         // Any exception below, such as a null record ID or an empty supplier list, is printed and
         // otherwise ignored.
         try {
-            if (url.equals("https://api.example/rechargeRecord/monetaryTransaction")) {     //申请续费接口
+            if (url.equals("https://app-api.example/rechargeRecord/monetaryTransaction")) {     //申请续费接口
                 if (mPayPopupWindow.isShowing()) {
                     mPayPopupWindow.dismiss();
                 }
@@ -335,7 +336,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                         ToastUtil.showShort(this, "库存不足");
                     }
                 }
-            } else if (url.equals("https://api.example/selectedSupplier/selectSelectedSuppliers")) {//精品推广
+            } else if (url.equals("https://app-api.example/selectedSupplier/selectSelectedSuppliers")) {//精品推广
                 BoutiqueSellerInfoModel boutiqueSellerInfoModel = JSON.parseObject(result, BoutiqueSellerInfoModel.class);
                 memberInValidateDate = boutiqueSellerInfoModel.getMemberInValidateDate();
                 memberOriginalPrice = boutiqueSellerInfoModel.getMemberOriginalPrice();
@@ -345,7 +346,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                 buyerID = boutiqueSellerInfoModel.getList().get(0).getMemberID();
                 supplierName = boutiqueSellerInfoModel.getList().get(0).getMemberNickName();
                 setDate();
-            } else if (url.equals("https://net.example/api/Account/ChecklsHasTransactionPassword")) { //是否设置了交易密码
+            } else if (url.equals("https://net-api.example/api/Account/ChecklsHasTransactionPassword")) { //是否设置了交易密码
                 try {
                     String dealPassward = JsonUtil.getJsonValue(result, "Status");
                     // Status "1" means a password is set, and any non-empty value passes the check
@@ -358,7 +359,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
 
                 }
-            } else if (url.equals("https://net.example/api/Account/CheckIsTransactionPasswordRight")) { //交易密码接口
+            } else if (url.equals("https://net-api.example/api/Account/CheckIsTransactionPasswordRight")) { //交易密码接口
                 dialogNote.dismiss();
                 try {
                     String dealPassward = JsonUtil.getJsonValue(result, "Status");
@@ -386,7 +387,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
         ToastUtil.showShort(this, "网络错误");
         // Only the password dialog is closed here; for other errors any loading dialog stays until
         // onStop or onResume.
-        if (url.equals("https://net.example/api/Account/CheckIsTransactionPasswordRight")) {
+        if (url.equals("https://net-api.example/api/Account/CheckIsTransactionPasswordRight")) {
             dialogNote.dismiss();
         }
     }

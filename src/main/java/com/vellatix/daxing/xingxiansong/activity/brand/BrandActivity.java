@@ -38,8 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Lists promoted brands for one buyer. The search button filters by brand name, and
- * pull-to-refresh drops the filter and reloads page 1. Only first-page requests are issued from
- * this class.
+ * pull-to-refresh drops the filter and reloads page 1; pulling up loads the next page.
  */
 public class BrandActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener,BrandView {
 
@@ -200,6 +199,15 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadmorePage++;
+                showLoadingDialog();
+                brandPresenterImp.getLoadMoreBrandData(getCondition(loadmorePage));
+                onLoad();
+            }
+        }, 500);
     }
 
     private void onLoad() {
@@ -316,9 +324,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     public void loadMorebrandData(Object dataModel) {
         mDialog.dismiss();
         try {
-            // Unlike brandData, the payload is parsed directly as an array, not from a "list"
-            // field.
-            listmore = JSON.parseArray((String) dataModel, CommonInfoModel.class);
+            // As in brandData, the brands sit under the response's "list" field.
+            listmore = JSON.parseArray(new JSONObject((String) dataModel).getString("list"), CommonInfoModel.class);
             // An empty page undoes the counter step, scrolls to the end and leaves the list
             // unchanged.
             if (listmore.size() == 0) {

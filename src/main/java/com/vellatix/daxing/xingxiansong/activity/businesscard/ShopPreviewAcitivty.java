@@ -101,7 +101,7 @@ public class ShopPreviewAcitivty extends BaseActivity implements View.OnClickLis
         title = getIntent().getStringExtra("title");
         shareUrl = getIntent().getStringExtra("webViewUrl");
         userName = getIntent().getStringExtra("userName");
-        supplierID = Pref.getString(this, "supplierID", "");
+        supplierID = getIntent().hasExtra("supplierID") ? getIntent().getStringExtra("supplierID") : Pref.getString(this, "supplierID", "");
 
         isIfWhaleBlackCardFlag = getIntent().getBooleanExtra("isIfWhaleBlackCardFlag", false);
         mTitle.setText(title);
@@ -207,7 +207,7 @@ public class ShopPreviewAcitivty extends BaseActivity implements View.OnClickLis
     }
 
     void setCookie(String url, String memberId) {
-        String supplierID = Pref.getString(this, "supplierID", "");
+        String supplierID = this.supplierID;
         String cookie = "memberID_" + supplierID + "=" + memberId + ";path=/";
         String Token = "accessToken_" + supplierID + "=" + CommonUtil.getAccessToken(memberId) + ";path=/";
 

@@ -179,12 +179,11 @@ public class AddCustomersActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             mobile = et_user_phone.getText().toString().trim();
-            // This else-if runs whenever the first check passes, so with state "1" the mobile
-            // format is still validated, even on an empty value.
+            // With state "1" the read-only phone is not checked at all.
             if (!StringUtils.equals("1",state)&&StringUtils.isEmpty(mobile)) {
                 ToastUtil.showShort(AddCustomersActivity.this, "请输入手机号");
                 return;
-            } else if (!StringUtil.isMobile(mobile)) {
+            } else if (!StringUtils.equals("1",state)&&!StringUtil.isMobile(mobile)) {
                 toast("请输入正确的手机号");
                 return;
             }
@@ -272,7 +271,7 @@ public class AddCustomersActivity extends BaseActivity implements View.OnClickLi
             ResponseModel resultModel = JSON.parseObject(result,
                     ResponseModel.class);
             // Responses are routed by exact match between urlMethod and these URL strings.
-            if (urlMethod.equals("https://api.shop.example//client/saveClientInfo")) {
+            if (urlMethod.equals("https://api.service.example//client/saveClientInfo")) {
                 if ("0".equals(resultModel.getResultCode())) {
                     // A toast text is set only in edit mode ("2"); otherwise the text is empty.
                     String data = ("2".equals(type)) ? "保存成功" : "";
@@ -285,7 +284,7 @@ public class AddCustomersActivity extends BaseActivity implements View.OnClickLi
                     String data = ("2".equals(type)) ? "保存失败" : "";
                     ToastUtil.showShort(AddCustomersActivity.this, data);
                 }
-            } else if (urlMethod.equals("https://api.shop.example/contacts/addUpdCustomerGroupMemberInfo")) {
+            } else if (urlMethod.equals("https://api.service.example/contacts/addUpdCustomerGroupMemberInfo")) {
                 if ("0".equals(resultModel.getResultCode())) {
                     String data = ("2".equals(type)) ? "" : "";
                     Intent intent = new Intent();
@@ -297,7 +296,7 @@ public class AddCustomersActivity extends BaseActivity implements View.OnClickLi
                     String data = ("2".equals(type)) ? "" : "";
                     ToastUtil.showShort(AddCustomersActivity.this, resultModel.getResultMsg());
                 }
-            }else if (urlMethod.equals("https://api.shop.example/contacts/deleteCustomerGroupMember")){
+            }else if (urlMethod.equals("https://api.service.example/contacts/deleteCustomerGroupMember")){
                     if ("0".equals(resultModel.getResultCode())) {
                         ToastUtil.showShort(AddCustomersActivity.this, "删除成功");
                         Intent intent = new Intent();
@@ -310,7 +309,7 @@ public class AddCustomersActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         ToastUtil.showShort(AddCustomersActivity.this, "删除失败");
                     }
-            }else if (urlMethod.equals("https://api.shop.example/contacts/selectCustomerGroupList")){
+            }else if (urlMethod.equals("https://api.service.example/contacts/selectCustomerGroupList")){
                 // The group list is read from the "list" field. Any parse exception is caught
                 // below, and list_group keeps its previous contents.
                 JSONObject job = new JSONObject(result);

@@ -128,7 +128,7 @@ public class CustomerGroupActivity extends BaseActivity implements View.OnClickL
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same exit path as the title-bar back button, so both report changes the same way.
             if (refreshFlag) {
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, new Intent());
             }
             finish();
         }
@@ -140,7 +140,7 @@ public class CustomerGroupActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.menu_bar_back:
                 if (refreshFlag) {
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent());
                 }
                 finish();
                 break;
@@ -211,7 +211,7 @@ public class CustomerGroupActivity extends BaseActivity implements View.OnClickL
     public void onSuccess(String msg, String URL, String pageNo) {
         // The view callback is shared with other presenter requests, so only this endpoint's
         // responses are handled here.
-        if (URL.equals("https://api.shop.example/contacts/selectCustomerGroupList")) {
+        if (URL.equals("https://api.service.example/contacts/selectCustomerGroupList")) {
             loadingDialog.dismiss();
             try {
 
@@ -353,7 +353,7 @@ public class CustomerGroupActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(String msg, String URL, String pageNo) {
-        if (URL.equals("https://api.shop.example/contacts/selectCustomerGroupList")) {
+        if (URL.equals("https://api.service.example/contacts/selectCustomerGroupList")) {
             loadingDialog.dismiss();
             if ("1".equals(pageNo)) {
                 // A failed refresh resets paging. A failed load-more undoes its increment.

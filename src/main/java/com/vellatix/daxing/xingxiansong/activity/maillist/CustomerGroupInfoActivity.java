@@ -234,7 +234,7 @@ public class CustomerGroupInfoActivity extends BaseActivity implements EasyPermi
     public void onSuccess(String msg, String URL, String pageNo) {
         // Only responses to the member-list endpoint are handled. Other calls on the shared view
         // are ignored.
-        if (URL.equals("https://api.shop.example/contacts/selectContactsMemberList")) {
+        if (URL.equals("https://api.service.example/contacts/selectContactsMemberList")) {
             loadingDialog.dismiss();
             try {
 
@@ -347,7 +347,7 @@ public class CustomerGroupInfoActivity extends BaseActivity implements EasyPermi
 
     @Override
     public void onError(String msg, String URL, String pageNo) {
-        if (URL.equals("https://api.shop.example/contacts/selectContactsMemberList")) {
+        if (URL.equals("https://api.service.example/contacts/selectContactsMemberList")) {
             loadingDialog.dismiss();
             if ("1".equals(pageNo)) {
                 loadmorePage = 1;

@@ -355,7 +355,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String result, String url, String mloadingIndex) {
         // Only the list endpoint is handled here; replies for other URLs are ignored.
-        if (url.equals("https://shop-api.example/contacts/selectContactsMemberList")){   //获取通讯录列表
+        if (url.equals("https://api.service.example/contacts/selectContactsMemberList")){   //获取通讯录列表
             loadingDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -466,7 +466,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
     //失败
     @Override
     public void onError(String result, String url, String mloadingIndex) {
-        if (url.equals("https://shop-api.example/contacts/selectContactsMemberList")){   //获取通讯录列表
+        if (url.equals("https://api.service.example/contacts/selectContactsMemberList")){   //获取通讯录列表
             loadingDialog.dismiss();
             // Same rule as in onSuccess: a failed refresh goes back to page 1, and a failed
             // load-more undoes its increment.
@@ -502,8 +502,6 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
                         }
                     }else {
                         // Otherwise the edited fields are copied onto the matching entry in place.
-                        // A CGMID that matches no entry adds nothing, and the list is not reloaded
-                        // from the server.
                         MaillistInfoModel mMaillistInfoModel = JSON.parseObject(data.getStringExtra("updateCondition"), MaillistInfoModel.class);
                         if (null != mMaillistInfoModel){
                             for (MaillistInfoModel model : list){
@@ -520,8 +518,8 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     }
-                    /*数据不刷新,直接刷新界面*/
-                    adapter.notifyDataSetChanged();
+                    /*重新加载列表,新添加的客户也会显示*/
+                    loadingMailList();
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 import com.vellatix.daxing.xingxiansong.view.CubeTransformer;
@@ -120,6 +121,7 @@ public class AgencyStatementActivity extends AppCompatActivity implements ViewPa
 
                     }
                     Intent intent = new Intent(AgencyStatementActivity.this, MainActivity.class);
+                    intent.putExtra("usertype", SPStaticUtils.getInt("merchantType"));
                     startActivity(intent);
                     finish();
                 }

@@ -111,7 +111,7 @@ public class RecommendGuidanceActivity extends BaseActivity implements View.OnCl
         // onSuccess recognises the reply by comparing against this exact URL string, so both
         // places must change together. The loading dialog shown above is closed in onSuccess or
         // onError.
-        presenterImp.selectSelectedSuppliers(recommendMemberID,"https://api.supplier.example/selectedSupplier/selectSelectedSuppliers","load");
+        presenterImp.selectSelectedSuppliers(recommendMemberID,"https://app-api.example/selectedSupplier/selectSelectedSuppliers","load");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class RecommendGuidanceActivity extends BaseActivity implements View.OnCl
 
         try {
 
-            if (url.equals("https://api.supplier.example/selectedSupplier/selectSelectedSuppliers")) {//精品供应商/买家列表
+            if (url.equals("https://app-api.example/selectedSupplier/selectSelectedSuppliers")) {//精品供应商/买家列表
                 list_info.clear();
                 JSONObject json=new JSONObject(requser);
                 // loadWebview must run before setDate, because setDate reads defaultIndex and
@@ -276,7 +276,8 @@ public class RecommendGuidanceActivity extends BaseActivity implements View.OnCl
     //加载webview
     private void loadWebview(){
         // Each supplier gets its own fragment in list order. If several are flagged default, the
-        // last one wins.
+        // last one wins; with none flagged, the first one is shown.
+        if(list_info.size()>0) defaultID=list_info.get(0).getMemberID();
         for(int i=0;i<list_info.size();i++){
             list_view.add(CommonWebviewFragment.newInstance(list_info.get(i).getMemberID(),recommendMemberID));
             if(list_info.get(i).isIfDefault()){

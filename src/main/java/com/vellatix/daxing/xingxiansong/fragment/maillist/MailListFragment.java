@@ -305,7 +305,7 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onSuccess(String result, String url, final String value) {
-        if (url.equals("https://api.example/contacts/selectMemberListByOwnerID")) {
+        if (url.equals("https://api.service.example/contacts/selectMemberListByOwnerID")) {
             // The loading dialog was shown by loadingMailList or onLoadMore before the request
             // went out.
             loadingDialog.dismiss();
@@ -391,7 +391,7 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
                             if (EasyPermissions.hasPermissions(activity.get(), call_phone)) {
                                 callPhone(phoneDate);
                             } else {
-                                EasyPermissions.requestPermissions(activity.get(), "是否拨打用户电话？", 1, Manifest.permission.CALL_PHONE);
+                                EasyPermissions.requestPermissions(MailListFragment.this, "是否拨打用户电话？", 1, Manifest.permission.CALL_PHONE);
                             }
                         } else {
                             callPhone(phoneDate);
@@ -416,7 +416,7 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onError(String result, String url, final String value) {
-        if (url.equals("https://api.example/contacts/selectMemberListByOwnerID")) {
+        if (url.equals("https://api.service.example/contacts/selectMemberListByOwnerID")) {
             loadingDialog.dismiss();
             if ("1".equals(value)) {
                 loadmorePage = 1;
