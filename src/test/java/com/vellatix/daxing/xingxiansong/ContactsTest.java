@@ -62,7 +62,7 @@ public class ContactsTest {
         assertNull(((TextView) edit.findViewById(R.id.et_user_phone)).getKeyListener());
         ((TextView) edit.findViewById(R.id.et_user_name)).setText("钱七");
         edit.findViewById(R.id.submit_confirm).performClick();
-        LaunchFlow.waitToast("保存成功");
+        LaunchFlow.toastSays("保存成功");
         assertEquals("钱七", Server.row("ownerClients", "cGMID", "OC002").get("memberName"));
         LaunchFlow.returnResult(main, edit);
         assertNotNull(LaunchFlow.row(tab, "钱七"));
@@ -95,7 +95,7 @@ public class ContactsTest {
         Dialog confirm = LaunchFlow.shownDialog();
         assertEquals("是否允许同步手机通讯录到乐购通？", ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
         confirm.findViewById(R.id.del_per_dia_sure).performClick();
-        LaunchFlow.waitToast("成功导入19位客户");
+        LaunchFlow.toastSays("成功导入19位客户");
         LaunchFlow.waitUntil("both batches", () -> Server.calls("/contacts/addContactsInfoToGroupMemberInfo").size() == 2);
         assertEquals(27, Server.rows("customers").size());
         assertNotNull(Server.row("customers", "mobile", "13700000024"));
@@ -108,7 +108,7 @@ public class ContactsTest {
         menu(list, R.id.ll_add_customers);
         Activity add = LaunchFlow.nextScreen();
         add.findViewById(R.id.submit_confirm).performClick();
-        LaunchFlow.waitToast("请输入姓名");
+        LaunchFlow.toastSays("请输入姓名");
         ((TextView) add.findViewById(R.id.et_user_name)).setText("孙八");
         ((TextView) add.findViewById(R.id.et_user_phone)).setText("13912340008");
         LaunchFlow.waitUntil("the group picker", () -> {
@@ -119,7 +119,7 @@ public class ContactsTest {
         LaunchFlow.row(groups, "普通客户").performClick();
         assertEquals("普通客户", ((TextView) add.findViewById(R.id.et_user_group)).getText().toString());
         add.findViewById(R.id.submit_confirm).performClick();
-        LaunchFlow.waitToast("添加成功");
+        LaunchFlow.toastSays("添加成功");
         assertEquals("G02", Server.row("customers", "memberName", "孙八").get("customerGroupID"));
         LaunchFlow.returnResult(list, add);
         LaunchFlow.waitUntil("the new customer", () -> LaunchFlow.row(customers(list), "孙八") != null);
@@ -133,7 +133,7 @@ public class ContactsTest {
         assertEquals("13912340002", ((TextView) edit.findViewById(R.id.et_user_phone)).getText().toString());
         ((TextView) edit.findViewById(R.id.et_user_name)).setText("李四海");
         edit.findViewById(R.id.submit_confirm).performClick();
-        LaunchFlow.waitToast("修改成功");
+        LaunchFlow.toastSays("修改成功");
         assertEquals("李四海", Server.row("customers", "cGMID", "CG002").get("memberName"));
         LaunchFlow.returnResult(list, edit);
         LaunchFlow.waitUntil("the new name", () -> LaunchFlow.row(customers(list), "李四海") != null);
@@ -146,7 +146,7 @@ public class ContactsTest {
         Activity edit = LaunchFlow.nextScreen();
         edit.findViewById(R.id.submit_delete).performClick();
         LaunchFlow.shownDialog().findViewById(R.id.del_per_dia_sure).performClick();
-        LaunchFlow.waitToast("删除成功");
+        LaunchFlow.toastSays("删除成功");
         assertNull(Server.row("customers", "cGMID", "CG003"));
         LaunchFlow.returnResult(list, edit);
         LaunchFlow.waitUntil("the row gone", () -> LaunchFlow.row(customers(list), "王五") == null);
@@ -189,7 +189,7 @@ public class ContactsTest {
         ((TextView) add.findViewById(R.id.et_user_name)).setText("周九");
         ((TextView) add.findViewById(R.id.et_user_phone)).setText("13912340009");
         add.findViewById(R.id.submit_confirm).performClick();
-        LaunchFlow.waitToast("添加成功");
+        LaunchFlow.toastSays("添加成功");
         LaunchFlow.returnResult(group, add);
         LaunchFlow.waitUntil("the member", () -> LaunchFlow.row(members, "周九") != null);
 

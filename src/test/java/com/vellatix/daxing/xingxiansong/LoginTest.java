@@ -29,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** Password login (A6) with the push token upload (A7), the main screen by role (A15) and the 我的 tab (A24). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,12 @@ public class LoginTest {
         Activity login = LaunchFlow.relaunch();
         String[][] accounts = {LaunchFlow.DISPATCHER, LaunchFlow.KNIGHT, LaunchFlow.SHOP};
         Class<?>[] orderTabs = {OrderFrament.class, OrderFrament1.class, OrderFrament2.class};
-        String[] shownOrders = {"钱军", "孙悦", "蒋敏"};
+        // the first tab of each role: 待指派 (all orders), the knight's 新任务, the shop's 待派送
+        List<Predicate<Map<String, Object>>> firstTab = Arrays.asList(
+                order -> "assign".equals(order.get("stage")),
+                order -> "task".equals(order.get("stage")) && "M10098".equals(order.get("deliverMemberID")),
+                order -> "M10001".equals(order.get("shopMemberID"))
+                        && Arrays.asList("assign", "task", "pickup").contains(order.get("stage")));
         int[] roleIconColors = {0xFF5C6BC0, 0xFF26A69A, 0xFF8D6E63};
         for (int i = 0; i < accounts.length; i++) {
             LaunchFlow.typeLogin(login, accounts[i], true);
@@ -75,8 +84,13 @@ public class LoginTest {
             assertEquals(MainActivity.class, main.getClass());
             Fragment orders = LaunchFlow.currentTab(main);
             assertEquals(orderTabs[i], orders.getClass());
-            String shown = shownOrders[i];
-            LaunchFlow.waitUntil("the orders of " + accounts[i][0] + " " + shown, () -> LaunchFlow.texts(orders.getView()).contains(shown));
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> order : Server.rows("orders")) {
+                if (firstTab.get(i).test(order)) {
+                    names.add((String) order.get("receiverName"));
+                }
+            }
+            LaunchFlow.waitUntil("the orders of " + accounts[i][0], () -> !Collections.disjoint(LaunchFlow.texts(orders.getView()), names));
 
             Map<String, Object> member = Server.row("members", "mobile", accounts[i][0]);
             String token = SPStaticUtils.getString("TpushToken");

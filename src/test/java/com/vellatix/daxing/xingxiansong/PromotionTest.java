@@ -78,7 +78,7 @@ public class PromotionTest {
         assertEquals("鲸品推广店", text(card, R.id.user_name));
         LaunchFlow.waitUntil("the QR code", () -> ((ImageView) card.findViewById(R.id.code)).getDrawable() != null);
         card.findViewById(R.id.down_load_bg).performClick();
-        LaunchFlow.waitToast("保存成功，请在相册中查看");
+        LaunchFlow.toastSays("保存成功，请在相册中查看");
         assertTrue(picture.size() > 0);
         card.findViewById(R.id.menu_bar_btn).performClick();
         share("复制链接");
@@ -113,20 +113,20 @@ public class PromotionTest {
         assertEquals("您已成为“鲜果优选”的品牌推广店长", text(seller, R.id.tv_add_Supplier_name));
         assertEquals("您已成为会员 有效期至 2027年06月30日", text(seller, R.id.tv_effective_time));
         card(seller, "鲜果优选").findViewById(R.id.ll_checkbox).performClick();
-        LaunchFlow.waitToast("抱歉，默认商城不允许取消品牌推广店长资格！");
+        LaunchFlow.toastSays("抱歉，默认商城不允许取消品牌推广店长资格！");
 
         ((ViewPager) seller.findViewById(R.id.loop_viewpager_arc)).setCurrentItem(1);
         LaunchFlow.idleFor(100);
         assertEquals("成为“山野茶园”的品牌推广店长", text(seller, R.id.tv_add_Supplier_name));
         seller.findViewById(R.id.ll_add_Supplier).performClick();
         confirm("是否添加“山野茶园”商家");
-        LaunchFlow.waitToast("添加“山野茶园”商家成功");
+        LaunchFlow.toastSays("添加“山野茶园”商家成功");
         assertEquals(1, link("M20002").get("statusCode"));
         LaunchFlow.waitUntil("the added card first", () -> "您已成为“山野茶园”的品牌推广店长".equals(text(seller, R.id.tv_add_Supplier_name)));
 
         card(seller, "山野茶园").findViewById(R.id.ll_checkbox).performClick();
         confirm("是否取消“山野茶园”商家");
-        LaunchFlow.waitToast("取消“山野茶园”商家成功");
+        LaunchFlow.toastSays("取消“山野茶园”商家成功");
         assertEquals(2, link("M20002").get("statusCode"));
     }
 
@@ -139,7 +139,7 @@ public class PromotionTest {
         seller.findViewById(R.id.iv_more).performClick();
         LaunchFlow.windowView(R.id.ll_default_mall).performClick();
         confirm("是否设置“海味之家”为默认商家");
-        LaunchFlow.waitToast("默认成功");
+        LaunchFlow.toastSays("默认成功");
         assertEquals(true, link("M20003").get("ifDefault"));
         assertEquals(false, link("M20001").get("ifDefault"));
         assertEquals("M20003", Server.row("members", "memberID", "M10019").get("supplierID"));
@@ -159,7 +159,7 @@ public class PromotionTest {
         LaunchFlow.windowView(R.id.ppl_confirm_but).performClick();
         Dialog password = LaunchFlow.shownDialog();
         password.findViewById(R.id.del_per_dia_save).performClick();
-        LaunchFlow.waitToast("密码不能为空");
+        LaunchFlow.toastSays("密码不能为空");
         ((TextView) password.findViewById(R.id.edit_password)).setText("135790");
         password.findViewById(R.id.del_per_dia_save).performClick();
         LaunchFlow.waitUntil("the success note", () -> LaunchFlow.shownDialog() != null && LaunchFlow.shownDialog() != password);
@@ -183,7 +183,7 @@ public class PromotionTest {
         paySheet(whale);
         LaunchFlow.windowView(R.id.local_money4).performClick();
         LaunchFlow.windowView(R.id.ppl_confirm_but).performClick();
-        LaunchFlow.waitToast("请您先安装微信");
+        LaunchFlow.toastSays("请您先安装微信");
         Map<String, Object> record = Server.row("rechargeRecords", "rechargeType", "24");
         assertEquals("2", record.get("rechargePlatForm"));
         assertEquals(false, record.get("paid"));
@@ -198,7 +198,7 @@ public class PromotionTest {
         LaunchFlow.waitUntil("brands", () -> LaunchFlow.row(list, "海味之家") != null);
         footer(list).performClick();
         LaunchFlow.idleFor(600);
-        LaunchFlow.waitToast("没有新的数据啦");
+        LaunchFlow.toastSays("没有新的数据啦");
         assertEquals(2, Server.calls("/brand/selectBuyerBrandList").size());
 
         brands.findViewById(R.id.menu_bar_common_btn).performClick();
@@ -306,7 +306,7 @@ public class PromotionTest {
         Activity main = login();
         Activity search = search(main);
         search.findViewById(R.id.search_btn_menu).performClick();
-        LaunchFlow.waitToast("请输入搜索内容");
+        LaunchFlow.toastSays("请输入搜索内容");
         ((TextView) search.findViewById(R.id.input_search)).setText("脐橙");
         search.findViewById(R.id.search_btn_menu).performClick();
         Activity goods = LaunchFlow.nextScreen();
@@ -480,7 +480,7 @@ public class PromotionTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (target.equals(((ShareTitleModel) grid.getAdapter().getItem(i)).getTitleName())) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                LaunchFlow.waitToast("复制成功");
+                LaunchFlow.toastSays("复制成功");
                 return;
             }
         }
