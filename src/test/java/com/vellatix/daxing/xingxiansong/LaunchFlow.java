@@ -194,4 +194,163 @@ final class LaunchFlow {
         }
         return file;
     }
+    /** On the main screen: taps a bottom tab (R.id.home_release ...) and returns the view of the page it shows. */
+    static View openTab(Activity main, int tabId) throws InterruptedException {
+        main.findViewById(tabId).performClick();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.home_content_viewpager);
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment)
+                pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        waitUntil("the tab's page", () -> page.getView() != null && page.getView().getWidth() > 0);
+        return page.getView();
+    }
+    /** A finger tap on a view: down then up, as the screen delivers it. */
+    static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In a share sheet (commen_share_layout): taps the option with this name (微信, 复制链接 ...). */
+    static void share(Dialog sheet, String name) {
+        android.widget.GridView grid = (android.widget.GridView) sheet.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (name.equals(((com.vellatix.daxing.xingxiansong.model.ShareTitleModel) item).getTitleName())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no share option " + name);
+    }
+
+    /** The row of a list's adapter at this position (headers not counted), as the list draws it. */
+    static View row(android.widget.AdapterView<?> list, int position) {
+        android.widget.Adapter adapter = list.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getView(position, null, list);
+    }
+
+    /** Taps the row of a list at this position (headers not counted). */
+    static void tapRow(android.widget.AdapterView<?> list, int position) {
+        View row = row(list, position);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+    /** Waits (bounded) until the latest toast shows this text. */
+    static void toastShows(String text) throws InterruptedException {
+        waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+    /**
+     * Stands in for the device's gallery (MediaStore images): returns the pictures saved into it
+     * from now on, each as the bytes written.
+     */
+    static List<java.io.ByteArrayOutputStream> gallery() {
+        List<java.io.ByteArrayOutputStream> saved = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowContentResolver resolver =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        for (int i = 1; i <= 50; i++) {
+            resolver.registerOutputStreamSupplier(android.net.Uri.parse(
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), () -> {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                saved.add(out);
+                return out;
+            });
+        }
+        return saved;
+    }
+    /**
+     * Like next(), for a screen of this class: waits (bounded) until the app starts it and builds
+     * it; other intents started meanwhile (another app's screen, a chooser) are skipped.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T nextOf(Class<T> type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            } else if (intent != null) {
+                System.out.println("nextOf: skipped " + intent);
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " was started within " + WAIT_MS + " ms");
+    }
+    /** Long-presses the grid's cell at one position and drags it onto the cell at another, as a finger does. */
+    static void drag(android.widget.GridView grid, int from, int to) {
+        View start = grid.getChildAt(from - grid.getFirstVisiblePosition());
+        View end = grid.getChildAt(to - grid.getFirstVisiblePosition());
+        float x0 = start.getLeft() + start.getWidth() / 2f;
+        float y0 = start.getTop() + start.getHeight() / 2f;
+        float x1 = end.getLeft() + end.getWidth() / 2f;
+        float y1 = end.getTop() + end.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0);
+        grid.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        long later = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent move = android.view.MotionEvent.obtain(now, later, android.view.MotionEvent.ACTION_MOVE, x1, y1, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, later + 50, android.view.MotionEvent.ACTION_UP, x1, y1, 0);
+        grid.dispatchTouchEvent(move);
+        grid.dispatchTouchEvent(up);
+        down.recycle();
+        move.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+    /**
+     * What a web page does when it navigates to a URL in a WebView: asks the screen's WebViewClient
+     * whether it takes the URL over (true) or lets the page load it.
+     */
+    static boolean navigate(android.webkit.WebView web, String url) {
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
+        boolean taken = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request);
+        shadowOf(Looper.getMainLooper()).idle();
+        return taken;
+    }
 }

@@ -278,13 +278,13 @@ public class EditMyNoteTypeActivity extends BaseActivity implements View.OnClick
     @Override
     public void getSuccess(String url, String result, String flag) {
         Log.i("NoteType", "-----------" + result);
-        if (url.equals("https://api.example/notesType/updateMyNotesTypeSettings")) {
+        if (url.equals("https://api.shop.example/notesType/updateMyNotesTypeSettings")) {
             dialog.dismiss();
             ResponseModel responseModel = JSON.parseObject(result, ResponseModel.class);
             if (responseModel == null) return;
             if ("0".equals(responseModel.getResultCode())) {
             }
-        } else if (url.equals("notesType/updateMyNotesTypeSettingsByReOrder")) {
+        } else if (url.equals("https://api.shop.example/notesType/updateMyNotesTypeSettingsByReOrder")) {
             ResponseModel responseModel = JSON.parseObject(result, ResponseModel.class);
             if (responseModel == null) return;
             if ("0".equals(responseModel.getResultCode())) {

@@ -181,7 +181,12 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 slogan = mETConent.getText().toString().trim();
                 if (StringUtils.isBlank(slogan)) {
                     toast("请输入链接分享广告语");
+                    return;
                 }
+                Intent data = new Intent();
+                data.putExtra("dataConent", slogan);
+                setResult(RESULT_OK, data);
+                finish();
             }
         });
     }

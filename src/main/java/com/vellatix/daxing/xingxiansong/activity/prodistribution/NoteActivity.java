@@ -822,10 +822,10 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
             Log.i("dev","********url*****:"+url+"result="+result);
             // Responses are routed by exact URL. Anything not matched here is treated as a quote
             // or delete result.
-            if (url.equals("https://api.example/notes/addViewNoteQuotePageRecord")){
+            if (url.equals("https://api.shop.example/notes/addViewNoteQuotePageRecord")){
                 if ("0".equals(JSON.parseObject(result,com.vellatix.daxing.xingxiansong.model.ResponseModel.class).getResultCode())){
                 }
-            }else if (url.equals("https://api.example/notesType/getMyNotesTypeList")){
+            }else if (url.equals("https://api.shop.example/notesType/getMyNotesTypeList")){
                 // Types are copied into GetDictModel so the type grid can share NotesTypeAdapter
                 // with the track grid. The codes are turned into strings so they can be sent as
                 // notesTypeCode.
@@ -893,7 +893,7 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
                     // to 1 and 3 to 0. setNotesQuoteStatus handles the 1 and 2 side, and
                     // deleteEmployeeNotes handles the 0 and 3 side. onQuoteClick and deleteNote
                     // must pick endpoints by the same numbers.
-                    if (url.equals("https://api.example/notes/setNotesQuoteStatus")){
+                    if (url.equals("https://api.shop.example/notes/setNotesQuoteStatus")){
                         if (statusCode==1){
                             for (NoteInfoModel item : list) {
                                 // Compare with intValue because the IDs are Integer objects, and
@@ -916,7 +916,7 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
                             noteAdapter.update(list);
                             toast("已删除哟");
                         }
-                    }else if (url.equals("https://api.example/notes/deleteEmployeeNotes")){
+                    }else if (url.equals("https://api.shop.example/notes/deleteEmployeeNotes")){
                         if (statusCode==1){
                             for (NoteInfoModel item : list) {
                                 if (item.getEmployeeNotesID().intValue() == noteID.intValue()){

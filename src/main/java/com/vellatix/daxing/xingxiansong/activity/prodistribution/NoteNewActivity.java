@@ -333,7 +333,7 @@ public class NoteNewActivity extends CropPhotoActivity implements View.OnClickLi
     @Override
     public void getSuccess(String url, String result, String paramBody) {
         Log.i("ljh", "******url*******:" + url + "result=" + result);
-        if (url.equals("https://api.example/notesType/getMyNotesTypeList")) {
+        if (url.equals("https://api.shop.example/notesType/getMyNotesTypeList")) {
             Integer filterType = JSON.parseObject(paramBody).getInteger("filterType");
             if (filterType.intValue() == 1) {
                 list = JSON.parseArray(result, MyNotesTypeModel.class);
@@ -533,6 +533,6 @@ public class NoteNewActivity extends CropPhotoActivity implements View.OnClickLi
 
     @Override
     public void onClearEdit() {
-
+        setiClearEditListener();
     }
 }

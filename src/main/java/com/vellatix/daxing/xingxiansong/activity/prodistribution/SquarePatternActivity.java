@@ -338,7 +338,7 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
             PicUrlModel purl=new PicUrlModel();
             purl.setPicUrl(firstImageUrl);
             // The product's own picture goes first, so ImageLoad loads it into mImg and
-            // creteSdvertisingImg later overwrites the same slot.
+            // creteSdvertisingImg later puts the rendered poster before it.
             pURLs.add(0, purl);
         }
         if (pURLs.size() > 0) {
@@ -449,8 +449,8 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
                 PicUrlModel purl=new PicUrlModel();
                 purl.setPicUrl(firstImageUrl);
                 // Here the product picture is appended last, so index 0 is whatever the server
-                // returned first. That item is loaded into mImg and later overwritten in listurl
-                // by the rendered poster.
+                // returned first. That item is loaded into mImg, and the rendered poster is later
+                // put before it in listurl.
                 pURLs.add(purl);
             }
             if (pURLs.size() > 0) {
@@ -490,10 +490,9 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
         try {
             mSavebitmap = getBitmapFromView(mBgLayout,dm.widthPixels,height);
             QRfile = DealwithPhoto.getFile(SquarePatternActivity.this, mSavebitmap);
-            // Slot 0 is replaced by the rendered poster file, so the product's own picture must
-            // sit at index 0 of listurl before this runs. Its non-empty file path is what keeps it
-            // out of the picUrls sent on submit.
-            listurl.set(0,createPicUrlItem(QRfile, QRfile.getPath()));
+            // The rendered poster file goes first. Its non-empty file path is what keeps it out of
+            // the picUrls sent on submit.
+            listurl.add(0,createPicUrlItem(QRfile, QRfile.getPath()));
             if(adapter!=null){
                 adapter.update(listurl);
             }

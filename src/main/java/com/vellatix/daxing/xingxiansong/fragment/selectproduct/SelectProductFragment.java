@@ -370,7 +370,7 @@ public class SelectProductFragment extends BaseFragment implements FavoriteProdu
         Log.i("SelectProduct", "推荐商品result=" + result);
         // Replies are routed by the request URL. A parse failure in any branch is printed and
         // otherwise ignored.
-        if (url.equals("https://api.store.example/ldzProduct/searchProducts")) {
+        if (url.equals("https://api.shop.example/ldzProduct/searchProducts")) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 int count = jsonObject.getInt("count");
@@ -450,7 +450,7 @@ public class SelectProductFragment extends BaseFragment implements FavoriteProdu
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (url.equals("https://api.store.example/productActivity/getRootProductActivity")) {
+        } else if (url.equals("https://api.shop.example/productActivity/getRootProductActivity")) {
             listClassify = JSON.parseArray(result, CommonInfoModel.class);
             CommonInfoModel commonInfoModel = new CommonInfoModel();
             commonInfoModel.setActivityName("全部分类");

@@ -234,7 +234,7 @@ public class NoteModelImp implements NoteModel {
         String sing = CommonUtil.createIntnetSign(params, ts);
         OkHttpUtils
                 .post()
-                .url("https://api.shop.example/notesType/getMyNotesTypeList")
+                .url("https://api.shop.example/notes/addNotesOperateRecord")
                 .addParams("ts", ts)
                 .addParams("sign", sing)
                 .addParams("condition", condition)
@@ -242,12 +242,12 @@ public class NoteModelImp implements NoteModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        listener.getError("https://api.shop.example/notesType/getMyNotesTypeList",e.getMessage(),condition);
+                        listener.onErrorAddNotesOperateRecord(e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        listener.getSuccess("https://api.shop.example/notesType/getMyNotesTypeList",response,condition);
+                        listener.onSuccessAddNotesOperateRecord(response,condition);
                     }
                 });
     }

@@ -96,13 +96,9 @@ public class NotePresenterImp extends NotePresenter implements NoteModelImp.Note
         noteView.getNoteRankSuccess(info);
     }
 
-    /**
-     * The view is never told when an operate record succeeds; only a failure reaches it, through
-     * addNotesOperateRecordError.
-     */
     @Override
     public void onSuccessAddNotesOperateRecord(String info, String tag) {
-
+        noteView.addNotesOperateRecordSuccess(info, tag);
     }
 
     @Override
