@@ -342,6 +342,7 @@ final class LaunchFlow {
         waitUntil("the tab's page", () -> page.getView() != null && page.getView().getWidth() > 0);
         return page.getView();
     }
+
     /** A finger tap on a view: down then up, as the screen delivers it. */
     static void tap(View view) {
         long now = android.os.SystemClock.uptimeMillis();
@@ -376,6 +377,18 @@ final class LaunchFlow {
         }
         return adapter.getView(position, null, list);
     }
+
+    /** Taps the row of a list at this position (headers not counted). */
+    static void tapRow(android.widget.AdapterView<?> list, int position) {
+        View row = row(list, position);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Stands in for the device's gallery (MediaStore images): returns the pictures saved into it
      * from now on, each as the bytes written.
@@ -394,6 +407,7 @@ final class LaunchFlow {
         }
         return saved;
     }
+
     /**
      * Like next(), for a screen of this class: waits (bounded) until the app starts it and builds
      * it; other intents started meanwhile (another app's screen, a chooser) are skipped.
@@ -415,6 +429,7 @@ final class LaunchFlow {
         }
         throw new AssertionError("no " + type.getSimpleName() + " was started within " + WAIT_MS + " ms");
     }
+
     /** Long-presses the grid's cell at one position and drags it onto the cell at another, as a finger does. */
     static void drag(android.widget.GridView grid, int from, int to) {
         View start = grid.getChildAt(from - grid.getFirstVisiblePosition());
@@ -437,6 +452,7 @@ final class LaunchFlow {
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
     /**
      * What a web page does when it navigates to a URL in a WebView: asks the screen's WebViewClient
      * whether it takes the URL over (true) or lets the page load it.
