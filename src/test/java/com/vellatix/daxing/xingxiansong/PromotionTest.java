@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -95,7 +93,7 @@ public class PromotionTest {
         assertEquals(shop, shadowOf(web).getLastLoadedUrl());
         assertTrue(android.webkit.CookieManager.getInstance().getCookie(shop).contains("memberID_M10019=M10019"));
         String product = "http://shops.example/product/info/M10019/BP2001";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(product));
+        LaunchFlow.navigate(web, product);
         shadowOf(web).getWebViewClient().onPageStarted(web, product, null);
         LaunchFlow.waitUntil("the product look-up", () -> Server.calls("/product/getProductDetailsInfo").size() == 1);
         Map<String, String> lookUp = Server.calls("/product/getProductDetailsInfo").get(0);
@@ -490,40 +488,5 @@ public class PromotionTest {
     private static String clip() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** A page's navigation to the url, as the WebView reports it. */
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return new java.util.HashMap<>();
-            }
-        };
     }
 }

@@ -1,5 +1,8 @@
 package com.vellatix.daxing.xingxiansong;
 
+import android.support.v4.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
@@ -14,10 +17,21 @@ public final class Server {
     private Server() {
     }
 
-    /** Starts the server if needed and puts its store back to the seed. */
+    /**
+     * Starts the server if needed and puts its store back to the seed. Each test's app keeps its
+     * files in new folders, so the support FileProvider's cache of an earlier app's folders is
+     * emptied too (its pictures are shared through that provider).
+     */
     public static void reset() {
         call("start");
         call("reset");
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The rows of one table of the server's store (live: a test may change them). */
