@@ -42,8 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The dispatcher's order jobs (map B §1, usertype 4: OrderFrament and its six status tabs). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +55,24 @@ public class DispatcherOrderTest {
 
     private static final Class<?>[] TABS = {TestFragment.class, TestFragment1.class, TestFragment2.class,
             TestFragment3.class, TestFragment4.class, TestFragment5.class};
-    /** The seed's counts per tab: 待指派 派送中 已派送 派送异常 取货异常 已退款. */
-    private static final String[] SEEDED = {"11", "7", "1", "1", "2", "1"};
+    /** The stages each tab lists (OrderApi's requestType 1-6): 待指派 派送中 已派送 派送异常 取货异常 已退款. */
+    private static final List<List<String>> STAGES = Arrays.asList(Arrays.asList("assign"),
+            Arrays.asList("task", "pickup", "delivering"), Arrays.asList("signed"), Arrays.asList("deliverProblem"),
+            Arrays.asList("pickupProblem"), Arrays.asList("refunded"));
 
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
         Server.reset();
+        // the orders these tests pick by name head their lists, whatever other orders the seed holds
+        LaunchFlow.placeLast("XS202612170005", "XS202612170006", "XS202612170023", "XS202612170024");
         main = LaunchFlow.loginAs(LaunchFlow.DISPATCHER);
     }
 
     @Test
     public void badgesCountEachStatusAndANewOrderPushRefreshesThem() throws Exception {
-        LaunchFlow.waitUntil("the six counts", () -> java.util.Arrays.equals(SEEDED, LaunchFlow.badges(main)));
+        LaunchFlow.waitUntil("the six counts", () -> Arrays.equals(counts(), LaunchFlow.badges(main)));
         View marker = main.findViewById(R.id.youxindingdan_top_icon);
         assertFalse(marker.isShown());
 
@@ -75,57 +83,56 @@ public class DispatcherOrderTest {
         main.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(main.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新订单").putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "您有新的订单"));
 
-        LaunchFlow.waitUntil("the marker and the new count", () -> marker.isShown() && "12".equals(LaunchFlow.badges(main)[0]));
+        LaunchFlow.waitUntil("the marker and the new count", () -> marker.isShown() && Arrays.equals(counts(), LaunchFlow.badges(main)));
     }
 
     @Test
     public void statusListsShowTheirOrdersAndReloadOnPullAndRefresh() throws Exception {
         RecyclerView list = list(0);
-        LaunchFlow.waitUntil("待指派", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        LaunchFlow.waitUntil("待指派", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == page(0));
         LaunchFlow.settle();
         PullRefreshLayout pull = fragment(0).getView().findViewById(R.id.refreshLayout);
         list.scrollToPosition(9);
         LaunchFlow.relayout(list);
         LaunchFlow.pull(pull, false);
-        LaunchFlow.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 11);
-        LaunchFlow.row(list, "赵丽");
+        int two = Math.min(20, orders(0).size());
+        assertTrue("a second page of 待指派 in the seed", two > 10);
+        LaunchFlow.waitUntil("the second page", () -> list.getAdapter().getItemCount() == two);
+        LaunchFlow.row(list, (String) orders(0).get(two - 1).get("receiverName"));
 
-        Server.row("orders", "orderID", "XS202612170021").put("stage", "task");
+        orders(0).get(0).put("stage", "task");
         list.scrollToPosition(0);
         LaunchFlow.relayout(list);
         LaunchFlow.pull(pull, true);
-        LaunchFlow.waitUntil("the list without the taken order", () -> list.getAdapter().getItemCount() == 10);
-        LaunchFlow.row(list, "吕薇");
+        LaunchFlow.waitUntil("the list without the taken order", () -> list.getAdapter().getItemCount() == page(0)
+                && top(list).contains(orders(0).get(0).get("receiverName")));
 
-        Server.row("orders", "orderID", "XS202612170020").put("stage", "task");
+        orders(0).get(0).put("stage", "task");
         main.findViewById(R.id.refresh_menu).performClick();
-        LaunchFlow.waitUntil("the reloaded list and counts", () -> list.getAdapter().getItemCount() == 9
-                && "9".equals(LaunchFlow.badges(main)[0]));
+        LaunchFlow.waitUntil("the reloaded list and counts", () -> list.getAdapter().getItemCount() == page(0)
+                && top(list).contains(orders(0).get(0).get("receiverName")) && Arrays.equals(counts(), LaunchFlow.badges(main)));
 
-        String[] newest = {"何平", "曹丹", "郑浩", "冯磊", "孔亮", "褚云"};
-        int[] rows = {9, 9, 1, 1, 2, 1};
         for (int i = 0; i < TABS.length; i++) {
             ((TabLayout) main.findViewById(R.id.server_tabLayout)).getTabAt(i).select();
             RecyclerView tab = list(i);
-            int count = rows[i];
+            int count = page(i);
             LaunchFlow.waitUntil("tab " + i, () -> tab.getAdapter() != null && tab.getAdapter().getItemCount() == count);
-            assertTrue(LaunchFlow.texts(LaunchFlow.row(tab, newest[i])).contains("兴先送生鲜店"));
+            Map<String, Object> newest = orders(i).get(0);
+            assertTrue(top(tab).containsAll(Arrays.asList(newest.get("receiverName"), newest.get("shopName"))));
         }
     }
 
     @Test
     public void assigningAKnightMovesTheOrderOnAndChangesTheBadges() throws Exception {
-        RecyclerView list = list(0);
-        LaunchFlow.waitUntil("待指派", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        LaunchFlow.row(list, "施展").findViewById(R.id.lmdelivey_btn).performClick();
-
-        Activity assign = LaunchFlow.next();
+        Activity assign = assignScreen();
+        Map<String, Object> order = orders(0).get(0);
         assertEquals(LmdeliverykingthActivity.class, assign.getClass());
         RecyclerView knights = assign.findViewById(R.id.lmdelivey_list);
-        LaunchFlow.waitUntil("the online knights", () -> knights.getAdapter() != null && knights.getAdapter().getItemCount() == 4);
-        assertTrue(LaunchFlow.texts(LaunchFlow.row(knights, "施展")).contains("138****1020"));
+        assertTrue(LaunchFlow.texts(LaunchFlow.row(knights, (String) order.get("receiverName"))).contains(order.get("receiverMobile")));
         View zhao = LaunchFlow.row(knights, "骑士赵勇");
-        assertTrue(LaunchFlow.texts(zhao).containsAll(java.util.Arrays.asList("进行中订单：3", "待取货：2", "配送中：1")));
+        long task = load("M10097", "task"), pickup = load("M10097", "pickup", "pickupProblem"), going = load("M10097", "delivering");
+        assertTrue(LaunchFlow.texts(zhao).containsAll(Arrays.asList("进行中订单：" + (task + pickup + going),
+                "待取货：" + pickup, "配送中：" + going)));
         zhao.findViewById(R.id.lmdelivey_btn).performClick();
         AlertDialog confirm = (AlertDialog) LaunchFlow.shownDialog();
         ShadowToast.reset();
@@ -134,30 +141,25 @@ public class DispatcherOrderTest {
         assertEquals("指派成功", LaunchFlow.toast());
         assertTrue(assign.isFinishing());
         shadowOf(main).receiveResult(assign.getIntent(), shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
-        LaunchFlow.waitUntil("the order off 待指派", () -> "10".equals(LaunchFlow.badges(main)[0])
-                && "8".equals(LaunchFlow.badges(main)[1]) && list(0).getAdapter().getItemCount() == 10);
-        LaunchFlow.row(list(0), "赵丽");
-        Map<String, Object> order = Server.row("orders", "orderID", "XS202612170021");
         assertEquals("task", order.get("stage"));
+        LaunchFlow.waitUntil("the order off 待指派", () -> Arrays.equals(counts(), LaunchFlow.badges(main))
+                && list(0).getAdapter().getItemCount() == page(0) && top(list(0)).contains(orders(0).get(0).get("receiverName")));
         assertEquals("M10097", order.get("deliverMemberID"));
     }
 
     @Test
     public void aKnightsOrdersShowFromTheAssignScreen() throws Exception {
-        RecyclerView list = list(0);
-        LaunchFlow.waitUntil("待指派", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        LaunchFlow.row(list, "施展").findViewById(R.id.lmdelivey_btn).performClick();
-        Activity assign = LaunchFlow.next();
-        RecyclerView knights = assign.findViewById(R.id.lmdelivey_list);
-        LaunchFlow.waitUntil("the online knights", () -> knights.getAdapter() != null && knights.getAdapter().getItemCount() == 4);
-        LaunchFlow.row(knights, "骑士李强").findViewById(R.id.lookqs_text_btn).performClick();
+        Activity assign = assignScreen();
+        LaunchFlow.row((RecyclerView) assign.findViewById(R.id.lmdelivey_list), "骑士李强").findViewById(R.id.lookqs_text_btn).performClick();
 
         Activity orders = LaunchFlow.next();
         assertEquals(KnightOderDetailsActivity.class, orders.getClass());
         RecyclerView rows = orders.findViewById(R.id.knight_oders_list);
-        LaunchFlow.waitUntil("the knight's open orders", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
-        for (String receiver : new String[]{"韩梅", "吴芳", "周杰", "孙悦"}) {
-            LaunchFlow.row(rows, receiver);
+        List<Map<String, Object>> open = orders(1).stream().filter(o -> "M10098".equals(o.get("deliverMemberID"))).collect(Collectors.toList());
+        LaunchFlow.waitUntil("the knight's open orders", () -> rows.getAdapter() != null
+                && rows.getAdapter().getItemCount() == Math.min(10, open.size()));
+        for (Map<String, Object> order : open.subList(0, Math.min(10, open.size()))) {
+            LaunchFlow.row(rows, (String) order.get("receiverName"));
         }
     }
 
@@ -165,7 +167,7 @@ public class DispatcherOrderTest {
     public void problemPhotosOpenInThePictureViewer() throws Exception {
         ((TabLayout) main.findViewById(R.id.server_tabLayout)).getTabAt(4).select();
         RecyclerView list = list(4);
-        LaunchFlow.waitUntil("取货异常", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        LaunchFlow.waitUntil("取货异常", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == page(4));
         LaunchFlow.row(list, "孔亮").findViewById(R.id.click_toimage_btn).performClick();
 
         Activity viewer = LaunchFlow.next();
@@ -180,7 +182,7 @@ public class DispatcherOrderTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ((TabLayout) main.findViewById(R.id.server_tabLayout)).getTabAt(1).select();
         RecyclerView list = list(1);
-        LaunchFlow.waitUntil("派送中", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        LaunchFlow.waitUntil("派送中", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == page(1));
         View row = LaunchFlow.row(list, "杨帆");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -198,13 +200,12 @@ public class DispatcherOrderTest {
     public void searchOnEachTabShowsThatTabsOrdersWithItsAdapter() throws Exception {
         Class<?>[] adapters = {ToBeassigenAdapter.class, OutoFdeliveryAdapter.class, OutoFdeliveryAdapter.class,
                 OutoFdeliveryAdapter.class, PickupanMalousAdapter.class, RefundedAdapter.class};
-        int[] rows = {10, 7, 1, 1, 2, 1};
         for (int i = 0; i < adapters.length; i++) {
             Activity search = search(i);
             RecyclerView found = search.findViewById(R.id.knight_oders_list);
-            int tab = i;
+            long rows = Math.min(10, orders(i).stream().filter(o -> String.valueOf(o.get("shopName")).contains("兴先送生")).count());
             LaunchFlow.waitUntil("the search on tab " + i, () -> found.getAdapter() != null
-                    && found.getAdapter().getItemCount() == rows[tab]);
+                    && found.getAdapter().getItemCount() == rows);
             assertEquals(adapters[i], found.getAdapter().getClass());
             assertEquals(String.valueOf(i + 1), requestType(Server.calls("/xxs/order/getOrderList")));
             search.finish();
@@ -221,13 +222,66 @@ public class DispatcherOrderTest {
     public void searchTrackPopupShowsTheTappedOrdersTrack() throws Exception {
         Activity search = search(1);
         RecyclerView found = search.findViewById(R.id.knight_oders_list);
-        LaunchFlow.waitUntil("派送中", () -> found.getAdapter() != null && found.getAdapter().getItemCount() == 7);
+        LaunchFlow.waitUntil("派送中", () -> found.getAdapter() != null && found.getAdapter().getItemCount() == page(1));
 
         LaunchFlow.row(found, "吴芳").findViewById(R.id.lookqs_text_btn).performClick();
         LaunchFlow.waitUntil("吴芳's track", () -> track().contains("骑士李强已取货，配送中"));
         LaunchFlow.row(found, "杨帆").findViewById(R.id.lookqs_text_btn).performClick();
         LaunchFlow.waitUntil("杨帆's track", () -> track().contains("骑士赵勇已取货，配送中"));
         assertFalse(track().contains("骑士李强已取货，配送中"));
+    }
+
+    /** Opens the assign screen from the newest order of 待指派 and waits for the online knights (under the order's row). */
+    private Activity assignScreen() throws InterruptedException {
+        RecyclerView list = list(0);
+        LaunchFlow.waitUntil("待指派", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == page(0));
+        LaunchFlow.row(list, (String) orders(0).get(0).get("receiverName")).findViewById(R.id.lmdelivey_btn).performClick();
+        Activity assign = LaunchFlow.next();
+        RecyclerView knights = assign.findViewById(R.id.lmdelivey_list);
+        long online = Server.rows("members").stream().filter(m -> "98".equals(String.valueOf(m.get("merchantType")))
+                && "1".equals(String.valueOf(m.get("deliverStatusCode")))).count();
+        LaunchFlow.waitUntil("the online knights", () -> knights.getAdapter() != null
+                && knights.getAdapter().getItemCount() == 1 + Math.min(10, online));
+        return assign;
+    }
+
+    /** The store's orders a tab lists, newest first (the server's order). */
+    private static List<Map<String, Object>> orders(int tab) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> order : Server.rows("orders")) {
+            if (STAGES.get(tab).contains(order.get("stage"))) {
+                out.add(0, order);
+            }
+        }
+        return out;
+    }
+
+    /** How many rows a tab's first page shows (pages of 10). */
+    private static int page(int tab) {
+        return Math.min(10, orders(tab).size());
+    }
+
+    /** The store's counts per tab, as the badges show them. */
+    private static String[] counts() {
+        String[] out = new String[TABS.length];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = String.valueOf(orders(i).size());
+        }
+        return out;
+    }
+
+    /** How many of the knight's orders are in these stages. */
+    private static long load(String knight, String... stages) {
+        return Server.rows("orders").stream().filter(o -> knight.equals(o.get("deliverMemberID"))
+                && Arrays.asList(stages).contains(o.get("stage"))).count();
+    }
+
+    /** The texts of a list's first row, laid out (none while it has no rows). */
+    private static List<String> top(RecyclerView list) {
+        list.scrollToPosition(0);
+        LaunchFlow.relayout(list);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        return first == null ? java.util.Collections.emptyList() : LaunchFlow.texts(first.itemView);
     }
 
     /** Opens the search from the order tab and types the shop's name (4 characters). */

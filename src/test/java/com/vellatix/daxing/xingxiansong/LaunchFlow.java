@@ -493,4 +493,16 @@ final class LaunchFlow {
         shadowOf(Looper.getMainLooper()).idle();
         return taken;
     }
+
+    /**
+     * Moves these orders to the end of the server's store, as if placed last: the lists (newest
+     * first) show them on their first page, whatever other orders the seed holds.
+     */
+    static void placeLast(String... orderIDs) {
+        for (String id : orderIDs) {
+            java.util.Map<String, Object> order = Server.row("orders", "orderID", id);
+            Server.rows("orders").remove(order);
+            Server.rows("orders").add(order);
+        }
+    }
 }

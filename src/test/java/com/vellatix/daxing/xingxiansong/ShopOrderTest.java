@@ -47,6 +47,9 @@ public class ShopOrderTest {
     @Before
     public void setUp() throws Exception {
         Server.reset();
+        // the orders these tests pick by name head their lists, whatever other orders the seed holds
+        LaunchFlow.placeLast("XS202612170001", "XS202612170006", "XS202612170011", "XS202612170101",
+                "XS202612170103", "XS202612170104");
         main = LaunchFlow.loginAs(LaunchFlow.SHOP);
     }
 
@@ -61,7 +64,7 @@ public class ShopOrderTest {
             LaunchFlow.waitUntil("badge " + i, () -> badge.getText().toString().equals(String.valueOf(count)));
             tabs.getTabAt(i).select();
             RecyclerView list = list(i);
-            LaunchFlow.waitUntil("list " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+            LaunchFlow.waitUntil("list " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == Math.min(10, count));
         }
         assertTrue(LaunchFlow.texts(item(list(0), "秦岚")).contains("确认取货"));
         item(list(1), "韩梅");
@@ -80,7 +83,8 @@ public class ShopOrderTest {
         // a self-pickup order is handed to the customer (确认取货)
         tap(item(list(0), "秦岚"), "确认取货");
         LaunchFlow.waitUntil("picked up", () -> "signed".equals(Server.row("orders", "orderID", "XS202612170104").get("stage")));
-        LaunchFlow.waitUntil("gone from 待派送", () -> list(0).getAdapter().getItemCount() == shopOrders(STAGES.get(0)));
+        LaunchFlow.waitUntil("gone from 待派送", () -> find(list(0), "秦岚") == null
+                && list(0).getAdapter().getItemCount() == Math.min(10, shopOrders(STAGES.get(0))));
         // 派送中: the meal of a delivering order is confirmed
         select(1);
         tap(item(list(1), "韩梅"), "确认出餐");
