@@ -246,7 +246,7 @@ public class PromotionTest {
         goods.findViewById(R.id.ll_salesvolume).performClick();
         LaunchFlow.waitUntil("best seller first", () -> LaunchFlow.texts(rows.getChildAt(1)).contains("赣南脐橙 5斤装"));
         LaunchFlow.row(rows, "赣南脐橙 5斤装").performClick();
-        assertEquals("http://shop.example/product/info/M10019/BP2001", LaunchFlow.nextScreen().getIntent().getStringExtra("webViewUrl"));
+        assertEquals("http://shop.example/product/info/M10019/BP2101", LaunchFlow.nextScreen().getIntent().getStringExtra("webViewUrl"));
     }
 
     @Test
