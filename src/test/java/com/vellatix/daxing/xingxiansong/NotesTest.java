@@ -168,6 +168,7 @@ public class NotesTest {
         ListView list = (ListView) pending.findViewById(R.id.public_LV);
         LaunchFlow.waitUntil("the pending tweets", () -> titles(list).size() == 4);
         assertEquals(Arrays.asList("榴莲开箱攻略", "芒果季限时团购", "有机蔬菜一周食谱", "夏季凉菜做法"), titles(list));
+        LaunchFlow.waitUntil("the page view record", () -> !Server.calls("/notes/addViewNoteQuotePageRecord").isEmpty());
         assertEquals("M20020", Server.calls("/notes/addViewNoteQuotePageRecord").get(0).get("memberID"));
         pending.findViewById(R.id.ll_readNum).performClick();
         LaunchFlow.waitUntil("the read-count order", () -> titles(list).get(0).equals("芒果季限时团购"));
