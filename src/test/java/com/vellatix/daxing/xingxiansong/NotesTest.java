@@ -89,7 +89,8 @@ public class NotesTest {
     }
 
     /** Taps the item of a type or footprint grid with this name. */
-    static void pick(GridView grid, String name) {
+    static void pick(GridView grid, String name) throws InterruptedException {
+        LaunchFlow.waitUntil("the grid of " + name, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((GetDictModel) grid.getAdapter().getItem(i)).getDictName())) {
                 LaunchFlow.tapRow(grid, i);
@@ -187,8 +188,7 @@ public class NotesTest {
         LaunchFlow.row(tweetList(tweets), 0).findViewById(R.id.rank_item).performClick();
         NoteRankActivity rank = LaunchFlow.nextOf(NoteRankActivity.class);
         TextView total = (TextView) rank.findViewById(R.id.tx_readAllNum);
-        LaunchFlow.waitUntil("the ranking", () -> total.getText().length() > 0);
-        assertEquals("该笔记已累计阅读达300次", total.getText().toString());
+        LaunchFlow.waitUntil("the ranking", () -> "该笔记已累计阅读达300次".equals(total.getText().toString()));
         ListView list = (ListView) rank.findViewById(R.id.public_LV);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(LaunchFlow.texts(list.getAdapter().getView(0, null, list)).contains("鲜果旗舰店"));

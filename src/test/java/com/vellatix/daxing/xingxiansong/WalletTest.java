@@ -131,7 +131,10 @@ public class WalletTest {
         assertEquals("100", text(form, R.id.withDrawalsMoney));
         ((TextView) form.findViewById(R.id.accountName)).setText("李明");
         ((TextView) form.findViewById(R.id.cardAccount)).setText("6228 4800 1000 8888");
+        LaunchFlow.waitUntil("the bank list", () -> !Server.calls("/api/Utility/GetBankList").isEmpty());
+        LaunchFlow.settle();
         tap(form.findViewById(R.id.cardName));
+        LaunchFlow.waitUntil("the banks", () -> LaunchFlow.shownDialog() != null);
         ListView banks = (ListView) LaunchFlow.shownDialog().findViewById(R.id.dialog_listview_LV);
         banks.performItemClick(banks.getAdapter().getView(2, null, banks), 2, 2);
         assertEquals("中国农业银行", text(form, R.id.cardName));
