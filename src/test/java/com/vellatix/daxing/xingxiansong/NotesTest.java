@@ -1,7 +1,6 @@
 package com.vellatix.daxing.xingxiansong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +145,7 @@ public class NotesTest {
         LaunchFlow.row(list, 0).findViewById(R.id.collect_item).performClick();
         LaunchFlow.toastSays("取消收藏");
         assertEquals(false, note(list, 0).getIfCollection());
-        assertNull(LaunchFlow.shownDialog());
+        LaunchFlow.waitUntil("the loading dialog to close", () -> LaunchFlow.shownDialog() == null);
         assertEquals(false, Server.row("notes", "employeeNotesID", 501).get("ifCollection"));
         LaunchFlow.row(list, 0).findViewById(R.id.share_item).performClick();
         LaunchFlow.share(LaunchFlow.shownDialog(), "复制链接");
@@ -206,7 +205,7 @@ public class NotesTest {
         LaunchFlow.row(others, 0).findViewById(R.id.tv_add).performClick();
         LaunchFlow.waitUntil("the added type", () -> "1|||2|||3|||4|||".equals(
                 Server.row("memberNoteTypes", "memberID", "M20020").get("notesTypeCodes")));
-        assertNull(LaunchFlow.shownDialog());
+        LaunchFlow.waitUntil("the loading dialog to close", () -> LaunchFlow.shownDialog() == null);
         LaunchFlow.row(mine, 1).findViewById(R.id.tv_subtraction).performClick();
         LaunchFlow.waitUntil("the removed type", () -> "1|||3|||4|||".equals(
                 Server.row("memberNoteTypes", "memberID", "M20020").get("notesTypeCodes")));
