@@ -68,7 +68,7 @@ public class AccountJobsTest {
 
         ((TextView) login.findViewById(R.id.login_ET_phone)).setText(LaunchFlow.KNIGHT[0]);
         login.findViewById(R.id.login_code_btn).performClick();
-        LaunchFlow.waitUntil("the code toast", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        LaunchFlow.toastSays("验证码已发送");
         assertEquals(6, smsCode("86" + LaunchFlow.KNIGHT[0]).length());
     }
 
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         Activity login = LaunchFlow.relaunch();
         ShareSDK.getPlatform(Wechat.NAME).setProfileForTest(profile("wx-999", "路人"));
         login.findViewById(R.id.weixinImg).performClick();
-        LaunchFlow.waitUntil("the refusal", () -> "您尚未注册，如需开通，请与您的商家联系！".equals(ShadowToast.getTextOfLatestToast()));
+        LaunchFlow.toastSays("您尚未注册，如需开通，请与您的商家联系！");
 
         ShareSDK.getPlatform(Wechat.NAME).setProfileForTest(profile("wx-203", "小周"));
         login.findViewById(R.id.weixinImg).performClick();
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         offline();
         type(page, R.id.ET_phone, LaunchFlow.KNIGHT[0]);
         page.findViewById(R.id.Txt_getCode).performClick();
-        LaunchFlow.waitUntil("the network error", () -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
+        LaunchFlow.toastSays("网络出错");
         OkHttpUtils.initClient(online);
 
         type(page, R.id.ET_code, requestCode(page, LaunchFlow.KNIGHT[0]));
@@ -252,7 +252,7 @@ public class AccountJobsTest {
         type(page, R.id.ET_email, "knight201@example.com");
         page.findViewById(R.id.Txt_getCode).performClick();
         LaunchFlow.waitUntil("the mail", () -> !Server.rows("emails").isEmpty());
-        LaunchFlow.waitUntil("the sent toast", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        LaunchFlow.toastSays("发送成功");
 
         type(page, R.id.ET_code, String.valueOf(Server.rows("emails").get(0).get("contents")));
         type(page, R.id.ET_newPwd01, "mailpass1");

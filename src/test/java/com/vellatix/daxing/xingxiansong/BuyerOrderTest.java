@@ -61,7 +61,7 @@ public class BuyerOrderTest {
         LaunchFlow.waitUntil("the thread", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
 
         info.findViewById(R.id.Btn_sendmessage).performClick();
-        ShopOrderTest.waitToast("留言信息不能为空");
+        LaunchFlow.toastSays("留言信息不能为空");
         ((TextView) info.findViewById(R.id.mes_talk)).setText("请问几天能到？");
         info.findViewById(R.id.Btn_sendmessage).performClick();
         LaunchFlow.waitUntil("the new message", () -> messages.getAdapter().getCount() == 2);
@@ -110,7 +110,7 @@ public class BuyerOrderTest {
         waitText(address, R.id.add_address_ETName, "李梅");
         ((TextView) address.findViewById(R.id.add_address_ETName)).setText("");
         address.findViewById(R.id.add_address_TxtSubmit).performClick();
-        ShopOrderTest.waitToast("请输入收件人");
+        LaunchFlow.toastSays("请输入收件人");
 
         ((TextView) address.findViewById(R.id.add_address_ETName)).setText("王芳");
         address.findViewById(R.id.add_address_LLCountry).performClick();
@@ -127,7 +127,7 @@ public class BuyerOrderTest {
         LaunchFlow.waitUntil("the photo in OSS", () -> Server.calls("/common/sendToSyncFileQuenue").size() == 1);
 
         address.findViewById(R.id.add_address_TxtSubmit).performClick();
-        ShopOrderTest.waitToast("修改成功");
+        LaunchFlow.toastSays("修改成功");
         assertTrue(address.isFinishing());
         Map<String, Object> order = Server.row("buyerOrders", "orderID", MINE);
         @SuppressWarnings("unchecked")
@@ -143,7 +143,7 @@ public class BuyerOrderTest {
                 .putExtra("orderId", MINE).putExtra("buyerName", "优选海淘旗舰店");
         Activity appeal = Robolectric.buildActivity(SetAppealActivity.class, intent).setup().get();
         appeal.findViewById(R.id.ss_sumbit).performClick();
-        ShopOrderTest.waitToast("请输入申诉理由");
+        LaunchFlow.toastSays("请输入申诉理由");
 
         appeal.findViewById(R.id.DictcodeLayout).performClick();
         LaunchFlow.waitUntil("the types", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview_LV) != null);
@@ -153,7 +153,7 @@ public class BuyerOrderTest {
         assertEquals("商品质量问题", text(appeal, R.id.DictcodeName));
         ((TextView) appeal.findViewById(R.id.ss_note)).setText("奶粉罐体破损");
         appeal.findViewById(R.id.ss_sumbit).performClick();
-        ShopOrderTest.waitToast("提交成功");
+        LaunchFlow.toastSays("提交成功");
         assertTrue(appeal.isFinishing());
         Map<String, Object> row = Server.rows("appeals").get(Server.rows("appeals").size() - 1);
         assertEquals(MINE, row.get("orderID"));
@@ -168,7 +168,7 @@ public class BuyerOrderTest {
         assertEquals("物流太慢", text(appeal, R.id.shensuType));
         assertEquals("下单三天未发货", text(appeal, R.id.qs_note));
         appeal.findViewById(R.id.qs_cancel).performClick();
-        ShopOrderTest.waitToast("取消申诉成功");
+        LaunchFlow.toastSays("取消申诉成功");
         assertTrue(appeal.isFinishing());
         assertEquals("取消", Server.row("appeals", "orderID", SOLD).get("appealStatusName"));
     }
@@ -186,7 +186,7 @@ public class BuyerOrderTest {
         assertEquals(1, viewer.getIntent().getIntExtra("index", -1));
         assertTrue(viewer.getIntent().getStringExtra("PicUrlInfo_imaurl").contains("OrderPic/BO1-check2.png"));
         ((ViewGroup) check.findViewById(R.id.relativeconfirm_ok)).getChildAt(0).performClick();
-        ShopOrderTest.waitToast("确认成功");
+        LaunchFlow.toastSays("确认成功");
         assertTrue(check.isFinishing());
         assertEquals("已完成", Server.row("buyerOrders", "orderID", MINE).get("orderStatusName"));
     }

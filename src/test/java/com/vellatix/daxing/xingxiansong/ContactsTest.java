@@ -56,7 +56,7 @@ public class ContactsTest {
         Activity main = LaunchFlow.loginAs(PROMOTER);
         ListView tab = tab(main);
         LaunchFlow.row(tab, "微信用户").performClick();
-        Activity edit = LaunchFlow.nextScreen();
+        Activity edit = LaunchFlow.next();
         assertEquals(View.GONE, edit.findViewById(R.id.ll_user_group).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.submit_delete).getVisibility());
         assertNull(((TextView) edit.findViewById(R.id.et_user_phone)).getKeyListener());
@@ -106,7 +106,7 @@ public class ContactsTest {
     public void customerIsAddedToAGroupAndShown() throws Exception {
         Activity list = mailList(LaunchFlow.loginAs(PROMOTER));
         menu(list, R.id.ll_add_customers);
-        Activity add = LaunchFlow.nextScreen();
+        Activity add = LaunchFlow.next();
         add.findViewById(R.id.submit_confirm).performClick();
         LaunchFlow.toastSays("请输入姓名");
         ((TextView) add.findViewById(R.id.et_user_name)).setText("孙八");
@@ -129,7 +129,7 @@ public class ContactsTest {
     public void customerIsEdited() throws Exception {
         Activity list = mailList(LaunchFlow.loginAs(PROMOTER));
         LaunchFlow.row(customers(list), "李四").performClick();
-        Activity edit = LaunchFlow.nextScreen();
+        Activity edit = LaunchFlow.next();
         assertEquals("13912340002", ((TextView) edit.findViewById(R.id.et_user_phone)).getText().toString());
         ((TextView) edit.findViewById(R.id.et_user_name)).setText("李四海");
         edit.findViewById(R.id.submit_confirm).performClick();
@@ -143,7 +143,7 @@ public class ContactsTest {
     public void customerIsDeleted() throws Exception {
         Activity list = mailList(LaunchFlow.loginAs(PROMOTER));
         LaunchFlow.row(customers(list), "王五").performClick();
-        Activity edit = LaunchFlow.nextScreen();
+        Activity edit = LaunchFlow.next();
         edit.findViewById(R.id.submit_delete).performClick();
         LaunchFlow.shownDialog().findViewById(R.id.del_per_dia_sure).performClick();
         LaunchFlow.toastSays("删除成功");
@@ -156,7 +156,7 @@ public class ContactsTest {
     public void groupsShowTheirFigures() throws Exception {
         Activity list = mailList(LaunchFlow.loginAs(PROMOTER));
         menu(list, R.id.ll_customer_group);
-        Activity groups = LaunchFlow.nextScreen();
+        Activity groups = LaunchFlow.next();
         assertEquals(CustomerGroupActivity.class, groups.getClass());
         ListView rows = (ListView) groups.findViewById(R.id.public_LV);
         LaunchFlow.waitUntil("groups", () -> LaunchFlow.row(rows, "重要客户") != null);
@@ -169,11 +169,11 @@ public class ContactsTest {
     public void groupMemberIsAddedAndCalledAndTheListsReload() throws Exception {
         Activity list = mailList(LaunchFlow.loginAs(PROMOTER));
         menu(list, R.id.ll_customer_group);
-        Activity groups = LaunchFlow.nextScreen();
+        Activity groups = LaunchFlow.next();
         ListView groupRows = (ListView) groups.findViewById(R.id.public_LV);
         LaunchFlow.waitUntil("groups", () -> LaunchFlow.row(groupRows, "重要客户") != null);
         LaunchFlow.row(groupRows, "重要客户").performClick();
-        Activity group = LaunchFlow.nextScreen();
+        Activity group = LaunchFlow.next();
         assertEquals(CustomerGroupInfoActivity.class, group.getClass());
         ListView members = customers(group);
         assertNull(LaunchFlow.row(members, "王五"));
@@ -183,7 +183,7 @@ public class ContactsTest {
         assertEquals("tel:13912340001", call().getDataString());
 
         group.findViewById(R.id.submit_add_customer).performClick();
-        Activity add = LaunchFlow.nextScreen();
+        Activity add = LaunchFlow.next();
         assertEquals(AddCustomersActivity.class, add.getClass());
         assertEquals("重要客户", ((TextView) add.findViewById(R.id.et_user_group)).getText().toString());
         ((TextView) add.findViewById(R.id.et_user_name)).setText("周九");
@@ -221,7 +221,7 @@ public class ContactsTest {
         main.findViewById(R.id.home_maillist).performClick();
         LaunchFlow.idleFor(100);
         main.findViewById(R.id.add_maillist_img).performClick();
-        Activity list = LaunchFlow.nextScreen();
+        Activity list = LaunchFlow.next();
         LaunchFlow.waitUntil("customers", () -> LaunchFlow.row(customers(list), "张三") != null);
         return list;
     }

@@ -140,7 +140,7 @@ public class DispatcherOrderTest {
 
         assertEquals("指派成功", LaunchFlow.toast());
         assertTrue(assign.isFinishing());
-        shadowOf(main).receiveResult(assign.getIntent(), shadowOf(assign).getResultCode(), shadowOf(assign).getResultIntent());
+        LaunchFlow.returnResult(main, assign);
         assertEquals("task", order.get("stage"));
         LaunchFlow.waitUntil("the order off 待指派", () -> Arrays.equals(counts(), LaunchFlow.badges(main))
                 && list(0).getAdapter().getItemCount() == page(0) && top(list(0)).contains(orders(0).get(0).get("receiverName")));

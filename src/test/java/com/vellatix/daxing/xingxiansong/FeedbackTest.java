@@ -41,7 +41,7 @@ public class FeedbackTest {
         assertEquals(FeedbackActivity.class, feedback.getClass());
 
         feedback.findViewById(R.id.sbmit_btn).performClick();
-        ShopOrderTest.waitToast("建议内容不能为空哦,请输入");
+        LaunchFlow.toastSays("建议内容不能为空哦,请输入");
 
         // the + cell opens the image picker, which hands over to the system's picker
         GridView grid = (GridView) feedback.findViewById(R.id.gridview);
@@ -52,7 +52,7 @@ public class FeedbackTest {
 
         ((TextView) feedback.findViewById(R.id.et_content)).setText("取货码有时收不到短信");
         feedback.findViewById(R.id.sbmit_btn).performClick();
-        ShopOrderTest.waitToast("提交成功，感谢您的反馈");
+        LaunchFlow.toastSays("提交成功，感谢您的反馈");
         assertTrue(feedback.isFinishing());
         Map<String, Object> row = Server.rows("feedbacks").get(0);
         assertEquals("取货码有时收不到短信", row.get("content"));
@@ -64,7 +64,7 @@ public class FeedbackTest {
     static void pickPhoto(Activity screen, Activity picker, File file) {
         Intent system = shadowOf(picker).getNextStartedActivity();
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LaunchFlow.returnResult(screen, picker);
     }
 
     /** A small picture on the device. */

@@ -111,7 +111,7 @@ public class KnightOrderTest {
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(photo("b"))));
         shadowOf(picker).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
                 Activity.RESULT_OK, picked);
-        shadowOf(report).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LaunchFlow.returnResult(report, picker);
         LaunchFlow.waitUntil("both photos in OSS", () -> Server.calls("/common/sendToSyncFileQuenue").size() == 2);
 
         ((TextView) report.findViewById(R.id.et_content)).setText("餐盒破损，汤汁洒出");
@@ -131,7 +131,7 @@ public class KnightOrderTest {
                 .replaceAll(".*\"pickUpProblemPics\":\"([^\"]*)\".*", "$1"));
         assertEquals("餐盒破损，汤汁洒出", order.get("pickUpProblemDesc"));
         assertTrue(report.isFinishing());
-        shadowOf(main).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+        LaunchFlow.returnResult(main, report);
         LaunchFlow.waitUntil("the reloaded row", () -> list(1).getAdapter().getItemCount() == 1
                 && LaunchFlow.texts(LaunchFlow.row(list(1), "周杰")).contains("餐盒破损，汤汁洒出"));
     }

@@ -135,8 +135,8 @@ final class LaunchFlow {
     }
 
     /**
-     * Waits (bounded) while idling the main looper until the app starts another activity, then
-     * creates and shows it as Android would.
+     * Waits (bounded) while idling the main looper until the app starts another of its activities,
+     * then creates and shows it as Android would.
      */
     @SuppressWarnings("unchecked")
     static Activity next() throws InterruptedException {
@@ -146,7 +146,10 @@ final class LaunchFlow {
         while (intent == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null) {
+            if (intent != null && intent.getComponent() == null) {
+                // a platform screen (a permission prompt): not one of the app's
+                intent = null;
+            } else if (intent == null) {
                 Thread.sleep(50);
             }
         }
@@ -313,24 +316,6 @@ final class LaunchFlow {
     /** Lets the main looper's clock run on by the time (delayed posts come due). */
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-    }
-
-    /** Like next(), passing over the permission prompts (intents with no component) started meanwhile. */
-    static Activity nextScreen() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).peekNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                shadowOf(app).getNextStartedActivity();
-            } else if (intent != null) {
-                return next();
-            } else {
-                Thread.sleep(50);
-            }
-        }
-        throw new AssertionError("no activity was started within " + WAIT_MS + " ms");
     }
 
     /** On the main screen: taps a bottom tab (R.id.home_release ...) and returns the view of the page it shows. */

@@ -67,7 +67,7 @@ public class PartnersTest {
         Activity invite = start(InvitePartnersActivity.class);
         invite.findViewById(R.id.image_code_share).performClick();
         invite.findViewById(R.id.btn_share).performClick();
-        SettingsTest.expectToast("请输入邀请码！");
+        LaunchFlow.toastSays("请输入邀请码！");
         SettingsTest.type(invite, R.id.tilt_text, "M10011");
         invite.findViewById(R.id.btn_share).performClick();
         LaunchFlow.waitUntil("the tips", () -> LaunchFlow.shownDialog() != null && LaunchFlow.texts(LaunchFlow.shownDialog()
@@ -77,9 +77,9 @@ public class PartnersTest {
         Dialog share = LaunchFlow.shownDialog();
         GridView buttons = (GridView) share.findViewById(R.id.gridview);
         buttons.performItemClick(null, 0, 0);
-        SettingsTest.expectToast("请您先安装微信");
+        LaunchFlow.toastSays("请您先安装微信");
         buttons.performItemClick(null, 5, 5);
-        SettingsTest.expectToast("复制成功");
+        LaunchFlow.toastSays("复制成功");
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://dx.partner.example/account/applyJpjPartner?memberID=M10001&buyerID=M10011",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -101,11 +101,11 @@ public class PartnersTest {
 
         Activity search = SettingsTest.open(rates, R.id.menu_bar_common2);
         search.findViewById(R.id.search_btn_menu).performClick();
-        SettingsTest.expectToast("请输入搜索内容");
+        LaunchFlow.toastSays("请输入搜索内容");
         SettingsTest.type(search, R.id.input_search, "草莓");
         search.findViewById(R.id.search_btn_menu).performClick();
         assertTrue(search.isFinishing());
-        shadowOf(rates).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        LaunchFlow.returnResult(rates, search);
         LaunchFlow.settle();
         assertTrue(shown(rates).contains("丹东红颜草莓"));
         assertFalse(shown(rates).contains("阳光玫瑰葡萄"));

@@ -52,7 +52,7 @@ public class ProfileTest {
 
     /** Hands the editor's result back to the screen that started it. */
     private static void returnResult(Activity from, Activity editor) {
-        shadowOf(from).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        LaunchFlow.returnResult(from, editor);
     }
 
     @Test
@@ -63,12 +63,12 @@ public class ProfileTest {
         SettingsTest.type(personal, R.id.reg_buyer_ETName, "兴先送鲜果店");
         SettingsTest.type(personal, R.id.reg_buyer_ET_Email, "fresh@shop");
         personal.findViewById(R.id.LL_submit).performClick();
-        SettingsTest.expectToast("邮箱格式不正确");
+        LaunchFlow.toastSays("邮箱格式不正确");
 
         SettingsTest.type(personal, R.id.reg_buyer_ET_Email, "fresh@shop.cn");
         personal.findViewById(R.id.reg_buyer_LL_Women).performClick();
         personal.findViewById(R.id.LL_submit).performClick();
-        SettingsTest.expectToast("修改成功");
+        LaunchFlow.toastSays("修改成功");
         assertTrue(personal.isFinishing());
         Map<String, Object> member = Server.row("members", "memberID", "M10001");
         assertEquals("兴先送鲜果店", member.get("memberNickName"));
@@ -104,10 +104,10 @@ public class ProfileTest {
         Activity editor = SettingsTest.open(personal, R.id.reg_buyer_LL_Slogan);
         assertEquals("转发广告语", ((TextView) editor.findViewById(R.id.title_name)).getText().toString());
         editor.findViewById(R.id.recommend_release_Save).performClick();
-        SettingsTest.expectToast("请输入转发广告语");
+        LaunchFlow.toastSays("请输入转发广告语");
         SettingsTest.type(editor, R.id.edit_info, "每天清晨现摘现送");
         editor.findViewById(R.id.recommend_release_Save).performClick();
-        SettingsTest.expectToast("保存成功");
+        LaunchFlow.toastSays("保存成功");
         assertEquals("每天清晨现摘现送", Server.row("members", "memberID", "M10001").get("slogan"));
         returnResult(personal, editor);
         assertEquals("每天清晨现摘现送", ((TextView) personal.findViewById(R.id.reg_buyer_Txt_Slogan)).getText().toString());

@@ -200,7 +200,7 @@ public class PromotionTest {
         assertEquals(2, Server.calls("/brand/selectBuyerBrandList").size());
 
         brands.findViewById(R.id.menu_bar_common_btn).performClick();
-        Activity search = LaunchFlow.nextScreen();
+        Activity search = LaunchFlow.next();
         ((TextView) search.findViewById(R.id.input_search)).setText("山野");
         search.findViewById(R.id.search_btn_menu).performClick();
         LaunchFlow.returnResult(brands, search);
@@ -221,7 +221,7 @@ public class PromotionTest {
         share("复制链接");
         assertEquals("http://mall.example/mall/mallLiveBroadcast?memberID=M10019&activityID=A02", clip());
         LaunchFlow.row(list, "时令水果节").performClick();
-        Activity goods = LaunchFlow.nextScreen();
+        Activity goods = LaunchFlow.next();
         assertEquals(ClassManageGoodsActivity.class, goods.getClass());
         assertEquals("时令水果节", text(goods, R.id.title_name));
         LaunchFlow.waitUntil("the activity's goods", () -> LaunchFlow.row(goodsList(goods), "阳光玫瑰葡萄 2斤") != null);
@@ -234,7 +234,7 @@ public class PromotionTest {
         ListView list = (ListView) brands.findViewById(R.id.classify_list);
         LaunchFlow.waitUntil("brands", () -> LaunchFlow.row(list, "鲜果优选") != null);
         LaunchFlow.row(list, "鲜果优选").performClick();
-        Activity goods = LaunchFlow.nextScreen();
+        Activity goods = LaunchFlow.next();
         ListView rows = goodsList(goods);
         LaunchFlow.waitUntil("the brand's goods", () -> LaunchFlow.texts(rows.getChildAt(1)).contains("赣南脐橙 5斤装"));
         goods.findViewById(R.id.ll_price).performClick();
@@ -246,7 +246,7 @@ public class PromotionTest {
         goods.findViewById(R.id.ll_salesvolume).performClick();
         LaunchFlow.waitUntil("best seller first", () -> LaunchFlow.texts(rows.getChildAt(1)).contains("赣南脐橙 5斤装"));
         LaunchFlow.row(rows, "赣南脐橙 5斤装").performClick();
-        assertEquals("http://shop.example/product/info/M10019/BP2101", LaunchFlow.nextScreen().getIntent().getStringExtra("webViewUrl"));
+        assertEquals("http://shop.example/product/info/M10019/BP2101", LaunchFlow.next().getIntent().getStringExtra("webViewUrl"));
     }
 
     @Test
@@ -287,7 +287,7 @@ public class PromotionTest {
         login();
         Activity guidance = guidance();
         guidance.findViewById(R.id.menu_bar_crown_agent).performClick();
-        Activity agency = LaunchFlow.nextScreen();
+        Activity agency = LaunchFlow.next();
         assertEquals(AgencyStatementActivity.class, agency.getClass());
         ViewPager pages = (ViewPager) agency.findViewById(R.id.verticalviewpager);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
@@ -307,7 +307,7 @@ public class PromotionTest {
         LaunchFlow.toastSays("请输入搜索内容");
         ((TextView) search.findViewById(R.id.input_search)).setText("脐橙");
         search.findViewById(R.id.search_btn_menu).performClick();
-        Activity goods = LaunchFlow.nextScreen();
+        Activity goods = LaunchFlow.next();
         assertEquals(CommodityDistributionActivity.class, goods.getClass());
         assertEquals("脐橙", goods.getIntent().getStringExtra("SearchWords"));
 
@@ -315,7 +315,7 @@ public class PromotionTest {
         ListView history = (ListView) again.findViewById(R.id.findwork_LV_Sea);
         View earlier = LaunchFlow.row(history, "脐橙");
         history.performItemClick(earlier, history.getPositionForView(earlier), 0);
-        assertEquals("脐橙", LaunchFlow.nextScreen().getIntent().getStringExtra("SearchWords"));
+        assertEquals("脐橙", LaunchFlow.next().getIntent().getStringExtra("SearchWords"));
     }
 
     /** Logs in as the promoter shop and waits until its supplier is known. */
@@ -350,7 +350,7 @@ public class PromotionTest {
             return menu[0] != null && menu[0].findViewHolderForAdapterPosition(row) != null;
         });
         menu[0].findViewHolderForAdapterPosition(row).itemView.performClick();
-        return LaunchFlow.nextScreen();
+        return LaunchFlow.next();
     }
 
     /** 会员商品 on the 派单 tab, then an entry of its menu. */
@@ -358,7 +358,7 @@ public class PromotionTest {
         Activity goods = release(main, 1);
         goods.findViewById(R.id.menu_bar_common_btn).performClick();
         LaunchFlow.windowView(entry).performClick();
-        return LaunchFlow.nextScreen();
+        return LaunchFlow.next();
     }
 
     private static Activity search(Activity main) throws InterruptedException {
@@ -369,7 +369,7 @@ public class PromotionTest {
                 fragment.getView().findViewById(R.id.input_search).performClick();
             }
         }
-        Activity search = LaunchFlow.nextScreen();
+        Activity search = LaunchFlow.next();
         assertEquals(SearchActivity.class, search.getClass());
         return search;
     }
@@ -397,7 +397,7 @@ public class PromotionTest {
     /** The boutique seller's add button on the member's default card: renewal on the whale card. */
     private static Activity whaleCard(Activity seller) throws InterruptedException {
         seller.findViewById(R.id.ll_add_Supplier).performClick();
-        Activity whale = LaunchFlow.nextScreen();
+        Activity whale = LaunchFlow.next();
         assertEquals(WhaleCardActivity.class, whale.getClass());
         assertEquals("去续费", text(whale, R.id.tv_pay));
         return whale;

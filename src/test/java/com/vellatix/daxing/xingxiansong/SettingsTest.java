@@ -66,9 +66,6 @@ public class SettingsTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    static void expectToast(String text) throws InterruptedException {
-        LaunchFlow.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     static void confirm() {
         LaunchFlow.shownDialog().findViewById(R.id.del_per_dia_sure).performClick();
@@ -102,12 +99,12 @@ public class SettingsTest {
         type(screen, R.id.ET_oldPwd, "shop1234");
         type(screen, R.id.ET_newPwd01, "12345");
         screen.findViewById(R.id.password_bottom).performClick();
-        expectToast("密码不能少于6位");
+        LaunchFlow.toastSays("密码不能少于6位");
         type(screen, R.id.ET_oldPwd, "wrong123");
         type(screen, R.id.ET_newPwd01, "shop5678");
         type(screen, R.id.ET_newPwd02, "shop5678");
         screen.findViewById(R.id.password_bottom).performClick();
-        expectToast("原密码输入错误");
+        LaunchFlow.toastSays("原密码输入错误");
 
         type(screen, R.id.ET_oldPwd, "shop1234");
         screen.findViewById(R.id.password_bottom).performClick();
@@ -127,7 +124,7 @@ public class SettingsTest {
         type(screen, R.id.ET_newPwd01, "135790");
         type(screen, R.id.ET_newPwd02, "135790");
         screen.findViewById(R.id.password_bottom).performClick();
-        expectToast("设置成功！");
+        LaunchFlow.toastSays("设置成功！");
         assertTrue(screen.isFinishing());
         assertEquals("135790", Server.row("members", "memberID", "M10011").get("payPassword"));
         assertEquals("PAY_PASSWORD", Pref.getString(screen, "PAY_PASSWORD", null));
@@ -140,17 +137,17 @@ public class SettingsTest {
         Activity find = open(change, R.id.forget_pay_password);
         assertEquals("138****0001", ((TextView) find.findViewById(R.id.find_pay_pwd_phone)).getText().toString());
         find.findViewById(R.id.find_pay_pwd_submit).performClick();
-        expectToast("请先获取验证码!");
+        LaunchFlow.toastSays("请先获取验证码!");
 
         find.findViewById(R.id.find_pay_pwd_get_code).performClick();
-        expectToast("短信已发送呦!");
+        LaunchFlow.toastSays("短信已发送呦!");
         Map<String, Object> sms = Server.rows("sms").get(0);
         assertEquals("8613800000001", sms.get("mobile"));
         type(find, R.id.find_pay_pwd_code, (String) sms.get("contents"));
         type(find, R.id.find_pay_pwd_new, "112233");
         type(find, R.id.find_pay_pwd_new2, "112233");
         find.findViewById(R.id.find_pay_pwd_submit).performClick();
-        expectToast("支付密码已重置");
+        LaunchFlow.toastSays("支付密码已重置");
         assertEquals("112233", Server.row("members", "memberID", "M10001").get("payPassword"));
     }
 
@@ -159,16 +156,16 @@ public class SettingsTest {
         Activity screen = open(settings(LaunchFlow.SHOP), R.id.LL_upadate_phone);
         type(screen, R.id.update_phone_new, "13800000004");
         screen.findViewById(R.id.update_phone_get_code).performClick();
-        expectToast("该手机号已注册，请更换其他号码");
+        LaunchFlow.toastSays("该手机号已注册，请更换其他号码");
 
         type(screen, R.id.update_phone_new, "13900000001");
         screen.findViewById(R.id.update_phone_get_code).performClick();
-        expectToast("短信已发送呦!");
+        LaunchFlow.toastSays("短信已发送呦!");
         Map<String, Object> sms = Server.rows("sms").get(0);
         assertEquals("8613900000001", sms.get("mobile"));
         type(screen, R.id.update_phone_code, (String) sms.get("contents"));
         screen.findViewById(R.id.update_phone_submit).performClick();
-        expectToast("手机号修改成功");
+        LaunchFlow.toastSays("手机号修改成功");
         assertEquals("13900000001", Server.row("members", "memberID", "M10001").get("mobile"));
         assertEquals("13900000001", Pref.getString(screen, "PHONE", null));
     }
@@ -206,11 +203,11 @@ public class SettingsTest {
 
         Activity complaint = open(about, R.id.ll_ComplaintProposal);
         complaint.findViewById(R.id.user_feeback_button).performClick();
-        expectToast("请输入反馈意见！");
+        LaunchFlow.toastSays("请输入反馈意见！");
         type(complaint, R.id.user_feeback_tx, "配送员很准时");
         assertEquals("6/500", ((TextView) complaint.findViewById(R.id.user_feeback_text)).getText().toString());
         complaint.findViewById(R.id.user_feeback_button).performClick();
-        expectToast("提交成功！");
+        LaunchFlow.toastSays("提交成功！");
         assertTrue(complaint.isFinishing());
         assertEquals("配送员很准时", Server.row("feedbacks", "memberID", "M10001").get("comments"));
     }

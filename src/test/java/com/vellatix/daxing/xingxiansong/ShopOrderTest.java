@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +75,7 @@ public class ShopOrderTest {
     public void acceptConfirmMealAndSelfPickup() throws Exception {
         // 待派送: a new order is accepted (立即接单), then its meal confirmed (确认出餐)
         tap(item(list(0), "赵丽"), "立即接单");
-        waitToast("操作成功");
+        LaunchFlow.toastSays("操作成功");
         assertEquals("38", Server.row("orders", "orderID", "XS202612170001").get("orderStatusCode"));
         tap(item(list(0), "赵丽", "确认出餐"), "确认出餐");
         LaunchFlow.waitUntil("meal confirmed", () -> Boolean.TRUE.equals(Server.row("orders", "orderID", "XS202612170001").get("ifConfirmMealDelivery")));
@@ -99,7 +98,7 @@ public class ShopOrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.trun_btn).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("餐已出，骑士在路上");
         ShadowDialog.getLatestDialog().findViewById(R.id.sbmit_btn).performClick();
-        waitToast("已驳回退款申请");
+        LaunchFlow.toastSays("已驳回退款申请");
         Map<String, Object> order = Server.row("orders", "orderID", "XS202612170103");
         assertEquals(3, order.get("refundStatus"));
         assertEquals("餐已出，骑士在路上", order.get("refundDesc"));
@@ -113,7 +112,7 @@ public class ShopOrderTest {
         item(list(3), "卫东").findViewById(R.id.click_toimage_btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.consent_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("已同意退款");
+        LaunchFlow.toastSays("已同意退款");
         assertEquals("refunded", Server.row("orders", "orderID", "XS202612170011").get("stage"));
         assertEquals(2, Server.row("orders", "orderID", "XS202612170011").get("refundStatus"));
     }
@@ -124,7 +123,7 @@ public class ShopOrderTest {
         tap(item(list(2), "郑浩"), "申请退款");
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("少送了一份");
         ShadowDialog.getLatestDialog().findViewById(R.id.sbmit_btn).performClick();
-        waitToast("退款成功");
+        LaunchFlow.toastSays("退款成功");
         Map<String, Object> order = Server.row("orders", "orderID", "XS202612170006");
         assertEquals("refunded", order.get("stage"));
         assertEquals("2", order.get("userRefundType"));
@@ -141,7 +140,7 @@ public class ShopOrderTest {
         item(found, "杨帆").findViewById(R.id.click_toimage_btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.consent_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("已同意退款");
+        LaunchFlow.toastSays("已同意退款");
         assertEquals("refunded", Server.row("orders", "orderID", "XS202612170102").get("stage"));
 
         // 异常/退款 asks for the refund tab's orders (7) and refuses a refund from there
@@ -154,7 +153,7 @@ public class ShopOrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.trun_btn).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("商品已食用");
         ShadowDialog.getLatestDialog().findViewById(R.id.sbmit_btn).performClick();
-        waitToast("已驳回退款申请");
+        LaunchFlow.toastSays("已驳回退款申请");
         assertEquals("商品已食用", Server.row("orders", "orderID", "XS202612170011").get("refundDesc"));
     }
 
@@ -210,9 +209,6 @@ public class ShopOrderTest {
         button.performClick();
     }
 
-    static void waitToast(String text) throws InterruptedException {
-        LaunchFlow.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static String requestType(Map<String, String> call) {
         return com.alibaba.fastjson.JSON.parseObject(call.get("condition")).getString("requestType");

@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -79,16 +78,16 @@ public class WalletTest {
         Activity channels = LaunchFlow.next();
         assertEquals(OnlineRechargeActivity.class, channels.getClass());
         channels.findViewById(R.id.payin_weixin).performClick();
-        toastShows(channels.getString(R.string.WechatError));
+        LaunchFlow.toastSays(channels.getString(R.string.WechatError));
 
         channels.findViewById(R.id.payin_alipay).performClick();
         Activity alipay = LaunchFlow.next();
         assertEquals("支付宝充值", text(alipay, R.id.title_name));
         tap(alipay.findViewById(R.id.inLine_Pay));
-        toastShows("充值金额不能为空");
+        LaunchFlow.toastSays("充值金额不能为空");
         ((TextView) alipay.findViewById(R.id.inLine_Num)).setText("50");
         tap(alipay.findViewById(R.id.inLine_Pay));
-        toastShows("支付已取消");
+        LaunchFlow.toastSays("支付已取消");
         Map<String, Object> record = Server.row("rechargeRecords", "rechargePlatForm", "1");
         assertEquals("50", record.get("amount"));
         assertEquals(false, record.get("paid"));
@@ -121,7 +120,7 @@ public class WalletTest {
         moreBills(list);
         LaunchFlow.waitUntil("page 2", () -> rows(list) == 12);
         moreBills(list);
-        toastShows("没有新的数据啦");
+        LaunchFlow.toastSays("没有新的数据啦");
         assertEquals(3, Server.calls("/member/getPayRecord").size());
     }
 
@@ -148,13 +147,13 @@ public class WalletTest {
         assertEquals("五月佣金", text(form, R.id.txt_comments));
 
         tap(form.findViewById(R.id.submitBtn));
-        toastShows("抱歉，您为勾选协议");
+        LaunchFlow.toastSays("抱歉，您为勾选协议");
         ((CheckBox) form.findViewById(R.id.withdraw_checkBox)).setChecked(true);
         tap(form.findViewById(R.id.submitBtn));
         Dialog password = LaunchFlow.shownDialog();
         ((TextView) password.findViewById(R.id.edit_password)).setText("111111");
         password.findViewById(R.id.del_per_dia_save).performClick();
-        toastShows("密码错误");
+        LaunchFlow.toastSays("密码错误");
         ((TextView) password.findViewById(R.id.edit_password)).setText("246810");
         password.findViewById(R.id.del_per_dia_save).performClick();
 
@@ -181,7 +180,7 @@ public class WalletTest {
         assertEquals(HaiYiTongTransferActivity.class, who.getClass());
         assertEquals("转账金额：50", text(who, R.id.hyt_transfer_amount));
         who.findViewById(R.id.hyt_transfer_next).performClick();
-        toastShows("请输入对方手机号");
+        LaunchFlow.toastSays("请输入对方手机号");
         ((TextView) who.findViewById(R.id.hyt_transfer_account)).setText("13800000017");
         who.findViewById(R.id.hyt_transfer_next).performClick();
 
@@ -192,7 +191,7 @@ public class WalletTest {
         LaunchFlow.waitUntil("what is available", () -> "468.5".equals(text(transfer, R.id.tAvailable_amount)));
         ((TextView) transfer.findViewById(R.id.ET_transfer_amount)).setText("500");
         transfer.findViewById(R.id.LL_submit).performClick();
-        toastShows("可用金额为468.5");
+        LaunchFlow.toastSays("可用金额为468.5");
         ((TextView) transfer.findViewById(R.id.ET_transfer_amount)).setText("50");
         LaunchFlow.waitUntil("the pay password marker", () -> !Server.calls("/api/Account/ChecklsHasTransactionPassword").isEmpty());
         LaunchFlow.settle();
@@ -213,7 +212,7 @@ public class WalletTest {
         Activity form = Robolectric.buildActivity(InternationalremittanceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InternationalremittanceActivity.class)).setup().get();
         form.findViewById(R.id.Btn_Submit).performClick();
-        toastShows("请输入金额");
+        LaunchFlow.toastSays("请输入金额");
 
         type(form, R.id.ET_Amount, "99999");
         type(form, R.id.Jwsh_name, "Tokyo Fresh Foods Co., Ltd.");
@@ -227,11 +226,11 @@ public class WalletTest {
         type(form, R.id.ET_Phone, "81312345678");
         type(form, R.id.ET_Contact_info, "Sato, sales");
         form.findViewById(R.id.Btn_Submit).performClick();
-        toastShows("账户余额不足");
+        LaunchFlow.toastSays("账户余额不足");
 
         type(form, R.id.ET_Amount, "300");
         form.findViewById(R.id.Btn_Submit).performClick();
-        toastShows("提交成功，交易正在处理中");
+        LaunchFlow.toastSays("提交成功，交易正在处理中");
         assertTrue(form.isFinishing());
         Map<String, Object> remittance = Server.row("remittances", "oBEName", "Tokyo Fresh Foods Co., Ltd.");
         assertEquals("日本", remittance.get("businessCountry"));
@@ -247,7 +246,7 @@ public class WalletTest {
         View root = group.getWindow().getDecorView();
         LaunchFlow.waitUntil("the group", () -> LaunchFlow.texts(root).contains("陈刚"));
         group.findViewById(R.id.apfa_confirm_but).performClick();
-        toastShows("请选择代付成员");
+        LaunchFlow.toastSays("请选择代付成员");
 
         ((TextView) rowOf(null, find(root, "王芳")).findViewById(R.id.ipfo_amount_et)).setText("100");
         assertEquals("1", text(group, R.id.apfa_total_person_tv));
@@ -259,7 +258,7 @@ public class WalletTest {
         pay.findViewById(R.id.local_money4).performClick();
         pay.findViewById(R.id.ppl_confirm_but).performClick();
 
-        toastShows("请您先安装微信");
+        LaunchFlow.toastSays("请您先安装微信");
         Map<String, Object> record = Server.row("tourGroupPayRecords", "tourGroupID", "TG1701");
         assertEquals(710.0, ((Number) record.get("payAmount")).doubleValue(), 0);
         Map<String, Object> payment = Server.row("rechargeRecords", "orderIDs", record.get("payRecordID"));
@@ -281,7 +280,7 @@ public class WalletTest {
 
         rowOf(list, find(list, "中国工商银行   尾号5678")).findViewById(R.id.item_right).performClick();
         ((AlertDialog) LaunchFlow.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toastShows("删除成功");
+        LaunchFlow.toastSays("删除成功");
         assertNull(Server.row("payAccounts", "maid", "PA1701"));
         LaunchFlow.waitUntil("one card left", () -> !LaunchFlow.texts(list).contains("中国工商银行   尾号5678"));
 
@@ -301,7 +300,7 @@ public class WalletTest {
         assertEquals(PutforwardOrTransferaccountsActivity.class, choice.getClass());
         LaunchFlow.waitUntil("payouts left", () -> text(choice, R.id.tv_withDrawNum).contains("3次"));
         choice.findViewById(R.id.Btn_Next).performClick();
-        toastShows("请输入金额");
+        LaunchFlow.toastSays("请输入金额");
         ((TextView) choice.findViewById(R.id.ET_Amount)).setText(amount);
         choice.findViewById(R.id.Btn_Next).performClick();
         Activity form = LaunchFlow.next();
@@ -361,9 +360,6 @@ public class WalletTest {
     }
 
     /** Waits (bounded) until the latest toast says this. */
-    private static void toastShows(String text) throws Exception {
-        LaunchFlow.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
