@@ -294,7 +294,9 @@ public class DispatcherOrderTest {
         return search;
     }
 
+    /** The requestType of the last search for the shop's name (the tabs' own loads may arrive after it). */
     private static String requestType(java.util.List<Map<String, String>> calls) {
+        calls.removeIf(call -> !call.get("condition").contains("兴先送生"));
         return com.alibaba.fastjson.JSON.parseObject(calls.get(calls.size() - 1).get("condition")).getString("requestType");
     }
 

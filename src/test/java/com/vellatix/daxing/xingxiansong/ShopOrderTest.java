@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The shop's order screen (OrderFrament2, store tabs), its order actions and its search. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +149,9 @@ public class ShopOrderTest {
         search = search(3, "0011");
         RecyclerView refunds = (RecyclerView) search.findViewById(R.id.knight_oders_list);
         LaunchFlow.waitUntil("a result", () -> refunds.getAdapter() != null && refunds.getAdapter().getItemCount() == 1);
-        List<Map<String, String>> lists = Server.calls("/xxs/order/getOrderList");
-        assertEquals("7", requestType(lists.get(lists.size() - 1)));
+        assertEquals(Collections.singletonList("7"), Server.calls("/xxs/order/getOrderList").stream()
+                .filter(call -> call.get("condition").contains("\"0011\"")).map(ShopOrderTest::requestType).distinct()
+                .collect(Collectors.toList()));
         item(refunds, "卫东").findViewById(R.id.click_toimage_btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.trun_btn).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("商品已食用");
