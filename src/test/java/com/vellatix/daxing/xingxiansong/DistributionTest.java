@@ -130,9 +130,12 @@ public class DistributionTest {
         LaunchFlow.shownDialog().findViewById(R.id.save_lin).performClick();
         LaunchFlow.toastSays("成功保存到图库");
         assertEquals(1, gallery.size());
-        List<Map<String, String>> behaviors = Server.calls("/employee/addEmployeeBehavior");
-        assertEquals("3 8 7", behaviors.get(behaviors.size() - 3).get("operationType") + " "
-                + behaviors.get(behaviors.size() - 2).get("operationType") + " " + behaviors.get(behaviors.size() - 1).get("operationType"));
+        // the WeChat, copy and QR records, in the order their requests arrive
+        LaunchFlow.waitUntil("the three share records", () -> {
+            List<Map<String, String>> behaviors = Server.calls("/employee/addEmployeeBehavior");
+            return behaviors.size() >= 3 && behaviors.subList(behaviors.size() - 3, behaviors.size()).stream()
+                    .map(call -> call.get("operationType")).sorted().collect(java.util.stream.Collectors.joining(" ")).equals("3 7 8");
+        });
     }
 
     @Test

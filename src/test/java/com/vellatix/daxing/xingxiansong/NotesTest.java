@@ -155,9 +155,14 @@ public class NotesTest {
         assertEquals("图文预览", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
         assertEquals("http://www.shop.example/notes/showNotesPage?memberID=M20020&employeeNotesID=501&switchNotesHideByApp=1",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        List<Map<String, Object>> records = Server.rows("noteOperateRecords");
-        assertEquals("4 2 3", records.get(records.size() - 3).get("actionType") + " "
-                + records.get(records.size() - 2).get("actionType") + " " + records.get(records.size() - 1).get("actionType"));
+        // the collect record (4), then the share (2) and the open (3) records, which may arrive in either order
+        List<String> records = new ArrayList<>();
+        LaunchFlow.waitUntil("the share and open records", () -> {
+            records.clear();
+            Server.rows("noteOperateRecords").forEach(row -> records.add(String.valueOf(row.get("actionType"))));
+            return records.size() >= 3 && records.get(records.size() - 3).equals("4")
+                    && new java.util.HashSet<>(records.subList(records.size() - 2, records.size())).equals(new java.util.HashSet<>(Arrays.asList("2", "3")));
+        });
     }
 
     @Test
