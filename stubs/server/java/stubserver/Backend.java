@@ -56,6 +56,7 @@ public final class Backend {
     }
 
     private static Backend instance;
+    private static volatile long lastRequest;
 
     final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -123,6 +124,11 @@ public final class Backend {
         }
     }
 
+    /** Milliseconds since the last request came in. */
+    public static long quietMillis() {
+        return System.currentTimeMillis() - lastRequest;
+    }
+
     /** The rows of one table of the store, as the server holds them now. */
     public static List<Object> rows(String table) {
         synchronized (instance.store) {
@@ -173,6 +179,7 @@ public final class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        lastRequest = System.currentTimeMillis();
         Object reply;
         try {
             Call call = new Call(exchange);

@@ -27,6 +27,7 @@ import com.vellatix.daxing.xingxiansong.activity.login.SelectCountryActivity;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     // A8: the login screen asks for a code; the server keeps the SMS.

@@ -25,6 +25,7 @@ import com.vellatix.daxing.xingxiansong.activity.order.UpdateAddressActivity;
 import com.vellatix.daxing.xingxiansong.activity.loadImg.BrowsePicAndVideoActivity;
 import com.vellatix.daxing.xingxiansong.view.PickAddressView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class BuyerOrderTest {
     public void setUp() throws Exception {
         Server.reset();
         LaunchFlow.loginAs(LaunchFlow.SHOP);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

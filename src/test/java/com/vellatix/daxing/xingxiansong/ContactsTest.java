@@ -29,6 +29,7 @@ import com.vellatix.daxing.xingxiansong.activity.maillist.CustomerGroupInfoActiv
 import com.vellatix.daxing.xingxiansong.activity.maillist.MailListActivity;
 import com.vellatix.daxing.xingxiansong.fragment.maillist.MailListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class ContactsTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.TestFragment3;
 import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.TestFragment4;
 import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.TestFragment5;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class DispatcherOrderTest {
         // the orders these tests pick by name head their lists, whatever other orders the seed holds
         LaunchFlow.placeLast("XS202612170005", "XS202612170006", "XS202612170023", "XS202612170024");
         main = LaunchFlow.loginAs(LaunchFlow.DISPATCHER);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

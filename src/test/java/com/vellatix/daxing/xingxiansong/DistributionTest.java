@@ -22,6 +22,7 @@ import com.vellatix.daxing.xingxiansong.activity.CommonHtmlActivity;
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.CommodityDistributionActivity;
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.CreteSdvertisingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class DistributionTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** Logs in the promoter and opens 会员商品 from the 派单 tab, with its first page shown. */

@@ -29,6 +29,7 @@ import com.vellatix.daxing.xingxiansong.fragment.order.knight.TestFragment2;
 import com.vellatix.daxing.xingxiansong.fragment.order.knight.TestFragment3;
 import com.vellatix.daxing.xingxiansong.fragment.order.knight.TestFragment4;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class KnightOrderTest {
     public void setUp() throws Exception {
         Server.reset();
         main = LaunchFlow.loginAs(LaunchFlow.KNIGHT);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

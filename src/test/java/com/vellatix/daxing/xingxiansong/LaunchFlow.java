@@ -108,6 +108,19 @@ final class LaunchFlow {
         }
     }
 
+    /**
+     * Called when a test ends: lets the app's last requests come back and be handled (no request for
+     * 300 ms), so that no late reply reaches the screens during the next test's set-up.
+     */
+    static void quiet() throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (Server.quietMillis() < 300 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the latest toast, once one shows (bounded wait). */
     static String toast() throws InterruptedException {
         waitUntil("a toast", () -> ShadowToast.getTextOfLatestToast() != null);

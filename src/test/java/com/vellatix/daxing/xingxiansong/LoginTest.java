@@ -22,6 +22,7 @@ import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament1;
 import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament2;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class LoginTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

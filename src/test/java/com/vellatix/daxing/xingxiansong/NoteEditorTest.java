@@ -24,6 +24,7 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.NoteNewActivity
 import com.vellatix.daxing.xingxiansong.activity.search.SearchActivity;
 import com.vellatix.daxing.xingxiansong.fragment.selectproduct.SelectProductAndNoteParentFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class NoteEditorTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** Opens the first tweet's preview from 我的推文, then its editor page (the pencil). */

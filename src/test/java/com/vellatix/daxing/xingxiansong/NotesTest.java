@@ -29,6 +29,7 @@ import com.vellatix.daxing.xingxiansong.model.GetDictModel;
 import com.vellatix.daxing.xingxiansong.model.MyNotesTypeModel;
 import com.vellatix.daxing.xingxiansong.model.NoteInfoModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class NotesTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** Logs in the promoter and opens 发现 (我的推文) from the 派单 tab, with the first tab's tweets shown. */

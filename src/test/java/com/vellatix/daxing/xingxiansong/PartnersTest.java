@@ -18,6 +18,7 @@ import com.vellatix.daxing.xingxiansong.activity.mine.MyNewsActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.PartnersListActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.ProductRebateRateActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class PartnersTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** Logs in as the shop, then opens a screen that nothing in the app starts by its intent, as the host would. */

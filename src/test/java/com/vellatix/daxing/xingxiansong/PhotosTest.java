@@ -23,6 +23,7 @@ import com.vellatix.daxing.xingxiansong.activity.loadImg.BrowsePicAndVideoActivi
 import com.vellatix.daxing.xingxiansong.activity.order.FeedbackActivity;
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.EditTextActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class PhotosTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     static File picture(String name, int width, int height) throws Exception {

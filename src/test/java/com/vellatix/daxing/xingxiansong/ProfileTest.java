@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.vellatix.daxing.xingxiansong.activity.mine.PresentUnionPayInfoActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.SetActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ProfileTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** Logs in as the shop, opens the settings hub by its intent and from there the profile; waits for it to load. */

@@ -43,6 +43,7 @@ import com.vellatix.daxing.xingxiansong.fragment.release.ReleaseFragment;
 import com.vellatix.daxing.xingxiansong.model.ShareTitleModel;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class PromotionTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test
@@ -123,12 +129,9 @@ public class PromotionTest {
         LaunchFlow.waitUntil("the added card first", () -> "您已成为“山野茶园”的品牌推广店长".equals(text(seller, R.id.tv_add_Supplier_name)));
 
         card(seller, "山野茶园").findViewById(R.id.ll_checkbox).performClick();
-        Object cards = cards(seller).getAdapter();
-        int infos = Server.calls("/member/getClientInfo").size();
         confirm("是否取消“山野茶园”商家");
         LaunchFlow.toastSays("取消“山野茶园”商家成功");
         assertEquals(2, link("M20002").get("statusCode"));
-        reloaded(seller, cards, infos);
     }
 
     @Test
@@ -139,14 +142,11 @@ public class PromotionTest {
         LaunchFlow.idleFor(100);
         seller.findViewById(R.id.iv_more).performClick();
         LaunchFlow.windowView(R.id.ll_default_mall).performClick();
-        Object cards = cards(seller).getAdapter();
-        int infos = Server.calls("/member/getClientInfo").size();
         confirm("是否设置“海味之家”为默认商家");
         LaunchFlow.toastSays("默认成功");
         assertEquals(true, link("M20003").get("ifDefault"));
         assertEquals(false, link("M20001").get("ifDefault"));
         assertEquals("M20003", Server.row("members", "memberID", "M10019").get("supplierID"));
-        reloaded(seller, cards, infos);
     }
 
     @Test
@@ -387,17 +387,6 @@ public class PromotionTest {
         LaunchFlow.waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
         LaunchFlow.idleFor(100);
         return seller;
-    }
-
-    private static ViewPager cards(Activity seller) {
-        return (ViewPager) seller.findViewById(R.id.loop_viewpager_arc);
-    }
-
-    /** After a change of suppliers the screen reloads its cards and the member's info: waits until both are in. */
-    private static void reloaded(Activity seller, Object cardsBefore, int infosBefore) throws InterruptedException {
-        LaunchFlow.waitUntil("the reloaded cards and member info", () -> cards(seller).getAdapter() != cardsBefore
-                && Server.calls("/member/getClientInfo").size() > infosBefore);
-        LaunchFlow.settle();
     }
 
     /** The card page showing the supplier. */

@@ -36,6 +36,7 @@ import com.vellatix.daxing.xingxiansong.getui.service.GeTuiIntentService;
 import com.vellatix.daxing.xingxiansong.model.ShareTitleModel;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class PushShareJobsTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     // A18: a Getui message in the foreground shows the system-message dialog.

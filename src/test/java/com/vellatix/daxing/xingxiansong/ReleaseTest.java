@@ -16,6 +16,7 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.CommodityDistri
 import com.vellatix.daxing.xingxiansong.activity.search.SearchActivity;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ReleaseTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

@@ -50,6 +50,11 @@ public final class Server {
         return null;
     }
 
+    /** Milliseconds since the last request reached the server. */
+    public static long quietMillis() {
+        return (Long) call("quietMillis");
+    }
+
     /** The parameters of each request the server answered on this path since the last reset. */
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> calls(String path) {

@@ -23,6 +23,7 @@ import com.vellatix.daxing.xingxiansong.activity.mine.SwitchAccountActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.UpadatePhoneActivity;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SettingsTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** Logs in, then opens the settings hub by its intent, as the host would; waits for its account list. */

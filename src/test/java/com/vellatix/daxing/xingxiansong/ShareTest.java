@@ -17,6 +17,7 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.EditShareTextAc
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.SquarePatternActivity;
 import com.vellatix.daxing.xingxiansong.model.PicUrlModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ShareTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     /** From 会员商品, shares a product's row as 九宫格 and returns the nine-grid screen once its text and grid are shown. */

@@ -19,6 +19,7 @@ import com.vellatix.daxing.xingxiansong.fragment.order.store.TestFragment1;
 import com.vellatix.daxing.xingxiansong.fragment.order.store.TestFragment2;
 import com.vellatix.daxing.xingxiansong.fragment.order.store.TestFragment3;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ShopOrderTest {
         LaunchFlow.placeLast("XS202612170001", "XS202612170006", "XS202612170011", "XS202612170101",
                 "XS202612170103", "XS202612170104");
         main = LaunchFlow.loginAs(LaunchFlow.SHOP);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

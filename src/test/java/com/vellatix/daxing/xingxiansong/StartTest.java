@@ -15,6 +15,7 @@ import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament1;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class StartTest {
     @Before
     public void setUp() {
         Server.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.vellatix.daxing.xingxiansong.activity.mine.PutforwardOrTransferaccoun
 import com.vellatix.daxing.xingxiansong.activity.mine.TransferApplicationActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.WithdrawlsSuccessActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class WalletTest {
         // The user allowed what the main screen asks for, so it asks nothing while a wallet screen is open.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        LaunchFlow.quiet();
     }
 
     @Test
