@@ -27,9 +27,9 @@ import com.vellatix.daxing.xingxiansong.activity.login.SelectCountryActivity;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,15 +55,8 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     // A8: the login screen asks for a code; the server keeps the SMS.
     @Test

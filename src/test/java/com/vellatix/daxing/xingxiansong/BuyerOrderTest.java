@@ -25,9 +25,10 @@ import com.vellatix.daxing.xingxiansong.activity.order.UpdateAddressActivity;
 import com.vellatix.daxing.xingxiansong.activity.loadImg.BrowsePicAndVideoActivity;
 import com.vellatix.daxing.xingxiansong.view.PickAddressView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +47,12 @@ public class BuyerOrderTest {
     private static final String MINE = "BO202612180001";
     private static final String SOLD = "BO202612180002";
 
+    @Rule
+    public final TestRule server = Server.eachTest();
+
     @Before
     public void setUp() throws Exception {
-        Server.reset();
         LaunchFlow.loginAs(LaunchFlow.SHOP);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
     }
 
     @Test

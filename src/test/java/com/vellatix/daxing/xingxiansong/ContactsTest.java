@@ -29,9 +29,9 @@ import com.vellatix.daxing.xingxiansong.activity.maillist.CustomerGroupInfoActiv
 import com.vellatix.daxing.xingxiansong.activity.maillist.MailListActivity;
 import com.vellatix.daxing.xingxiansong.fragment.maillist.MailListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +47,8 @@ public class ContactsTest {
     /** The promoter shop of the seed (M10019), whose customers, groups and shop members are seeded. */
     static final String[] PROMOTER = {"13800000019", "promo1234"};
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     @Test
     public void tabListsShopMembersAndSavesOneWithoutPhone() throws Exception {

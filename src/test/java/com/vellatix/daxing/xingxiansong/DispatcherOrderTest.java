@@ -35,9 +35,10 @@ import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.TestFragment3;
 import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.TestFragment4;
 import com.vellatix.daxing.xingxiansong.fragment.order.dispatcher.TestFragment5;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,17 +64,14 @@ public class DispatcherOrderTest {
 
     private Activity main;
 
+    @Rule
+    public final TestRule server = Server.eachTest();
+
     @Before
     public void setUp() throws Exception {
-        Server.reset();
         // the orders these tests pick by name head their lists, whatever other orders the seed holds
         LaunchFlow.placeLast("XS202612170005", "XS202612170006", "XS202612170023", "XS202612170024");
         main = LaunchFlow.loginAs(LaunchFlow.DISPATCHER);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
     }
 
     @Test

@@ -22,9 +22,9 @@ import com.vellatix.daxing.xingxiansong.activity.CommonHtmlActivity;
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.CommodityDistributionActivity;
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.CreteSdvertisingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,15 +38,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** Logs in the promoter and opens 会员商品 from the 派单 tab, with its first page shown. */
     static CommodityDistributionActivity products() throws Exception {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.vellatix.daxing.xingxiansong.activity.order.FeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,15 +28,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     @Test
     public void feedbackWithPhotoIsSentAndEmptyTextRefused() throws Exception {

@@ -29,9 +29,10 @@ import com.vellatix.daxing.xingxiansong.fragment.order.knight.TestFragment2;
 import com.vellatix.daxing.xingxiansong.fragment.order.knight.TestFragment3;
 import com.vellatix.daxing.xingxiansong.fragment.order.knight.TestFragment4;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,15 +51,12 @@ public class KnightOrderTest {
 
     private Activity main;
 
+    @Rule
+    public final TestRule server = Server.eachTest();
+
     @Before
     public void setUp() throws Exception {
-        Server.reset();
         main = LaunchFlow.loginAs(LaunchFlow.KNIGHT);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
     }
 
     @Test

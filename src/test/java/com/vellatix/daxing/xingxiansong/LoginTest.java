@@ -22,9 +22,9 @@ import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament1;
 import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament2;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +42,8 @@ import java.util.function.Predicate;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     @Test
     public void loginAsksForAgreementAndAnswersWrongPasswordUnknownPhoneAndWrongRole() throws Exception {

@@ -24,9 +24,9 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.NoteNewActivity
 import com.vellatix.daxing.xingxiansong.activity.search.SearchActivity;
 import com.vellatix.daxing.xingxiansong.fragment.selectproduct.SelectProductAndNoteParentFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,15 +46,8 @@ public class NoteEditorTest {
 
     static final String BUCKET = "http://xxs-bucket.oss-cn-beijing.aliyuncs.com/";
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** Opens the first tweet's preview from 我的推文, then its editor page (the pencil). */
     static EditNoteWebViewActivity editor() throws Exception {

@@ -29,9 +29,9 @@ import com.vellatix.daxing.xingxiansong.model.GetDictModel;
 import com.vellatix.daxing.xingxiansong.model.MyNotesTypeModel;
 import com.vellatix.daxing.xingxiansong.model.NoteInfoModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -45,15 +45,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** Logs in the promoter and opens 发现 (我的推文) from the 派单 tab, with the first tab's tweets shown. */
     static NoteNewActivity myTweets() throws Exception {

@@ -18,9 +18,9 @@ import com.vellatix.daxing.xingxiansong.activity.mine.MyNewsActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.PartnersListActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.ProductRebateRateActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +33,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** Logs in as the shop, then opens a screen that nothing in the app starts by its intent, as the host would. */
     private static <T extends Activity> Activity start(Class<T> type) throws InterruptedException {

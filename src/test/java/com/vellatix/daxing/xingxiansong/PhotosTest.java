@@ -23,9 +23,9 @@ import com.vellatix.daxing.xingxiansong.activity.loadImg.BrowsePicAndVideoActivi
 import com.vellatix.daxing.xingxiansong.activity.order.FeedbackActivity;
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.EditTextActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,8 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     static File picture(String name, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

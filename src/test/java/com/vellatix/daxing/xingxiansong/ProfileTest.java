@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.vellatix.daxing.xingxiansong.activity.mine.PresentUnionPayInfoActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.SetActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +33,8 @@ public class ProfileTest {
 
     private Activity main;
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** Logs in as the shop, opens the settings hub by its intent and from there the profile; waits for it to load. */
     private Activity profile() throws InterruptedException {

@@ -43,9 +43,9 @@ import com.vellatix.daxing.xingxiansong.fragment.release.ReleaseFragment;
 import com.vellatix.daxing.xingxiansong.model.ShareTitleModel;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,15 +60,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     @Test
     public void businessCardShowsQrAndIsSavedAndShared() throws Exception {

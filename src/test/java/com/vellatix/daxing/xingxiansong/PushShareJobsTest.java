@@ -36,9 +36,9 @@ import com.vellatix.daxing.xingxiansong.getui.service.GeTuiIntentService;
 import com.vellatix.daxing.xingxiansong.model.ShareTitleModel;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,15 +61,8 @@ public class PushShareJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     // A18: a Getui message in the foreground shows the system-message dialog.
     @Test

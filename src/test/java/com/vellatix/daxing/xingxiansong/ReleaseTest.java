@@ -16,9 +16,9 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.CommodityDistri
 import com.vellatix.daxing.xingxiansong.activity.search.SearchActivity;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,15 +32,8 @@ public class ReleaseTest {
     /** Seeded promoter of supplier M20010, with a second account M20021 (memberFlag 9100). */
     static final String[] PROMOTER = {"13800020020", "promo2020"};
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     @Test
     public void releaseMenuOpensTheMemberShop() throws Exception {

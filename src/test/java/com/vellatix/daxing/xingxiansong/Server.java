@@ -2,6 +2,9 @@ package com.vellatix.daxing.xingxiansong;
 
 import android.support.v4.content.FileProvider;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -48,6 +51,28 @@ public final class Server {
             }
         }
         return null;
+    }
+
+    /**
+     * Each test's frame: puts the store back to the seed before the test, and after it lets the app's
+     * last requests come back (LaunchFlow.quiet), so that no late reply reaches the next test's set-up.
+     */
+    static TestRule eachTest() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    LaunchFlow.quiet();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
     }
 
     /** Milliseconds since the last request reached the server. */

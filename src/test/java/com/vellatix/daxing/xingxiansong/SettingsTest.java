@@ -23,9 +23,9 @@ import com.vellatix.daxing.xingxiansong.activity.mine.SwitchAccountActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.UpadatePhoneActivity;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,8 @@ public class SettingsTest {
 
     static final String[] FLAGSHIP = {"13800000011", "shop1234"};
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** Logs in, then opens the settings hub by its intent, as the host would; waits for its account list. */
     static Activity settings(String[] account) throws InterruptedException {

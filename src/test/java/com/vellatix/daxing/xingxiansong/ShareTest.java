@@ -17,9 +17,9 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.EditShareTextAc
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.SquarePatternActivity;
 import com.vellatix.daxing.xingxiansong.model.PicUrlModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,15 +30,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     /** From 会员商品, shares a product's row as 九宫格 and returns the nine-grid screen once its text and grid are shown. */
     static SquarePatternActivity nineGrid(int row, int pictures) throws Exception {

@@ -19,9 +19,10 @@ import com.vellatix.daxing.xingxiansong.fragment.order.store.TestFragment1;
 import com.vellatix.daxing.xingxiansong.fragment.order.store.TestFragment2;
 import com.vellatix.daxing.xingxiansong.fragment.order.store.TestFragment3;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,18 +47,15 @@ public class ShopOrderTest {
 
     private Activity main;
 
+    @Rule
+    public final TestRule server = Server.eachTest();
+
     @Before
     public void setUp() throws Exception {
-        Server.reset();
         // the orders these tests pick by name head their lists, whatever other orders the seed holds
         LaunchFlow.placeLast("XS202612170001", "XS202612170006", "XS202612170011", "XS202612170101",
                 "XS202612170103", "XS202612170104");
         main = LaunchFlow.loginAs(LaunchFlow.SHOP);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
     }
 
     @Test

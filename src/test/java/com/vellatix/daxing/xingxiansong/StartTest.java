@@ -15,9 +15,9 @@ import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 import com.vellatix.daxing.xingxiansong.fragment.order.OrderFrament1;
 import com.vellatix.daxing.xingxiansong.utils.Pref;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +35,8 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        Server.reset();
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
-    }
+    @Rule
+    public final TestRule server = Server.eachTest();
 
     @Test
     public void processStartStoresCountriesPushTokenAndTheStoredMembersInfo() throws Exception {

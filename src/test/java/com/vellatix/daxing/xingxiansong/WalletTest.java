@@ -36,9 +36,10 @@ import com.vellatix.daxing.xingxiansong.activity.mine.PutforwardOrTransferaccoun
 import com.vellatix.daxing.xingxiansong.activity.mine.TransferApplicationActivity;
 import com.vellatix.daxing.xingxiansong.activity.mine.WithdrawlsSuccessActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +53,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
+    @Rule
+    public final TestRule server = Server.eachTest();
+
     @Before
     public void setUp() {
-        Server.reset();
         // The user allowed what the main screen asks for, so it asks nothing while a wallet screen is open.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        LaunchFlow.quiet();
     }
 
     @Test
