@@ -34,6 +34,24 @@ final class RegisterApi {
             s.insert("sms", sms);
             return Replies.code("0", "验证码已发送");
         });
+        // The last login code kept for that phone signs the member in, as /login/loginByAccountPwd answers.
+        b.on("/login/loginByVerCode", call -> {
+            JSONObject login = call.json("params");
+            JSONObject member = s.find("members", "mobile", login.getString("mobile"));
+            if (member == null) {
+                return Replies.code("2", "用户名不存在");
+            }
+            String code = null;
+            for (JSONObject sms : s.filter("sms", "mobile", login.getString("mobileCountryCode") + login.getString("mobile"))) {
+                if ("login".equals(sms.getString("smsType"))) {
+                    code = sms.getString("contents");
+                }
+            }
+            if (code == null || !code.equals(login.getString("verificationCode"))) {
+                return Replies.code("3", "验证码错误");
+            }
+            return AccountApi.signIn(s, member, call.p("deviceID"));
+        });
         // WeChat (platType 2) or Weibo (3) user -> the member it is linked to (table "thirdPartyAccounts").
         b.on("/api/Account/LoginByThirdPart", call -> {
             JSONObject info = call.json("loginInfo");

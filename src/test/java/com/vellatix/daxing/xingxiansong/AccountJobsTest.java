@@ -68,7 +68,20 @@ public class AccountJobsTest {
         ((TextView) login.findViewById(R.id.login_ET_phone)).setText(LaunchFlow.KNIGHT[0]);
         login.findViewById(R.id.login_code_btn).performClick();
         LaunchFlow.toastSays("验证码已发送");
-        assertEquals(6, smsCode("86" + LaunchFlow.KNIGHT[0]).length());
+        String code = smsCode("86" + LaunchFlow.KNIGHT[0]);
+        assertEquals(6, code.length());
+
+        // once a code was asked for, 登录 sends the second field as the code
+        LaunchFlow.typeLogin(login, new String[]{LaunchFlow.KNIGHT[0], "000000"}, true);
+        LaunchFlow.toastSays("验证码错误");
+        assertFalse(login.isFinishing());
+        LaunchFlow.typeLogin(login, new String[]{LaunchFlow.KNIGHT[0], code}, false);
+        Activity main = LaunchFlow.next();
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("M10098", SPStaticUtils.getString("memberID"));
+        Fragment orders = LaunchFlow.currentTab(main);
+        // 韩梅's is the knight's newest task
+        LaunchFlow.waitUntil("the knight's new tasks", () -> LaunchFlow.texts(orders.getView()).contains("韩梅"));
     }
 
     // A9: WeChat sign-in of a member with a phone -> main screen with the member's role.

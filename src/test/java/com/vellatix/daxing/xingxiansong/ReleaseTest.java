@@ -83,6 +83,11 @@ public class ReleaseTest {
         LaunchFlow.toastSays("切换成功");
         assertEquals("M20021", Pref.getString(other, "MEMBERID", null));
         assertEquals("M20020", Server.calls("/member/switchAccount").get(0).get("memberID"));
+        // the new main screen's orders and 我的 are the other member's
+        View orders = LaunchFlow.openTab(other, R.id.home_order);
+        LaunchFlow.waitUntil("the other member's orders", () -> LaunchFlow.texts(orders).contains("苏晴"));
+        View my = LaunchFlow.openTab(other, R.id.home_my);
+        assertEquals("鲜果旗舰店", ((TextView) my.findViewById(R.id.my_user_name)).getText().toString());
         // the 9100 account gets the two-row menu
         RecyclerView rows1 = (RecyclerView) LaunchFlow.openTab(other, R.id.home_release).findViewById(R.id.release_rc1);
         assertEquals(View.VISIBLE, rows1.getVisibility());

@@ -106,6 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Button btn_2;
     private Button btn_3;
     private boolean isDetection = true;
+    private boolean mCodeRequested;
 
     @Override
     public int getLayoutId() {
@@ -294,6 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 countDownTimerUtils.start();
 
                 sendVerificationCode(phone, "86");
+                mCodeRequested = true;
 
                 break;
             default:
@@ -336,6 +338,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         loginDialog = DailogUtil.showLoadingDialog(LoginActivity.this, "登录中...");
+        if (mCodeRequested) {
+            loginByVerCode(phone, pwd, "86");
+            return;
+        }
         Log.i("debug_tag", "RoleType=" + RoleType);
         userLogPresenter.login(phone, pwd, deviceId, RoleType);
     }

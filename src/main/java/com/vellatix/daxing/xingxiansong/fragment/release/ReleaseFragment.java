@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.ClassDistribution.ExtensionServiceActivity;
 import com.vellatix.daxing.xingxiansong.activity.CommonHtmlActivity;
@@ -626,6 +627,8 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
                     // bindViews runs.
                     Pref.putString(getActivity(), "memberFlag", memberInfoModel.getMemberFlag());
                     Pref.putString(getActivity(), "USER_NAME", memberInfoModel.getMemberName());
+                    SPStaticUtils.put("memberID", memberID);
+                    SPStaticUtils.put("memberNickName", memberInfoModel.getMemberName());
                     Pref.putString(getActivity(), "myStateL", "");
                     Pref.putString(getActivity(), "MemberImgURL", memberInfoModel.getAvatarPic());
                     Pref.putSBoolean(getActivity(), "IsUpgradeToDistributor", memberInfoModel.isUpgradeToDistributor());
