@@ -144,7 +144,7 @@ public class BuyerOrderTest {
     @Test
     public void appealSubmittedWithType() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetAppealActivity.class)
-                .putExtra("orderId", MINE).putExtra("buyerName", "优选海淘旗舰店");
+                .putExtra("orderID", MINE).putExtra("buyerName", "优选海淘旗舰店");
         Activity appeal = Robolectric.buildActivity(SetAppealActivity.class, intent).setup().get();
         appeal.findViewById(R.id.ss_sumbit).performClick();
         LaunchFlow.toastSays("请输入申诉理由");
@@ -180,7 +180,7 @@ public class BuyerOrderTest {
     @Test
     public void inspectionPicturesThenReceiptConfirmed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetCheckStoActivity.class)
-                .putExtra("orderId", MINE).putExtra("stateBtnOk", "1");
+                .putExtra("orderID", MINE).putExtra("stateBtnOk", "1");
         Activity check = Robolectric.buildActivity(GetCheckStoActivity.class, intent).setup().get();
         LaunchFlow.waitUntil("the pictures", () -> check.findViewById(R.id.iv1_b).hasOnClickListeners()
                 && check.findViewById(R.id.iv2_a).hasOnClickListeners());

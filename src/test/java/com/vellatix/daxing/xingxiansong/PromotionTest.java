@@ -140,6 +140,18 @@ public class PromotionTest {
         assertEquals(true, link("M20003").get("ifDefault"));
         assertEquals(false, link("M20001").get("ifDefault"));
         assertEquals("M20003", Server.row("members", "memberID", "M10019").get("supplierID"));
+
+        // after the reload, the card swiped to is the one set
+        LaunchFlow.waitUntil("the reload", () -> Server.calls("/selectedSupplier/selectSelectedSuppliers").size() == 2);
+        LaunchFlow.quiet();
+        ((ViewPager) seller.findViewById(R.id.loop_viewpager_arc)).setCurrentItem(2);
+        LaunchFlow.idleFor(100);
+        Thread.sleep(1000); // the menu takes one tap a second
+        seller.findViewById(R.id.iv_more).performClick();
+        LaunchFlow.windowView(R.id.ll_default_mall).performClick();
+        confirm("是否设置“鲜果优选”为默认商家");
+        LaunchFlow.waitUntil("the default back on 鲜果优选", () -> Boolean.TRUE.equals(link("M20001").get("ifDefault")));
+        assertEquals(false, link("M20003").get("ifDefault"));
     }
 
     @Test

@@ -88,6 +88,13 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews(Bundle savedInstanceState) {
         arcBannerViewPager = findViewById(R.id.loop_viewpager_arc);
+        // The page-level fields follow the card on screen, of the list the last load gave.
+        arcBannerViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                paintDate(list_info.get(position));
+            }
+        });
         arcZoomIndicator = findViewById(R.id.bottom_zoom_arc);
         menu_bar_back_btn = findViewById(R.id.menu_bar_back_btn);
         more_btn = findViewById(R.id.iv_more);
@@ -458,13 +465,6 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void getItemView(View view, BoutiqueSellerInfoModel.ListInfo model) {
                     setItemView(view, model);
-                }
-            });
-            // The page-level fields follow the card on screen.
-            arcBannerViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageSelected(int position) {
-                    paintDate(list_info.get(position));
                 }
             });
         }

@@ -95,7 +95,7 @@ public class GetCheckStoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        cs_code = getIntent().getStringExtra("orderId");
+        cs_code = getIntent().getStringExtra("orderID");
         stateBtnOk = getIntent().getStringExtra("stateBtnOk");
         flag =getIntent().getStringExtra("flag");
         // Only an explicit "0" hides this section. StringUtils.equals is null-safe, so a missing

@@ -86,7 +86,7 @@ public class SetAppealActivity extends BaseActivity implements View.OnClickListe
 
         // The launching screen must supply "orderId" and "buyerName"; orderId is both shown and
         // sent as OrderID in the appeal.
-        ss_code = getIntent().getStringExtra("orderId");
+        ss_code = getIntent().getStringExtra("orderID");
         ss_buyer = getIntent().getStringExtra("buyerName");
 
         ss_tv.setText("订单号：" + ss_code);
