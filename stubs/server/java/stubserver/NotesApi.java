@@ -146,8 +146,9 @@ final class NotesApi {
             JSONArray pics = new JSONArray();
             if (product != null) {
                 String urls = product.containsKey("newPicUrls") ? product.getString("newPicUrls") : text(product, "picUrls");
+                // the product's own picture is not in the list: the app adds it
                 for (String pic : urls.split("\\|\\|\\|")) {
-                    if (!pic.isEmpty()) {
+                    if (!pic.isEmpty() && !pic.equals(product.getString("picture"))) {
                         pics.add(picture(pic));
                     }
                 }

@@ -61,17 +61,16 @@ final class SharedApi {
             JSONObject member = s.member(info.getString("memberID"));
             double amount = Replies.parseDouble(String.valueOf(info.get("amount")), -1);
             if (member == null || amount <= 0) {
-                return Replies.code("3", "支付失败");
+                return payReply("3", "支付失败");
             }
             JSONObject record = new JSONObject(true);
             record.putAll(info);
             record.put("rechargeRecordID", s.nextId("R"));
             record.put("paid", false);
-            JSONObject reply = Replies.code("0", "成功");
-            reply.put("status", "0");
+            JSONObject reply = payReply("0", "成功");
             if ("6".equals(info.getString("rechargePlatForm"))) {
                 if (member.getDoubleValue("balance") < amount) {
-                    return Replies.code("1", "余额不足");
+                    return payReply("1", "余额不足");
                 }
                 member.put("balance", member.getDoubleValue("balance") - amount);
                 member.put("canWithdrawAmount", Math.min(member.getDoubleValue("canWithdrawAmount"), member.getDoubleValue("balance")));
@@ -151,6 +150,13 @@ final class SharedApi {
         reply.put("AvatarPic", target.getString("avatarPic"));
         reply.put("IsUpgradeToDistributor", target.getBooleanValue("isUpgradeToDistributor"));
         reply.put("Token", target.getString("token"));
+        return reply;
+    }
+
+    /** A payment's reply: its status as the pay screens read it ("0" paid or recorded, "1" balance too low, "3" failed). */
+    private static JSONObject payReply(String status, String message) {
+        JSONObject reply = Replies.code(status, message);
+        reply.put("status", status);
         return reply;
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +92,7 @@ public class PhotosTest {
     @Test
     public void cropImageReturnsTheCroppedFile() throws Exception {
         File source = picture("source.png", 400, 300);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
                 .putExtra("path", source.getAbsolutePath()).putExtra("cropType", "ratio_1_1");
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
@@ -103,6 +105,7 @@ public class PhotosTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, size);
+        assertTrue(path, new File(path).exists() && size.outWidth > 0);
         assertEquals(size.outWidth, size.outHeight);
     }
 

@@ -23,6 +23,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -65,9 +67,14 @@ public class ShareTest {
         assertEquals("poster " + bucket + "BP2001.png " + bucket + "BP2001-2.png",
                 picture(grid, 0) + " " + picture(grid, 1) + " " + picture(grid, 2));
         grid.findViewById(R.id.menu_bar_common).performClick();
-        LaunchFlow.waitUntil("the new pictures", () -> grid(grid).getAdapter().getCount() == 4
+        LaunchFlow.waitUntil("the new pictures", () -> grid(grid).getAdapter().getCount() > 1
                 && picture(grid, 1).endsWith("BP2001-new1.png") && "poster".equals(picture(grid, 0)));
-        assertEquals(bucket + "BP2001.png", picture(grid, 3));
+        // each picture once, the product's own last
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid(grid).getAdapter().getCount(); i++) {
+            shown.add(picture(grid, i));
+        }
+        assertEquals(Arrays.asList("poster", bucket + "BP2001-new1.png", bucket + "BP2001-new2.png", bucket + "BP2001.png"), shown);
         grid.findViewById(R.id.Btn_Submit).performClick();
         LaunchFlow.waitUntil("the share-app dialog", () -> LaunchFlow.shownDialog() != null
                 && LaunchFlow.shownDialog().findViewById(R.id.weixin_copy) != null);

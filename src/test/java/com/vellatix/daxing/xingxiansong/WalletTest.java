@@ -259,6 +259,13 @@ public class WalletTest {
         LaunchFlow.waitUntil("the pay choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         LaunchFlow.waitUntil("the balance", () -> "￥568.5".equals(((TextView) pay.findViewById(R.id.bill_balance)).getText().toString()));
+        // the balance doesn't cover 710: nothing is paid and the choices stay
+        pay.findViewById(R.id.local_money1).performClick();
+        pay.findViewById(R.id.ppl_confirm_but).performClick();
+        LaunchFlow.waitUntil("the balance payment", () -> Server.calls("/rechargeRecord/monetaryTransaction").size() == 1);
+        LaunchFlow.quiet();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(Server.rows("rechargeRecords").stream().noneMatch(row -> "22".equals(row.get("rechargeType"))));
         pay.findViewById(R.id.local_money4).performClick();
         pay.findViewById(R.id.ppl_confirm_but).performClick();
 
