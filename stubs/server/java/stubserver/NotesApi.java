@@ -132,28 +132,15 @@ final class NotesApi {
             reply.put("productDetailsInfo", text(product, "showContent") + "\n");
             reply.put("shareConent", ("true".equals(basic) ? reply.getString("productBaseInfo") : "")
                     + ("true".equals(details) ? reply.getString("productDetailsInfo") : "") + point);
-            JSONArray pics = new JSONArray();
-            for (String pic : text(product, "picUrls").split("\\|\\|\\|")) {
-                if (!pic.isEmpty() && !pic.equals(product.getString("picture"))) {
-                    pics.add(picture(pic));
-                }
-            }
-            reply.put("pics", pics);
+            reply.put("pics", otherPictures(product, text(product, "picUrls")));
             return reply;
         });
         b.on("/product/getNewProductPic", call -> {
             JSONObject product = s.find("products", "productID", call.p("productID"));
-            JSONArray pics = new JSONArray();
-            if (product != null) {
-                String urls = product.containsKey("newPicUrls") ? product.getString("newPicUrls") : text(product, "picUrls");
-                // the product's own picture is not in the list: the app adds it
-                for (String pic : urls.split("\\|\\|\\|")) {
-                    if (!pic.isEmpty() && !pic.equals(product.getString("picture"))) {
-                        pics.add(picture(pic));
-                    }
-                }
+            if (product == null) {
+                return new JSONArray();
             }
-            return pics;
+            return otherPictures(product, product.containsKey("newPicUrls") ? product.getString("newPicUrls") : text(product, "picUrls"));
         });
         b.on("/product/addProductShareContentPic", call -> {
             JSONObject info = call.json("picInfos");
@@ -492,6 +479,17 @@ final class NotesApi {
         JSONObject pic = new JSONObject(true);
         pic.put("picUrl", path);
         return pic;
+    }
+
+    /** The pictures of a "|||" list other than the product's own, which the app adds itself. */
+    private static JSONArray otherPictures(JSONObject product, String urls) {
+        JSONArray pics = new JSONArray();
+        for (String pic : urls.split("\\|\\|\\|")) {
+            if (!pic.isEmpty() && !pic.equals(product.getString("picture"))) {
+                pics.add(picture(pic));
+            }
+        }
+        return pics;
     }
 
     private static JSONObject optimized(Store s, String memberID, String productID) {

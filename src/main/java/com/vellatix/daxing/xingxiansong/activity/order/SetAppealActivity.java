@@ -84,7 +84,7 @@ public class SetAppealActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
 
-        // The launching screen must supply "orderId" and "buyerName"; orderId is both shown and
+        // The launching screen must supply "orderID" and "buyerName"; orderID is both shown and
         // sent as OrderID in the appeal.
         ss_code = getIntent().getStringExtra("orderID");
         ss_buyer = getIntent().getStringExtra("buyerName");
