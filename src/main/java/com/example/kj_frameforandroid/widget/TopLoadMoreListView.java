@@ -63,7 +63,7 @@ public class TopLoadMoreListView extends ListView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);//尺寸变化时滚动到列表末尾
-        setSelection(getChildCount() + getBottom());
+        setSelection(getCount() - 1);
     }
 
 
