@@ -369,6 +369,7 @@ public class ClassManageGoodsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void getEorr(String json, int index) {
+        dialog.dismiss();
         // A failed load-more undoes the increment from onLoadMore. For example, page 3 fails and
         // loadmorePage returns to 2, so the retry asks for 3 again.
         if (1 == index) {
@@ -487,6 +488,8 @@ public class ClassManageGoodsActivity extends BaseActivity implements View.OnCli
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -604,9 +607,9 @@ public class ClassManageGoodsActivity extends BaseActivity implements View.OnCli
             jsonObject.put("orderByField", orderByField);
             jsonObject.put("orderByType", orderByType);
             // filterProductType must be a numeric extra. parseInt throws NumberFormatException for
-            // null or non-digit text, and the JSONException catch does not handle that.
+            // null or non-digit text, and the catch below then leaves the key out.
             jsonObject.put("filterProductType", Integer.parseInt(filterProductType));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
