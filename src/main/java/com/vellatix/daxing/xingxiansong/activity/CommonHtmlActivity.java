@@ -257,7 +257,7 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
                         return true;
                     } else {
                         houldOverrideUrlLoading(view, shareUrl);
-                        return false;
+                        return true;
                     }
 
                 }
@@ -323,6 +323,14 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
             // 将BP后面的字段给截掉
             String regex = "/product/info/" + memberId + "/";
             productID = url.substring(url.indexOf(regex) + regex.length(), url.length());
+            int ii = productID.indexOf("/");
+            if (ii > 0) {
+                productID = productID.substring(0, ii);
+            }
+            int qi = productID.indexOf("?");
+            if (qi > 0) {
+                productID = productID.substring(0, qi);
+            }
             if (productID.contains("BP")) {
                 isProductFlag = true;
             } else {
@@ -581,7 +589,7 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                productInfo = null;
             }
 
             @Override
