@@ -27,6 +27,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
     private VpAdapter vpAdapter;
     private ArrayList<ImageView> imageViews;
     private ImageView[] dotViews;              //底部小点的图片
+    private boolean startScheduled;
     private static int[] imgs = {
            R.drawable.img1,
             R.drawable.img2,
@@ -169,7 +170,8 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
             }
         }
         mLin.setVisibility(View.GONE);
-        if (i==imageViews.size()-1){
+        if (i==imageViews.size()-1 && !startScheduled){
+            startScheduled = true;
             onload();
         }
     }
