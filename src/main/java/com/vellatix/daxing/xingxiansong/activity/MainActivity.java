@@ -226,6 +226,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,E
         RefreshUserInfoUtil.refreshUserInfo(memberId, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void setTabSel(int index) {
         //当个推clientID 为空时，再初始化个推
