@@ -55,6 +55,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PayForAnotherActivity extends LXActivity {
@@ -150,8 +151,16 @@ public class PayForAnotherActivity extends LXActivity {
                 if (((EditText) helper.getView(R.id.ipfo_amount_et)).getFilters() != len2) {
                     ((EditText) helper.getView(R.id.ipfo_amount_et)).setFilters(len2);
                 }
+                if (((EditText) helper.getView(R.id.ipfo_amount_et)).getTag(R.id.ipfo_amount_et) instanceof TextWatcher) {
+                    ((EditText) helper.getView(R.id.ipfo_amount_et)).removeTextChangedListener((TextWatcher) ((EditText) helper.getView(R.id.ipfo_amount_et)).getTag(R.id.ipfo_amount_et));
+                }
+                if (((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).getTag(R.id.ipfo_exchange_rate_et) instanceof TextWatcher) {
+                    ((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).removeTextChangedListener((TextWatcher) ((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).getTag(R.id.ipfo_exchange_rate_et));
+                }
+                ((EditText) helper.getView(R.id.ipfo_amount_et)).setText(item.getPayAmount());
+                helper.setImageResource(R.id.ipfo_check_iv, item.isCheck() ? R.drawable.choose_img : R.drawable.not_choose);
 
-                ((EditText) helper.getView(R.id.ipfo_amount_et)).addTextChangedListener(new TextWatcher() {
+                TextWatcher amountWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -179,7 +188,9 @@ public class PayForAnotherActivity extends LXActivity {
                         checkmyTextColor(helper, item);
                         refershUI(false);
                     }
-                });
+                };
+                ((EditText) helper.getView(R.id.ipfo_amount_et)).addTextChangedListener(amountWatcher);
+                ((EditText) helper.getView(R.id.ipfo_amount_et)).setTag(R.id.ipfo_amount_et, amountWatcher);
                 ((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).setText("汇率:" + item.getExchangeRate());
                 // Rows with currency code 1 get a fixed rate field. Every other currency allows
                 // editing.
@@ -219,7 +230,7 @@ public class PayForAnotherActivity extends LXActivity {
                         return true;
                     }
                 });
-                ((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).addTextChangedListener(new TextWatcher() {
+                TextWatcher rateWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -243,7 +254,9 @@ public class PayForAnotherActivity extends LXActivity {
                         checkmyTextColor(helper, item);
                         refershUI(false);
                     }
-                });
+                };
+                ((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).addTextChangedListener(rateWatcher);
+                ((EditText) helper.getView(R.id.ipfo_exchange_rate_et)).setTag(R.id.ipfo_exchange_rate_et, rateWatcher);
                 helper.getView(R.id.ipfo_check_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -413,6 +426,7 @@ public class PayForAnotherActivity extends LXActivity {
                             } else {
                                 try {
                                     Double.valueOf(item.getExchangeRate());
+                                    Double.valueOf(item.getPayAmount());
                                 } catch (NumberFormatException e) {
                                     ToastUtil.showShort(context, "请核对 " + item.getMemberNickName() + " 的金额或汇率");
                                     return;
@@ -481,11 +495,14 @@ public class PayForAnotherActivity extends LXActivity {
 
                 // A currency saved for this member takes priority. Its rate is copied into the
                 // matching map entry so the list shows the saved rate. When nothing is saved,
-                // lastCheckCurrency becomes the map's own entry for code 5, so later calls to
-                // saveLastCurrency rewrite that entry in place.
+                // lastCheckCurrency becomes a copy of the entry for code 5, so later calls to
+                // saveLastCurrency leave the map's entries as they are.
                 CurrencyJsonModel r = getLastCurrency();
                 if (r == null) {
-                    lastCheckCurrency = currencyMap.get(5);
+                    lastCheckCurrency = new CurrencyJsonModel();
+                    lastCheckCurrency.setCurrencyCode(currencyMap.get(5).getCurrencyCode());
+                    lastCheckCurrency.setCurrencyName(currencyMap.get(5).getCurrencyName());
+                    lastCheckCurrency.setExchangeRate(currencyMap.get(5).getExchangeRate());
                 } else {
                     lastCheckCurrency = r;
                     currencyMap.get(lastCheckCurrency.getCurrencyCode()).setExchangeRate(lastCheckCurrency.getExchangeRate());
@@ -616,7 +633,7 @@ public class PayForAnotherActivity extends LXActivity {
             }
             // Rounds the total to two decimals by formatting and reparsing, e.g. 700.456 becomes
             // "700.46" and then 700.46.
-            totalPirce = Double.valueOf(String.format("%.2f", totalPirce));
+            totalPirce = Double.valueOf(String.format(Locale.US, "%.2f", totalPirce));
             if (totalPirce > 0) {
                 sb.append("<font color='#2f2f2f'>折合人民币</font><font color='#FF0000'>" + nf.format(totalPirce) + "</font>元&emsp");
             } else {
