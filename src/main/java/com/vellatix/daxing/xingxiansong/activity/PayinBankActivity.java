@@ -3,7 +3,6 @@ package com.vellatix.daxing.xingxiansong.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,10 +101,9 @@ public class PayinBankActivity extends BaseActivity implements View.OnClickListe
 
                 // http(s) 页面带 Referer 在本页打开并记录为新的 Referer，其它协议交给系统处理
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    if (Build.VERSION.SDK_INT < 26) {
-                        view.loadUrl(url, extraHeaders);
-                    }
+                    view.loadUrl(url, extraHeaders);
                     referer = url;
+                    return true;
                 } else {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -115,7 +113,6 @@ public class PayinBankActivity extends BaseActivity implements View.OnClickListe
                     }
                     return true;
                 }
-                return false;
             }
 
             @Override
@@ -158,6 +155,7 @@ public class PayinBankActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         mWebView.stopLoading();
         mWebView.removeAllViews();
+        mWebView.destroy();
     }
 
     @Override
