@@ -65,6 +65,8 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
     private String ifSpecialSupplyMember;
     private String ifCanPayLeaguer;
     private String buyerID;
+    // The member that an add or remove confirm dialog acts on, set when that dialog opens.
+    private String dialogBuyerID;
 
     private TextView tv_add_Supplier_name;
     private String supplierName;
@@ -191,6 +193,7 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
                             getWhaleCard("去续费", 2, 201, "seller");
                         } else {
                             String name = "添加“" + supplierName + "”商家";
+                            dialogBuyerID = buyerID;
                             showDialog("是否" + name, 1, name);
                         }
                     }
@@ -540,6 +543,7 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
                         statusCode = 1;
                         name = "添加“" + model.getMemberNickName() + "”商家";
                     }
+                    dialogBuyerID = model.getMemberID();
                     showDialog("是否" + name, statusCode, name);
                 }
             }
@@ -623,7 +627,8 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
         del_per_dia_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // buyerID here is read when the button is tapped, not when the dialog was built.
+                // For the default setting, buyerID is read when the button is tapped. Adding or
+                // removing acts on dialogBuyerID, set when the dialog opened.
                 if ("默认".equals(flag)) {
                     //设置默认商城
                     presenterImp.settingDefaultBuyer(memberId, buyerID, "", flag);
@@ -632,7 +637,7 @@ public class BoutiqueSellerActivity extends BaseActivity implements View.OnClick
                     getWhaleCard("去支付", 1, 202, "default");
                 } else {
                     //提交数据
-                    presenterImp.addOrUpdateSuppliersByCondition(memberId, buyerID, statusCode, "", flag);
+                    presenterImp.addOrUpdateSuppliersByCondition(memberId, dialogBuyerID, statusCode, "", flag);
                 }
                 dialog.dismiss();
             }
