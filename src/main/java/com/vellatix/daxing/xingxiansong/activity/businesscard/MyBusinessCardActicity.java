@@ -3,6 +3,7 @@ package com.vellatix.daxing.xingxiansong.activity.businesscard;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -82,7 +83,7 @@ public class MyBusinessCardActicity extends BaseActivity implements View.OnClick
         user_name.setText(userName);
         // The QR code is built in this callback so the avatar can serve as its centre logo.
         // shareUrl is read when the image arrives, and is assigned in initEventAndData. If the
-        // load fails, Glide does not call onResourceReady, so neither avatar nor code is set.
+        // load fails, onLoadFailed passes a null bitmap on so the app icon is used instead.
         Glide.with(this).load(Consts.getIMG_URL(this)+userImg).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -97,6 +98,11 @@ public class MyBusinessCardActicity extends BaseActivity implements View.OnClick
                 // Encodes the shop link at 400 x 400 px.
                 Bitmap qrBit = QRCodeUtil.createQRImage(shareUrl,400,400,logo);
                 second_code.setImageBitmap(qrBit);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                onResourceReady(null, null);
             }
         });
 
@@ -188,6 +194,7 @@ public class MyBusinessCardActicity extends BaseActivity implements View.OnClick
             }
         }catch (Exception e){
             e.printStackTrace();
+            toast("保存失败");
         }
     }
 }
