@@ -226,6 +226,7 @@ public class ShopPreviewAcitivty extends BaseActivity implements View.OnClickLis
     }
 
     public void loadProductInfo(String groupID, String productId) {
+        productInfo = null;
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("productID", productId);
         params.put("memberID", groupID);
@@ -331,6 +332,7 @@ public class ShopPreviewAcitivty extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         mWebView.stopLoading();
         mWebView.removeAllViews();
+        mWebView.destroy();
     }
 
     @Override
