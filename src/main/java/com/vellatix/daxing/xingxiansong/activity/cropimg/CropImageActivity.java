@@ -96,6 +96,8 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
 							finish();
 						} catch (Exception e) {
 							e.printStackTrace();
+							setResult(RESULT_CANCELED);
+							finish();
 						}
 					}
 				}).start();
