@@ -157,6 +157,14 @@ public class BindingPhoneActivity extends BaseActivity implements
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void gotoMian() {
 		if (isBindOrUpdateThree && "1".equals(mType)) {
 			Pref.putString(BindingPhoneActivity.this, "ISLOGIN", "NO");
@@ -340,7 +348,7 @@ public class BindingPhoneActivity extends BaseActivity implements
 			ToastUtil.showShort(BindingPhoneActivity.this, "请先获取验证码!");
 		} else if (phone == null || !mRegNum.equals(phone)) {
 			ToastUtil.showShort(BindingPhoneActivity.this,"您的手机号码与获取验证码手机不符，请重新输入!");
-		} else if (mCodeNum == null || code == null|| (!mCodeNum.equals(code) && !HIDE_CODE.equals(code))) {
+		} else if (mCodeNum == null || code == null|| !mCodeNum.equals(code)) {
 			ToastUtil.showShort(BindingPhoneActivity.this, "验证码不正确，请重新输入！");
 		} else if (pwd01 == null || pwd01.equals("") || pwd01.length() < 6|| pwd01.length() > 18) {
 			ToastUtil.showShort(BindingPhoneActivity.this, "请输入6-18位密码！");
