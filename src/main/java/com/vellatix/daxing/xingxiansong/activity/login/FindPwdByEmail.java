@@ -141,6 +141,7 @@ public class FindPwdByEmail extends Fragment implements View.OnClickListener, Us
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(getActivity(), "修改失败");
         }
     }
 
@@ -185,6 +186,10 @@ public class FindPwdByEmail extends Fragment implements View.OnClickListener, Us
 
         if (mRegNum == null || "".equals(mRegNum)) {
             ToastUtil.showShort(getActivity(), "请先获取验证码!");
+            return;
+        }
+        if (!mRegNum.equals(email)) {
+            ToastUtil.showShort(getActivity(), "邮箱与验证码不匹配，请重新获取验证码！");
             return;
         }
         if (mCodeNum != null && code != null && mCodeNum.equals(code)) {
