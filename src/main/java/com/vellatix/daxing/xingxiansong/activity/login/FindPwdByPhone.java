@@ -69,6 +69,14 @@ public class FindPwdByPhone extends Fragment implements View.OnClickListener, Us
         mCountryCode = (TextView) view.findViewById(R.id.country_code);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initEvent() {
         mTxtgetCode.setOnClickListener(this);
         mLLSubmit.setOnClickListener(this);
@@ -217,7 +225,7 @@ public class FindPwdByPhone extends Fragment implements View.OnClickListener, Us
             ToastUtil.showShort(getActivity(), "您的手机号码与获取验证码手机不符，请重新输入!");
             return;
         }
-        if (mCodeNum != null && code != null && (mCodeNum.equals(code) || HIDE_CODE.equals(code))) {
+        if (mCodeNum != null && code != null && mCodeNum.equals(code)) {
             if (pwd01 == null || pwd01.equals("") || (pwd01.length() < 6 || pwd01.length() > 18)) {
                 ToastUtil.showShort(getActivity(), "请输入6-18位新密码！");
                 return;
