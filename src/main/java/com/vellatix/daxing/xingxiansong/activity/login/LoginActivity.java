@@ -714,11 +714,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Log.d("debug_tag","========发送短信验证码成功=========:"+response);
                 if(!TextUtils.isEmpty(response)){
                     ResponseModel model = GsonUtils.fromJson(response,ResponseModel.class);
-                    if(model!=null&&model.getResultCode().equals("0")){
+                    if(model!=null&&"0".equals(model.getResultCode())){
                         //发送成功
                         ToastUtil.showShort(LoginActivity.this,model.getResultMsg());
 
-                    }else{
+                    }else if(model!=null){
                         ToastUtil.showShort(LoginActivity.this,model.getResultMsg());
                     }
                 }
@@ -753,6 +753,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("debug_tag","=========验证码登录失败========"+e.getMessage());
+                loginDialog.dismiss();
+                ToastUtil.showShort(LoginActivity.this, "网络错误");
             }
 
             @Override
@@ -763,7 +765,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String info = String.valueOf(response);
                     Log.i("debug_tag", "info===========" + info);
 
-                    UserNewModel userInfo = JSON.parseObject(info, UserNewModel.class);
+                    UserNewModel userInfo = null;
+                    try {
+                        userInfo = JSON.parseObject(info, UserNewModel.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (userInfo == null) {
+                        return;
+                    }
                     if ("0".equals(userInfo.getResultCode())) {
 
                         MemberID = userInfo.getMemberID();
@@ -806,8 +816,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void addPushToken(){
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isDetection){
@@ -821,9 +830,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         addTPushToken(token,deviceInfo.toString()); // 推送到自己服务器
                         break;
                     }
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
-        });
+        }).start();
     }
 
     // 将推送token与设备信息上传到服务器
