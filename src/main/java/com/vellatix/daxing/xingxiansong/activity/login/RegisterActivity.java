@@ -96,6 +96,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (register_instance == this) {
+			register_instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 		title_name.setText("注册");
 		try {
@@ -208,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					countryType="2";
 				}
-				country_code.setText("+"+scode.replace("00", ""));
+				country_code.setText("+"+scode.replaceFirst("^00", ""));
 			}
 		}
 	}
@@ -481,7 +489,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		if(mCodeNum!=null&&mCodeInput!=null) {
-			if (mCodeNum.equals(mCodeInput)||HIDE_CODE.equals(mCodeInput)) {
+			if (mCodeNum.equals(mCodeInput)) {
 				if (StringUtils.isBlank(pwd)) {
 					toast(R.string.inPasswordError);
 					return;
@@ -526,6 +534,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		}catch (Exception e){
+			e.printStackTrace();
+			if(regdialog!=null){
+				regdialog.dismiss();
+			}
+			ToastUtil.showShort(RegisterActivity.this,"网络错误");
 
 		}
 
@@ -688,6 +701,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			if(dlg!=null&&dlg.isShowing()){
+				dlg.dismiss();
+			}
+			toast("登录失败");
 		}
 
 	}
