@@ -113,11 +113,13 @@ public class SelectCountryActivity extends BaseActivity implements
 
 	@Override
 	public void loadDataError(Throwable t) {
+		mDialog.dismiss();
 		
 	}
 
 	@Override
 	public void onError(String status) {
+		mDialog.dismiss();
 		
 	}
 
