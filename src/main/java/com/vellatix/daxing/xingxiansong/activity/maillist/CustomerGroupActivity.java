@@ -251,6 +251,10 @@ public class CustomerGroupActivity extends BaseActivity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!"1".equals(pageNo)) {
+                    loadmorePage -= 1;
+                }
+                ToastUtil.showShort(this, "网络错误");
             }
         }
     }
@@ -278,9 +282,6 @@ public class CustomerGroupActivity extends BaseActivity implements View.OnClickL
                 adapter.setOnItemClickListener(new CustomerGroupAdapter.OnItemClickListener() {
                     @Override
                     public void onClickItem(CustomerGroupInfoModel mailListModel) {
-                        // Cleared before opening a group, so only that screen's own result can set
-                        // it again.
-                        refreshFlag = false;
                         Intent intent = new Intent();
                         intent.putExtra("customerGroupID", mailListModel.getCustomerGroupID());
                         intent.putExtra("customerGroupName", mailListModel.getCustomerGroupName());
