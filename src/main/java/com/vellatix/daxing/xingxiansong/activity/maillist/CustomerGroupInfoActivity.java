@@ -162,7 +162,6 @@ public class CustomerGroupInfoActivity extends BaseActivity implements EasyPermi
             case R.id.submit_add_customer:
                 // Type "1" opens the form in add mode for this group. Edit mode uses type "2" with
                 // the member serialized as JSON.
-                refreshFlag = false;
                 Intent intent = new Intent();
                 intent.putExtra("title", "添加客户");
                 intent.putExtra("type", "1");
@@ -297,7 +296,6 @@ public class CustomerGroupInfoActivity extends BaseActivity implements EasyPermi
                 adapter.setOnItemClickListener(new CustomerInfoAdapter.OnItemClickListener() {
                     @Override
                     public void onClickItem(MaillistInfoModel mailListInfoModel) {
-                        refreshFlag = false;
                         Intent intent = new Intent();
                         intent.putExtra("title", "编辑客户");
                         intent.putExtra("type", "2");
