@@ -600,6 +600,7 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void addContactsInfoError(String result, String mloadingIndex) {
+        loadingIndex = 0;
         contactsDialog.dismiss();
         add_contactInfo.clear();
     }
