@@ -132,6 +132,7 @@ public class EditSloganActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(this, "保存失败");
         }
     }
 
