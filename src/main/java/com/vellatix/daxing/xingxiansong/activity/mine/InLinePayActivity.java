@@ -149,8 +149,7 @@ public class InLinePayActivity extends BaseActivity implements MainPayAlipay.Cal
         if (weixinDlg != null && weixinDlg.isShowing()) {
             weixinDlg.dismiss();
         }
-        // Any move to the background closes this screen, including switching to a payment app.
-        finish();
+        // Stays open in the background so the payment result can still reach this screen.
     }
 
     @Override
@@ -206,11 +205,18 @@ public class InLinePayActivity extends BaseActivity implements MainPayAlipay.Cal
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (weixinDlg != null && weixinDlg.isShowing()) {
+                weixinDlg.dismiss();
+            }
+            toast("充值失败");
         }
     }
 
     @Override
     public void onError(String error) {
+        if (weixinDlg != null && weixinDlg.isShowing()) {
+            weixinDlg.dismiss();
+        }
         ToastUtil.showShort(this,"网络错误");
     }
 
