@@ -197,13 +197,13 @@ public class InvitePartnersActivity extends BaseActivity implements InvitePartne
      */
     @Override
     public void onGetSuccess(String message, int operater) {
-        // JSONObject.getString throws if a key is absent. A reply without resultCode,
-        // memberNickName or resultMsg lands in the catch and shows nothing, even on success.
+        // JSONObject.optString yields an empty string if a key is absent, so a reply without
+        // resultCode, memberNickName or resultMsg still reaches the prompt or the toast.
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String resultCode = jsonObject.getString("resultCode");
-            String memberNickName = jsonObject.getString("memberNickName");
-            String resultMsg = jsonObject.getString("resultMsg");
+            String resultCode = jsonObject.optString("resultCode");
+            String memberNickName = jsonObject.optString("memberNickName");
+            String resultMsg = jsonObject.optString("resultMsg");
             if ("0".equals(resultCode)) {
                 //正确返回结果
                 String buyerID = StringUtils.isEmpty(memberNickName) ?  mTtiltText.getText().toString().trim() : memberNickName;
