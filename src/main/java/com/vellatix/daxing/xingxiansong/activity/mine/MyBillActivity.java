@@ -83,10 +83,11 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 Log.i("ljh", "*******************="+firstVisibleItem);
-                // Position 0 hides the header line. Position 1 shows only view_top_line. Position
+                // Position 0 hides both header lines. Position 1 shows only view_top_line. Position
                 // 2 or more also shows view_top_line_show.
                 if(firstVisibleItem==0){
                 view_top_line.setVisibility(View.GONE);
+                view_top_line_show.setVisibility(View.GONE);
                 }else if(firstVisibleItem>=2){
                     view_top_line_show.setVisibility(View.VISIBLE);
                     view_top_line.setVisibility(View.VISIBLE);
@@ -208,10 +209,16 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                         listTemp.get(i).setGuID(CommonUtil.getUUID());
                         list.add(listTemp.get(i));
                     }
-                    adapter.update(list);
+                    if (adapter == null) {
+                        paint();
+                    } else {
+                        adapter.update(list);
+                    }
                 }
             }
         } catch (Exception ex) {
+            Log.e("ljh", "onGetSuccess", ex);
+            ToastUtil.showShort(this,"数据加载失败");
         }
     }
     private void paint() {
@@ -232,6 +239,9 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onGetError(String error) {
         dailog.dismiss();
+        if (loadmorePage > 1) {
+            loadmorePage--;
+        }
         ToastUtil.showShort(this,"网络错误");
 
     }
