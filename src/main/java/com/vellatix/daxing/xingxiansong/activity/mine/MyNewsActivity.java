@@ -168,6 +168,9 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onGetError(String error) {
         dailog.dismiss();
+        if (loadmorePage > 1) {
+            loadmorePage--;
+        }
         ToastUtil.showShort(this,"网络错误");
     }
 
