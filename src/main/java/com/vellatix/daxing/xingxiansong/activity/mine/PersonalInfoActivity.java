@@ -409,7 +409,7 @@ public class PersonalInfoActivity extends CropPhotoActivity implements View.OnCl
         // One failure anywhere in this block skips every later field.
         try {
             Pref.putString(PersonalInfoActivity.this, "MemberGradeCode", model.getMemberGradeCode() + "");
-            Email = model.getEmail();
+            Email = model.getEmail() == null ? "" : model.getEmail();
             mET_Email.setText(Email + "");
             // The name comes from the local cache, not from the server model, and shows "用户名" when
             // nothing is cached.
@@ -613,7 +613,7 @@ public class PersonalInfoActivity extends CropPhotoActivity implements View.OnCl
             // asynchronously, after that method has returned.
             if ("Img_Head".equals(addType)) {//图像上传需要裁剪
                 ImageUtil.showPhotoToImageView(PersonalInfoActivity.this, 150, 150, mImg_Head, R.drawable.abv_new, localPath);
-                updateHeadImg = false;
+                updateHeadImg = true;
                 // A random UUID name keeps every upload at its own remote key, so a re-pick never
                 // overwrites an earlier file.
                 String pictureName = UUID.randomUUID().toString() + ".png";
