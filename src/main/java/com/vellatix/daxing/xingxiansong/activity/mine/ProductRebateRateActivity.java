@@ -132,6 +132,7 @@ public class ProductRebateRateActivity extends BaseActivity implements View.OnCl
         try {
             // Every request built here also opens a loading dialog. The field keeps only the
             // latest one, and that is the one onSuccess or onError dismisses.
+            if (dialog != null) dialog.dismiss();
             dialog = DailogUtil.showLoadingDialog(this);
             jsonObject.put("currentPage", currentPage);
             jsonObject.put("pageSize", 10);
@@ -202,6 +203,12 @@ public class ProductRebateRateActivity extends BaseActivity implements View.OnCl
         }, 500);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 加载停止方法
      */
@@ -230,6 +237,7 @@ public class ProductRebateRateActivity extends BaseActivity implements View.OnCl
     @Override
     public void onError(String errorCode, String message) {
         dialog.dismiss();
+        if (loadmorePage > 1) loadmorePage--;
     }
 
     @Override
