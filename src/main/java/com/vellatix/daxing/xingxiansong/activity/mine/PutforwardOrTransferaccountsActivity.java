@@ -295,7 +295,7 @@ public class PutforwardOrTransferaccountsActivity extends BaseActivity
         } else {    //海易通
             Intent intent = new Intent();
             intent.putExtra("amount", mAmount.getText().toString().trim());
-            intent.putExtra("canWithdrawAmount", mWithdrawAmount.getText().toString().trim());
+            intent.putExtra("canWithdrawAmount", BigDecimal.valueOf(canWithdrawAmount).toPlainString());
             intent.setClass(this, HaiYiTongTransferActivity.class);
             startActivity(intent);
         }
