@@ -58,6 +58,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private List<MemberResultModel> listMembers = new ArrayList<>();
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         instance = this;
         mLinGoBack = (LinearLayout) findViewById(R.id.menu_bar_back);
@@ -127,12 +133,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                     }
 
-                    // A parsed response replaces listMembers. If parsing throws, the previous
-                    // list, initially empty, is kept.
+                    // A parsed response replaces listMembers. If parsing throws or yields no
+                    // list, the previous list, initially empty, is kept.
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            listMembers = JSON.parseArray(response,MemberResultModel.class);
+                            List<MemberResultModel> parsed = JSON.parseArray(response,MemberResultModel.class);
+                            if (parsed == null) return;
+                            listMembers = parsed;
                             for (MemberResultModel listMember : listMembers) {
                                 // Marks only the entry whose memberID equals the current memberId
                                 // as selected. StringUtils.equals treats two nulls as equal and
