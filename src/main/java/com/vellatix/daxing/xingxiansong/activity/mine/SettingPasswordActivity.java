@@ -223,7 +223,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
                 ToastUtil.showShort(this,"修改失败");
             }
         } catch (Exception e) {
-
+            onsetLoginError(response);
         }
 
 
@@ -302,6 +302,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
                 ToastUtil.showShort(this,"设置失败");
             }
         } catch (Exception e) {
+            onsetPayError(response);
         }
 
 
