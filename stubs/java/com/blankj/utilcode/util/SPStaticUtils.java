@@ -26,6 +26,10 @@ public final class SPStaticUtils {
         sp().edit().putBoolean(key, value).apply();
     }
 
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
+    }
+
     /** The stored string, or "" when there is none. */
     public static String getString(String key) {
         return sp().getString(key, "");

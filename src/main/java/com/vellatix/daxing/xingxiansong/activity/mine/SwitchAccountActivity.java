@@ -297,6 +297,8 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             Pref.putString(SwitchAccountActivity.this, "ISCHECKBOXWITHDRAW","");
 
             Pref.putString(SwitchAccountActivity.this, "LOGIN_TOKEN","");
+            SPStaticUtils.remove("memberID");
+            SPStaticUtils.remove("memberNickName");
 
             // The login screen is started before MainActivity and this activity are finished. An
             // exception at any step is caught and skips every step after it.
