@@ -113,9 +113,17 @@ public class TransferApplicationActivity extends BaseActivity implements View.On
                 // of the request that getContent builds.
                 mAccount = mTransfer_amount.getText().toString().trim();
                 mAvailableamount = mAvailable_amount.getText().toString().trim();
-                // Both texts must parse as numbers; empty or non-numeric input throws
-                // NumberFormatException here. Equal amounts are allowed.
-                if (Float.valueOf(mAccount) > Float.valueOf(mAvailableamount)) {
+                // Both texts must parse as numbers; empty or non-numeric input shows a message
+                // and stops here. Equal amounts are allowed.
+                float amount, available;
+                try {
+                    amount = Float.valueOf(mAccount);
+                    available = Float.valueOf(mAvailableamount);
+                } catch (NumberFormatException e) {
+                    toast("请输入正确的金额");
+                    break;
+                }
+                if (amount > available) {
                     toast("可用金额为" + mAvailableamount);
                 } else {
                     // Read again on each tap because onisHasSuccess may have updated the marker
