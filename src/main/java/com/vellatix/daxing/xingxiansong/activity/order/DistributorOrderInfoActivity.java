@@ -70,6 +70,7 @@ public class DistributorOrderInfoActivity extends BaseActivity implements View.O
     private MessageAdapter mBuyerAdapter;
     private MyOrderInfoPresenterImp presenterImp;
     private int messageType = 2;         //留言的类型 2供应商，3买家
+    private int sendMessageType = 2;
     private String sendMassege;
     private Dialog dialog;
 
@@ -372,14 +373,13 @@ public class DistributorOrderInfoActivity extends BaseActivity implements View.O
     @Override
     public void onleaveSuccess(ResponseModel result) {
         String resultCode = result.getResultCode();
-        // Only result code "0" adds the local copy. Other codes, like onleaveError, change nothing
-        // on screen.
+        // Only result code "0" adds the local copy. Other codes change nothing on screen.
         if ("0".equals(resultCode)) {
             LeaeMessageModel lmm = new LeaeMessageModel();
             String MEMBERID = Pref.getString(DistributorOrderInfoActivity.this, "MEMBERID", "0");
             String USER_NAME = Pref.getString(DistributorOrderInfoActivity.this, "USER_NAME", "0");
-            String MemberImg = Pref.getString(DistributorOrderInfoActivity.this, "MemberImgURL", null);
-            // Requires a stored MemberImgURL, since the null default makes replace throw. The
+            String MemberImg = Pref.getString(DistributorOrderInfoActivity.this, "MemberImgURL", "");
+            // A missing MemberImgURL reads as an empty string. The
             // Consts.getIMG_URL prefix is removed before the value goes into the message model.
             String MemberImgURL = MemberImg.replace(Consts.getIMG_URL(DistributorOrderInfoActivity.this), "");
 
@@ -387,24 +387,24 @@ public class DistributorOrderInfoActivity extends BaseActivity implements View.O
             lmm.setSenderName(USER_NAME);
             lmm.setAvatarPic(MemberImgURL);
             lmm.setComment(sendMassege);
-            // Uses the 12-hour "hh" pattern, unlike the "HH" pattern used for the order time.
-            lmm.setCreateDate(DateUtil.doDate(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss"));
-            // messageType is read when the server replies, not when the message was sent, so the
-            // tab selected at reply time decides which list receives the local copy.
-            if (2 == messageType) {
+            // Uses the 24-hour "HH" pattern, like the order time.
+            lmm.setCreateDate(DateUtil.doDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+            // sendMessageType holds the tab selected when the message was sent, so that tab
+            // decides which list receives the local copy.
+            if (2 == sendMessageType) {
                 // Index 0 puts the new message at the head of the list.
                 mMesSupplierList.add(0, lmm);
                 if (mMesSupplierList.size() != 0) {
 
-                    showSupplier();
+                    if (2 == messageType) showSupplier();
                     setBuyerMessageAdapter();
                 }
-            } else if (3 == messageType) {
+            } else if (3 == sendMessageType) {
 
                 mMesList.add(0, lmm);
                 if (mMesList.size() != 0) {
 
-                    showBuyer();
+                    if (3 == messageType) showBuyer();
                     setMessageAdapter();
                 }
             }
@@ -414,7 +414,10 @@ public class DistributorOrderInfoActivity extends BaseActivity implements View.O
 
     @Override
     public void onleaveError(String result) {
-
+        if (TextUtils.isEmpty(mes_talk.getText())) {
+            mes_talk.setText(sendMassege);
+        }
+        ToastUtil.showLong(DistributorOrderInfoActivity.this, "网络错误");
     }
 
     @Override
@@ -433,6 +436,7 @@ public class DistributorOrderInfoActivity extends BaseActivity implements View.O
                     return;
                 }
                 sendMassege = StringUtil.filterEmoji(sendMassege);
+                sendMessageType = messageType;
                 presenterImp.leaveMessage(getLeaveMessageCondition());
                 // The input is cleared as soon as the request is sent, before the server answers.
                 mes_talk.setText("");
