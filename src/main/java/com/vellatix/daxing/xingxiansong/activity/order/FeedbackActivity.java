@@ -57,6 +57,7 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
     private LinearLayout addequip_menu;
     private NinePicturesAdapter ninePicturesAdapter;
     private List<String> savePath = new ArrayList<String>();// 图片在云端的保存地址集合
+    private int pendingUploads = 0;
     private StringBuffer sb = new StringBuffer();
     private String mOrderId;
     @Override
@@ -161,6 +162,10 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
                     ToastUtil.showShort(this, "建议内容不能为空哦,请输入");
                     return;
                 }
+                if (pendingUploads > 0) {
+                    ToastUtil.showShort(this, "图片上传中,请稍候");
+                    return;
+                }
                 if (savePath != null && savePath.size() >= 0) {
                     // A single picture is sent bare, with no separator.
                     if (savePath.size()==1){
@@ -215,6 +220,11 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
             }
             return null;
         }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            pendingUploads--;
+        }
     }
 
     @Override
@@ -240,8 +250,9 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
                     Log.d("mrs", "========imagePath==========" + str);
                     Log.d("mrs", "========urlPath==========" + urlPath);
                     // The cloud path is recorded before the background upload runs. Submitting
-                    // right away can therefore send paths whose upload has not finished yet.
+                    // waits until every pending upload has finished.
                     savePath.add(urlPath);// 云端的 保存地址
+                    pendingUploads++;
                     new ImageLoadTask().execute(str, urlPath);// 上传到阿里云相关
                 }
             }
@@ -293,11 +304,11 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
                             ResponseModel model = GsonUtils.fromJson(response, ResponseModel.class);
                             // A resultCode of "0" means success. RESULT_OK lets the opening screen
                             // react before this one closes. An empty response shows nothing.
-                            if (model != null && model.getResultCode().equals("0")) {
+                            if (model != null && "0".equals(model.getResultCode())) {
                                 ToastUtil.showShort(FeedbackActivity.this, model.getResultMsg());
                                 setResult(RESULT_OK, new Intent());
                                 finish();
-                            } else {
+                            } else if (model != null) {
                                 ToastUtil.showShort(FeedbackActivity.this, model.getResultMsg());
                             }
                         }
