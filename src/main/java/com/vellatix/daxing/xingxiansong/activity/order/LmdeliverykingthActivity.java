@@ -145,7 +145,7 @@ public class LmdeliverykingthActivity extends BaseActivity implements View.OnCli
     }
 
     //    查询骑士列表信息
-    public void getDeliverList(int currentPage, int pageSize, final boolean isRef) {
+    public void getDeliverList(final int currentPage, int pageSize, final boolean isRef) {
         LinkedHashMap<String, String> jsonMap = new LinkedHashMap<String, String>();
         // Page numbers are sent as JSON strings. For example, page 2 with size 10 gives
         // {"currentPage":"2","pageSize":"10"}.
@@ -166,8 +166,12 @@ public class LmdeliverykingthActivity extends BaseActivity implements View.OnCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged, and the list keeps whatever it showed before.
+                        // Failures are logged, a failed load-more page is given back, and the list
+                        // keeps whatever it showed before.
                         Log.d("mrs", "=======获取骑手列表出现错误==========" + e.getMessage());
+                        if (isRef && currentPage > 1 && LmdeliverykingthActivity.this.currentPage == currentPage) {
+                            LmdeliverykingthActivity.this.currentPage--;
+                        }
                     }
 
                     @Override
@@ -254,6 +258,7 @@ public class LmdeliverykingthActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("mrs", "=======指派骑士出现错误==========" + e.getMessage());
+                        ToastUtil.showShort(LmdeliverykingthActivity.this, "指派骑士失败");
                     }
 
                     @Override
@@ -262,7 +267,7 @@ public class LmdeliverykingthActivity extends BaseActivity implements View.OnCli
                             ResponseModel responseModel = GsonUtils.fromJson(response, ResponseModel.class);
                             // "0" is treated as success, and any other code shows the server's
                             // message.
-                            if (responseModel != null && responseModel.getResultCode().equals("0")) {
+                            if (responseModel != null && "0".equals(responseModel.getResultCode())) {
                                 ToastUtil.showShort(LmdeliverykingthActivity.this, responseModel.getResultMsg());
                                 getDeliverList(1, 10, false);//重新获取骑士列表
                                 Intent intent = new Intent();
@@ -271,7 +276,7 @@ public class LmdeliverykingthActivity extends BaseActivity implements View.OnCli
                                 setResult(RESULT_OK, intent);
                                 finish();//关闭当前页面
                             } else {
-                                ToastUtil.showShort(LmdeliverykingthActivity.this, responseModel.getResultMsg());
+                                ToastUtil.showShort(LmdeliverykingthActivity.this, responseModel != null ? responseModel.getResultMsg() : "指派骑士失败");
                             }
 
                         }
