@@ -52,7 +52,7 @@ public class LookChildLogisticsActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initEventAndData() {
-        // The loading dialog is dismissed only in paint, which runs only when a response arrives.
+        // The loading dialog is dismissed in paint when a response arrives, or in onError.
         mDialog = DailogUtil.showLoadingDialog(this);
 
     }
@@ -89,6 +89,8 @@ public class LookChildLogisticsActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        mDialog.dismiss();
+                        ToastUtil.showShort(LookChildLogisticsActivity.this, "查询物流信息失败！");
                     }
                 });
     }
