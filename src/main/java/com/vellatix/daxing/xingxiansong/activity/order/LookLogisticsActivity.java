@@ -152,7 +152,7 @@ public class LookLogisticsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onGetSuccess(String message) {
         mDialog.dismiss();
-        // A parse failure is only printed, and with the dialog already dismissed nothing is shown.
+        // A parse failure is printed and reported with the same notice as an empty result.
         try {
             List<LogisticsModel> list = JSON.parseArray(message,LogisticsModel.class);
             if(list.size()>0){
@@ -166,6 +166,7 @@ public class LookLogisticsActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(this,"未查询到物流信息！");
 
         }
     }
