@@ -40,6 +40,7 @@ import com.vellatix.daxing.xingxiansong.utils.StringUtil;
 import com.vellatix.daxing.xingxiansong.utils.ToastUtil;
 import com.vellatix.daxing.xingxiansong.view.mListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -454,18 +455,26 @@ public class MyOrderInfoActivity extends BaseActivity implements View.OnClickLis
             LeaeMessageModel mModel = new LeaeMessageModel();
             // The sender falls back to "0" when no member id is stored.
             mModel.setSenderID(Pref.getString(this,"MEMBERID","0"));
-            mModel.setAvatarPic(Pref.getString(this, "MemberImgURL", null).replace(Consts.getIMG_URL(this),""));
+            mModel.setAvatarPic(Pref.getString(this, "MemberImgURL", "").replace(Consts.getIMG_URL(this),""));
             // sendMassege holds the filtered text of the latest send. It is set on click and read
             // here when the reply arrives.
             mModel.setComment(sendMassege);
 
             long now = System.currentTimeMillis();
-            String content = DateUtil.doDate(now,"yyyy-MM-dd hh:mm:ss");
+            String content = DateUtil.doDate(now,"yyyy-MM-dd HH:mm:ss");
             mModel.setCreateDate(content);
 
+            if (mMesList == null) {
+                mMesList = new ArrayList<>();
+            }
             mMesList.add(0, mModel);
 
-            mAdapter.updateList(mMesList);
+            if (mAdapter == null) {
+                mAdapter = new MessageAdapter(this, mMesList);
+                mes_Lv.setAdapter(mAdapter);
+            } else {
+                mAdapter.updateList(mMesList);
+            }
 
             lin_zanwu.setVisibility(View.GONE);
             mes_Lv.setVisibility(View.VISIBLE);
@@ -474,7 +483,10 @@ public class MyOrderInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onleaveError(String error) {
-
+        if (TextUtils.isEmpty(mes_talk.getText()) && sendMassege != null) {
+            mes_talk.setText(sendMassege);
+        }
+        ToastUtil.showLong(this,error);
     }
 
     @Override
