@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appdsn.pullrefreshlayout.DefaultHeaderView;
 import com.appdsn.pullrefreshlayout.PullRefreshLayout;
@@ -127,8 +128,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
             public void onRefresh(final PullRefreshLayout pullRefreshLayout) {
 
                 // A refresh restarts paging at 1. With judJ true and a non-empty reply, the
-                // current adapter is cleared and then refilled through addAllData, rather than a
-                // new adapter being built.
+                // current adapter is cleared and then refilled through addAllData; a new adapter
+                // is built only when none exists yet.
                 currentPage = 1;
                 //设置当前页面
                 getOrderList(currentPage,pageSize,tabIndex+1,search_text,true);
@@ -144,8 +145,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLoadMore(final PullRefreshLayout pullRefreshLayout) {
-                // The page number is advanced before the request and is not rolled back when the
-                // request fails or returns nothing.
+                // The page number is advanced before the request; it is rolled back when the
+                // request fails, but not when it returns nothing.
                 currentPage++;
                 getOrderList(currentPage,pageSize,tabIndex+1,search_text,true);
                 pullRefreshLayout.postDelayed(new Runnable() {
@@ -181,7 +182,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                 //输入的搜索名字
                 search_text = s.toString();
                 // The search below always asks for page 1 with 10 rows and passes judJ false. It
-                // does not reset the currentPage field that paging uses.
+                // also resets the currentPage field that paging uses.
+                currentPage = 1;
                 Log.d("mrs","============tabIndex====="+tabIndex);
                 Log.d("mrs","============search_text====="+search_text);
                 //搜索
@@ -231,6 +233,14 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
      */
     private String search_text;
 
+    private boolean tabAdapterMissing() {
+        if (tabIndex == 0) return toBeassigenAdapter == null;
+        if (tabIndex >= 1 && tabIndex <= 3) return outoFdeliveryAdapter == null;
+        if (tabIndex == 4) return pickupanMalousAdapter == null;
+        if (tabIndex == 5) return refundedAdapter == null;
+        return false;
+    }
+
     /**
      *获取订单列表
      */
@@ -263,9 +273,13 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request is only logged. The list, the page counter and the
-                        // visibility stay as they were.
+                        // A failed request is logged and reported. A failed load more steps the
+                        // page counter back; the list and the visibility stay as they were.
                         Log.d("mrs","=======获取订单出现错误=========="+e.getMessage());
+                        if(judJ&&currentPage>1){
+                            SearchOdActivity.this.currentPage = currentPage - 1;
+                        }
+                        Toast.makeText(SearchOdActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -324,8 +338,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                                 // judJ false is the text search: a new adapter is built from this
                                 // page and set on the list, replacing the old one. judJ true is
                                 // refresh or load more: rows are appended to the adapter that
-                                // already exists for the tab.
-                                if(!judJ){
+                                // already exists for the tab, or a new one is built if none exists.
+                                if(!judJ||tabAdapterMissing()){
                                     if(tabIndex==0){
 
                                         toBeassigenAdapter=new ToBeassigenAdapter(xxsOrderDetails, SearchOdActivity.this, new ToBeassigenAdapter.OnItemClickListener() {
@@ -606,9 +620,8 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
                                 }else{
 
 
-                                    // Precondition: the adapter for this tab was built by an
-                                    // earlier search that returned rows. Otherwise the field is
-                                    // still null here.
+                                    // The adapter for this tab exists here; a missing one is
+                                    // built above.
                                     if(tabIndex==0){
                                         toBeassigenAdapter.addAllData(xxsOrderDetails);
                                     }else  if(tabIndex==1||tabIndex==2||tabIndex==3){
@@ -625,11 +638,11 @@ public class SearchOdActivity extends BaseActivity implements View.OnClickListen
 
 
                             }else {
-                                // An empty page keeps the list visible when an earlier response
-                                // had rows, so a load more with nothing left does not blank the
-                                // screen. The empty view shows only while no non-empty response
-                                // has arrived yet.
-                                if(xxsOrderDetails!=null&&xxsOrderDetails.size()>0){
+                                // An empty page after the first keeps the list visible when an
+                                // earlier response had rows, so a load more with nothing left does
+                                // not blank the screen. An empty first page, as from a new search,
+                                // shows the empty view.
+                                if(currentPage>1&&xxsOrderDetails!=null&&xxsOrderDetails.size()>0){
 
                                     not_content_menu.setVisibility(View.GONE);
                                     pullRefreshLayout.setVisibility(View.VISIBLE);
