@@ -62,6 +62,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
                 String keyword = mSearchContent.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtil.showShort(this, "请输入搜索内容");
+                    return;
                 }
                 // The caller reads the keyword from the "SearchWords" extra of the RESULT_OK
                 // result, so the key must match on both sides.
