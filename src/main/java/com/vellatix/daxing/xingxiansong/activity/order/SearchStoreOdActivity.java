@@ -169,7 +169,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void getOrderList(final int currentPage, int pageSize, int requestType, String keyword, final boolean nofiywei) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"searchKeywords\":\"" + keyword + "\",\"roleType\":\"" + 1 + "\",\"currentPage\":\"" + currentPage + "\",\"pageSize\":\"" + pageSize + "\",\"requestType\":\"" + (requestType == 4 ? 7 : requestType) + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"searchKeywords\":\"" + jsonEscape(keyword) + "\",\"roleType\":\"" + 1 + "\",\"currentPage\":\"" + currentPage + "\",\"pageSize\":\"" + pageSize + "\",\"requestType\":\"" + (requestType == 4 ? 7 : requestType) + "\"}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();
@@ -184,6 +184,9 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("mrs", "=======获取订单出现错误==========" + e.getMessage());
+                        if (currentPage > 1 && SearchStoreOdActivity.this.currentPage == currentPage) {
+                            SearchStoreOdActivity.this.currentPage--;
+                        }
 
                     }
 
@@ -217,7 +220,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                                 not_content_menu.setVisibility(View.GONE);
                                 pullRefreshLayout.setVisibility(View.VISIBLE);
 
-                                if (!nofiywei) {
+                                if (!nofiywei || knight_oders_list.getAdapter() == null) {
                                     if (tabIndex == 1) {
                                         merStroeAdapter = new MerStroeAdapter(xxsOrderDetails, SearchStoreOdActivity.this, new MerStroeAdapter.OnItemClickListener() {
                                             @Override
@@ -392,7 +395,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                                 }
 
                             } else {
-                                if (xxsOrderDetails != null && xxsOrderDetails.size() > 0) {
+                                if (currentPage > 1 && xxsOrderDetails != null && xxsOrderDetails.size() > 0) {
                                     not_content_menu.setVisibility(View.GONE);
                                     pullRefreshLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -404,6 +407,29 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
+    }
+
+    private static String jsonEscape(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 
     public void updateOrderStatus(String orderID, final int rquestType) {
@@ -435,7 +461,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                             if (responseModel != null && responseModel.getResultCode().equals("0")) {
                                 ToastUtil.showShort(SearchStoreOdActivity.this, responseModel.getResultMsg());
                                 currentPage = 1;
-                                getOrderList(1, 10, tabIndex, "", false);
+                                getOrderList(1, 10, tabIndex, search_text, false);
                             } else {
                                 ToastUtil.showShort(SearchStoreOdActivity.this, responseModel.getResultMsg());
                             }
@@ -446,7 +472,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void approveReturnGoodsRequest(String memberName, String orderID, int requesetType, String refuseRemark) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":\"" + memberName + "\",\"orderID\":\"" + orderID + "\",\"approveStatus\":\"" + requesetType + "\",\"refuseRemark\":\"" + refuseRemark + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":\"" + jsonEscape(memberName) + "\",\"orderID\":\"" + orderID + "\",\"approveStatus\":\"" + requesetType + "\",\"refuseRemark\":\"" + jsonEscape(refuseRemark) + "\"}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();
@@ -472,7 +498,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                             if (responseModel != null && responseModel.getResultCode().equals("0")) {
                                 ToastUtil.showShort(SearchStoreOdActivity.this, responseModel.getResultMsg());
                                 currentPage = 1;
-                                getOrderList(1, 10, tabIndex, "", false);
+                                getOrderList(1, 10, tabIndex, search_text, false);
                             } else {
                                 ToastUtil.showShort(SearchStoreOdActivity.this, responseModel.getResultMsg());
                             }
@@ -509,7 +535,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                             if (responseModel != null && responseModel.getResultCode().equals("0")) {
                                 ToastUtil.showShort(SearchStoreOdActivity.this, responseModel.getResultMsg());
                                 currentPage = 1;
-                                getOrderList(1, 10, tabIndex, "", false);
+                                getOrderList(1, 10, tabIndex, search_text, false);
                             } else {
                                 ToastUtil.showShort(SearchStoreOdActivity.this, responseModel.getResultMsg());
                             }
