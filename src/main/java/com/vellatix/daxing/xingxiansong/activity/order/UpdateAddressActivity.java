@@ -469,6 +469,7 @@ public class UpdateAddressActivity extends CropPhotoActivity implements View.OnC
             mETIDCard.setText(model.getIDNumber());
 
         AddressID = model.getAddressID();
+        MemberID = model.getMemberID();
         // Stored paths are relative. They are shown by prefixing the image base URL and loaded at
         // 400 by 400 with a placeholder.
         URLA = model.getFrontIDPicUrl();
@@ -518,21 +519,33 @@ public class UpdateAddressActivity extends CropPhotoActivity implements View.OnC
      * 压缩图片并上传到OSS服务器
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String failedDir;
 
         @Override
         protected Bitmap doInBackground(String... args) {
-            // The image is compressed and watermarked before upload. A failure is only printed, so
-            // the slot still holds the key that was never uploaded.
+            // The image is compressed and watermarked before upload. On failure the key is noted,
+            // and the slot holding it is cleared afterwards.
             try {
                 String path = args[0];
                 String dir = args[1];
                 String b = ImageUtil.compressAndAddWatermark(path);
-                AliyunUpload.upyload(dir, b, UpdateAddressActivity.this);
+                if (!AliyunUpload.upyload(dir, b, UpdateAddressActivity.this)) {
+                    failedDir = dir;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                failedDir = args[1];
             }
             // No bitmap is produced, so the result is always null.
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (failedDir == null) return;
+            if (failedDir.equals(URLA)) URLA = "";
+            if (failedDir.equals(URLB)) URLB = "";
+            ToastUtil.showShort(UpdateAddressActivity.this, "图片上传失败");
         }
     }
 }
