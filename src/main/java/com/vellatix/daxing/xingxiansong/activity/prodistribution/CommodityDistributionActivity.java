@@ -505,6 +505,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
             }
             clickFlag = true;
         } catch (Exception e) {
+            clickFlag = true;
             e.printStackTrace();
         }
     }
@@ -796,7 +797,7 @@ public class CommodityDistributionActivity extends BaseActivity implements View.
             if (dialog == null) {
                 dialog = DailogUtil.showLoadingDialog(this);
             } else {
-                dialog.dismiss();
+                dialog.show();
             }
             param.put("currentPage", Page);
             param.put("pageSize", 10);//每页数量
