@@ -141,6 +141,9 @@ public class EditMyNoteTypeActivity extends BaseActivity implements View.OnClick
         Pref.putString(this, "junpNote", "1");
         intent.setClass(this, NoteNewActivity.class);
         startActivity(intent);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         finish();
     }
 
@@ -295,7 +298,10 @@ public class EditMyNoteTypeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getError(String url, String errorInfo, String flag) {
-
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        toast(errorInfo);
     }
 
 
