@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -470,6 +469,10 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.v("ljh", "1111");
+                        if (uploadVidodialog != null) {
+                            uploadVidodialog.dismiss();
+                        }
+                        ToastUtil.showShort(EditNoteWebViewActivity.this, "视频上传失败");
                     }
 
                     @Override
@@ -483,6 +486,10 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
                                 e.printStackTrace();
                             } catch (Exception e1) {
                             }
+                            if (uploadVidodialog != null) {
+                                uploadVidodialog.dismiss();
+                            }
+                            ToastUtil.showShort(EditNoteWebViewActivity.this, "视频上传失败");
                         }
                     }
                 });
@@ -493,7 +500,7 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
     private void setDate(String path, final String videoNetUrl) {
         netUrl = "SharePic/BuyerPhoto/ProductPic/" + UUID.randomUUID().toString() + ".png";
         imgLoadDialog = DailogUtil.showLoadingDialog(this, "请稍后...");
-        new ImageLoadTask().execute(path, netUrl);
+        new ImageLoadTask().execute(path, netUrl, videoNetUrl, Consts.getIMG_URL(this) + netUrl);
         Log.i("ljh", "***1111");
         netUrl = Consts.getIMG_URL(this) + netUrl;
         Log.i("ljh", "***222" + netUrl);
@@ -501,14 +508,6 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
         if (uploadVidodialog != null) {
             uploadVidodialog.dismiss();
         }
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                imgLoadDialog.dismiss();
-                mWebView.loadUrl("javascript:appInteractive(" + "'" + videoNetUrl + "'" + ", "
-                        + "'" + netUrl + "'" + ")");
-            }
-        }, 2000);
     }
 
     @Override
@@ -616,12 +615,18 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
 
 
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String videoUrl;
+        private String imgUrl;
+        private boolean uploaded;
+
         @Override
         protected Bitmap doInBackground(String... params) {
+            videoUrl = params[2];
+            imgUrl = params[3];
             try {
                 String path = params[0];
                 String bitmap = ImageUtil.compressAndAddWatermark(path);
-                AliyunUpload.upyload(params[1], bitmap, EditNoteWebViewActivity.this);
+                uploaded = AliyunUpload.upyload(params[1], bitmap, EditNoteWebViewActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -634,7 +639,15 @@ public class EditNoteWebViewActivity extends CropPhotoActivity implements View.O
 
         @Override
         protected void onPostExecute(Bitmap result) {
-
+            if (imgLoadDialog != null) {
+                imgLoadDialog.dismiss();
+            }
+            if (!uploaded) {
+                ToastUtil.showShort(EditNoteWebViewActivity.this, "图片上传失败");
+                return;
+            }
+            mWebView.loadUrl("javascript:appInteractive(" + "'" + videoUrl + "'" + ", "
+                    + "'" + imgUrl + "'" + ")");
         }
     }
 
