@@ -171,8 +171,8 @@ public class EditShareTextActivity extends BaseActivity implements View.OnClickL
         JSONObject params = new JSONObject(true);
         params.put("productID", String.valueOf(productID));
         params.put("memberID", String.valueOf(memberId));
-        params.put("ifContainBasicInfo", String.valueOf(ifContainBasicInfo));
-        params.put("ifContainDetailsInfo", String.valueOf(ifContainDetailsInfo));
+        params.put("ifContainBasicInfo", String.valueOf("true".equals(ifContainBasicInfo)));
+        params.put("ifContainDetailsInfo", String.valueOf("true".equals(ifContainDetailsInfo)));
         // Only the trimmed selling point is saved. The preview text is not sent.
         params.put("sellingPoint", mInfo.getText().toString().trim());
         String userInfo = params.toJSONString();
@@ -218,6 +218,7 @@ public class EditShareTextActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(EditShareTextActivity.this, "保存失败");
         }
     }
 
