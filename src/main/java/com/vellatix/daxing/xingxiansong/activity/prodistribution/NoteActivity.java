@@ -285,6 +285,8 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
 
@@ -395,6 +397,7 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
                 @Override
                 public void onCollect(NoteInfoModel info) {
                     if (!clickAction){
+                        clickAction = true;
                         dailogLoading = DailogUtil.showLoadingDialog(NoteActivity.this);
                         // The current collection flag picks the action code: 4 cancels a
                         // collection and 1 adds one. The result is applied in
@@ -584,7 +587,9 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
                         for (GetDictModel item : listNotesTrack) {
                             item.setClickFalg(false);
                         }
-                        notesTrackAdapter.update(listNotesTrack);
+                        if (notesTrackAdapter != null){
+                            notesTrackAdapter.update(listNotesTrack);
+                        }
                         clickFlagTrack=false;
                     }
                     if (clickFlagNoteType){//点击内容导航时判断是否需要打开内容导航布局
@@ -620,7 +625,9 @@ public class NoteActivity extends CropPhotoActivity implements View.OnClickListe
                         for (GetDictModel item : listNotesTyp) {
                             item.setClickFalg(false);
                         }
-                        notesTypeAdapter.update(listNotesTyp);
+                        if (notesTypeAdapter != null){
+                            notesTypeAdapter.update(listNotesTyp);
+                        }
                         clickFlagNoteType = false;
                     }
                     if (clickFlagTrack){//点击足迹是否需要打开足迹布局
