@@ -98,6 +98,14 @@ public class NoteNewActivity extends CropPhotoActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         instance = this;
         menu_bar_back = ((LinearLayout) findViewById(R.id.menu_bar_back));
@@ -133,7 +141,9 @@ public class NoteNewActivity extends CropPhotoActivity implements View.OnClickLi
             }
             mtvTrack.setTypeface(Typeface.DEFAULT);
             mtvTrack.setText("足迹");
-            notesTrackAdapter.update(listNotesTrack);
+            if (notesTrackAdapter != null) {
+                notesTrackAdapter.update(listNotesTrack);
+            }
         }
     }
 
