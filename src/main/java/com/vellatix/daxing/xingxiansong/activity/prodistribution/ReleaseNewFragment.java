@@ -234,6 +234,8 @@ public class ReleaseNewFragment extends BaseFragment implements View.OnClickList
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_UP:
                         // Only a downward drag of more than 25 pixels refreshes. The end point
@@ -345,6 +347,7 @@ public class ReleaseNewFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onCollect(NoteInfoModel item) {
                     if (!clickAction) {
+                        clickAction = true;
                         dailogLoading = DailogUtil.showLoadingDialog(getActivity());
                         // A collected note sends "4" and an uncollected one sends "1". The flag
                         // itself flips only in addNotesOperateRecordSuccess, once the server
