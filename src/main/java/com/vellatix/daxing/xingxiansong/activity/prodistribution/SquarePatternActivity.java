@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -160,7 +161,8 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
                 copyText(copyTxt);
                 StringBuffer imgUrl = new StringBuffer();
                 // This dialog is not kept in mDailog. It is closed by
-                // DailogUtil.cancleLoadingDialog in saveImage once the last saved image arrives.
+                // DailogUtil.cancleLoadingDialog in saveImage once the last saved image arrives or
+                // fails, or right after the loop when there are no images.
                 // Outside taps cannot dismiss it before then.
                 DailogUtil.showLoadingDialog(this);
                 DailogUtil.loadingDialog.setCanceledOnTouchOutside(false);
@@ -171,6 +173,9 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
                     // two such images give "|||a.jpg|||b.jpg".
                     if(StringUtils.isEmpty(listurl.get(i).getFile().getPath()))
                         imgUrl.append("|||" + listurl.get(i).getNetUrl().replace(Consts.getIMG_URL(this),""));
+                }
+                if (listurl.isEmpty()) {
+                    DailogUtil.cancleLoadingDialog();
                 }
                 String  params = "{\"productID\":\"" + productID + "\"," +
                             "\"memberID\":\"" + memberId + "\"," +
@@ -224,6 +229,14 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
                             DailogUtil.cancleLoadingDialog();
                             dialog();
                         }
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    if (position == Math.min(listurl.size(), 9) - 1) {
+                        DailogUtil.cancleLoadingDialog();
+                        dialog();
                     }
                 }
             });
@@ -395,11 +408,11 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
 
                 try {
                     bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, opt);
-
-                    bufferedInputStream.close();
-                    instream.close();
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                } finally {
+                    bufferedInputStream.close();
+                    instream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,7 +456,6 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
     public void getSuccess(String object) {
         mDailog.dismiss();
         try {
-            listurl.clear();
             List<PicUrlModel> pURLs = JSON.parseArray(object, PicUrlModel.class);
             if (!TextUtils.isEmpty(firstImageUrl)){
                 PicUrlModel purl=new PicUrlModel();
@@ -454,6 +466,7 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
                 pURLs.add(purl);
             }
             if (pURLs.size() > 0) {
+                listurl.clear();
                 ImageLoad asyncTask = new ImageLoad();
                 asyncTask.execute(Consts.getIMG_URL(this) + pURLs.get(0).getPicUrl());
                 //构造集合PicUrlModel
@@ -463,7 +476,12 @@ public class SquarePatternActivity extends BaseActivity implements View.OnClickL
                     listurl.add(createPicUrlItem(file, imageUrl));
                 }
                 //更新adapter
-                adapter.update(listurl);
+                if (adapter == null) {
+                    adapter = new SquarePatternAdapter(this, listurl);
+                    mGvImgs.setAdapter(adapter);
+                } else {
+                    adapter.update(listurl);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
