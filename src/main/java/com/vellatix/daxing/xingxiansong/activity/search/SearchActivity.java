@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 if (tmphistory.length > 0) {
                     for (int i = 0; i < tmphistory.length; i++) {
-                        if (StringUtils.isNotBlank(tmphistory[i]) && tmphistory[i] != "null")
+                        if (StringUtils.isNotBlank(tmphistory[i]) && !"null".equals(tmphistory[i]))
                             hislist.add(tmphistory[i]);
                     }
                     paintSearch(hislist);
