@@ -127,6 +127,7 @@ public class RecommendGuidanceActivity extends BaseActivity implements View.OnCl
                 // height over 500 ms, and the delayed task hides the strip at 450 ms, just before
                 // the animation would end.
                 if(b) {
+                    mHandler.removeCallbacksAndMessages(null);
                     cb_show_or_close.setBackgroundResource(R.mipmap.show_buyer_img);
                     buyer_scrollView.setVisibility(View.VISIBLE);
                 } else {
@@ -329,6 +330,9 @@ public class RecommendGuidanceActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         currentSupportFragment = null;
+        if (recommend_guidance_instance == this) {
+            recommend_guidance_instance = null;
+        }
     }
 
     @Override
