@@ -92,7 +92,7 @@ public class SelectProductAdapter extends BaseAdapter {
             holder.item_Img.setImageResource(R.drawable.moren);
         }
         //标题赋值
-        setTextView(holder.recommend_title_name, item.getProductTitle());
+        holder.recommend_title_name.setText(item.getProductTitle());
         //零售价赋值
         setTextView(holder.recommend_title_money, "￥"+item.getProductPrice().toString().replace(".00",""));
 
@@ -114,7 +114,9 @@ public class SelectProductAdapter extends BaseAdapter {
 
 
 
-                onItemClickListener.onSelectClick( item);
+                if(onItemClickListener!=null){
+                    onItemClickListener.onSelectClick( item);
+                }
 
 
             }
