@@ -71,7 +71,7 @@ public class ManageFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = mFragment.get(position);
+        Fragment fragment = (Fragment) object;
 
         fragmentManager.beginTransaction().hide(fragment).commit();
     }
