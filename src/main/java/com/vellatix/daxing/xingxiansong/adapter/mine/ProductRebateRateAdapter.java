@@ -66,8 +66,8 @@ public class ProductRebateRateAdapter extends BaseAdapter{
         // Builds the URL as image host + subStringUrl(path) + "!200" and loads it at 200x200 with
         // a placeholder.
         ImageUtil.showPhotoToImageView(mContext,200, 200,holder.item_Img, R.drawable.moren,Consts.getIMG_URL(mContext)+ StringUtil.subStringUrl(titem.getSelectedPicURL()) +"!200");
-        setTextView(holder.recommend_title_name,titem.getProductName());
-        setTextView(holder.recommend_refcode,titem.getRefCode());
+        holder.recommend_title_name.setText(titem.getProductName());
+        holder.recommend_refcode.setText(titem.getRefCode());
         // Every ".00" is dropped, so "100.00" becomes "¥100" while "12.50" stays unchanged.
         setTextView(holder.recommend_title_money,"￥"+titem.getProductPrice().replace(".00",""));
         // The rate gets the same trimming, so "5.00" shows as "佣金: 5%".
