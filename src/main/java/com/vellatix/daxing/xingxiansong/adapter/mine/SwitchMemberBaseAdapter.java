@@ -71,6 +71,8 @@ public class SwitchMemberBaseAdapter extends BaseAdapter {
         holder.selected.setVisibility(item.isSelectFlag() ? View.VISIBLE : View.INVISIBLE);
         String avatar = item.getAvatarPic();
         if (TextUtils.isEmpty(avatar)) {
+            Glide.with(mContext).load((String) null).placeholder(R.drawable.views_avatar_default)
+                    .error(R.drawable.views_avatar_default).into(holder.avatar);
             holder.avatar.setImageResource(R.drawable.views_avatar_default);
         } else {
             String url = avatar.startsWith("http") ? avatar : Consts.getIMG_URL(mContext) + avatar;
