@@ -157,6 +157,7 @@ public class KnightCancelAdapter extends RecyclerView.Adapter <KnightCancelAdapt
 
             holder.oder_type_menu.setVisibility(View.VISIBLE);
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
 
             // getUserRefundType is non-empty here, so equals cannot be called on null. Only "1"
             // and "2" change the refund panel.
