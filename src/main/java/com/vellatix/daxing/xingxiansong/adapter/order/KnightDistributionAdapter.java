@@ -106,6 +106,7 @@ public class KnightDistributionAdapter extends RecyclerView.Adapter<KnightDistri
             holder.ref_title_text3.setText("顾客申请退款");
             if(xxsOrderDetails.getUserRefundType().equals("1")){
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
+                holder.refundDesc_text3.setVisibility(View.VISIBLE);
                 // Statuses 0, 1 and 3 use the third row with its own icon. Each branch sets the
                 // divider and all three rows together so a reused view does not keep another
                 // order's layout.
@@ -155,6 +156,7 @@ public class KnightDistributionAdapter extends RecyclerView.Adapter<KnightDistri
             }else if(xxsOrderDetails.getUserRefundType().equals("2")){
                 holder.ref_title_text3.setText("商家申请退款");
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
+                holder.refundDesc_text3.setVisibility(View.VISIBLE);
                 if(xxsOrderDetails.getRefundStatus()==0){
                     holder.fengexian2.setVisibility(View.GONE);
                     holder.oder_type_menu1.setVisibility(View.GONE);
