@@ -113,12 +113,15 @@ public class KnightNewTaskAdapter extends RecyclerView.Adapter<KnightNewTaskAdap
         // Receiver type 3 shows receiver_menu.
         if (xxsOrderDetails.getReceiverType()==3){
             holder.receiver_menu.setVisibility(View.VISIBLE);
+        }else {
+            holder.receiver_menu.setVisibility(View.GONE);
         }
 
         //如果userRefundType问题退款
         if (!TextUtils.isEmpty(xxsOrderDetails.getUserRefundType())) {
             holder.oder_type_menu.setVisibility(View.VISIBLE);
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
 
             //顾客退款时
             if (xxsOrderDetails.getUserRefundType().equals("1")) {
