@@ -213,6 +213,7 @@ public class KnightPickupanAdapter extends RecyclerView.Adapter<KnightPickupanAd
             // This is the default title for refund type "1". Type "2" replaces it, and status 3
             // replaces it again with the rejected text.
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
             if (xxsOrderDetails.getUserRefundType().equals("1")) {
                 // Any refund status other than 0 to 3 leaves only this panel set visible. The
                 // other panels keep whatever visibility the reused holder had from its previous
@@ -355,8 +356,13 @@ public class KnightPickupanAdapter extends RecyclerView.Adapter<KnightPickupanAd
         }
 
 
-        // The expanded state lives only in the view's visibility, not in the data item. A recycled
-        // holder therefore opens in whatever state its previous row left it.
+        // The expanded state lives only in the view's visibility, not in the data item. Each bind
+        // therefore starts the row collapsed.
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
