@@ -100,6 +100,7 @@ public class KnightdeliveryAdapter extends RecyclerView.Adapter<KnightdeliveryAd
         if (!TextUtils.isEmpty(xxsOrderDetails.getUserRefundType())) {
             holder.oder_type_menu.setVisibility(View.VISIBLE);
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
 
             // Types "1" and "2" run the same status steps; only the title differs. Any other
             // non-empty type leaves oder_type_menu visible with just the title set above.
