@@ -48,6 +48,8 @@ public class LookLogisticsAdapter extends RecyclerView.Adapter<LookLogisticsAdap
         } else {
             holder.img.setImageResource(R.drawable.gray_track);
         }
+        holder.TxtDesc.setText("");
+        holder.TxtTime.setText("");
         setTextContext(holder.TxtDesc, logisticsModel.getStatusDesc());
 
         // substring(6, 19) takes 13 characters as the millisecond value. A trackDate shorter than
