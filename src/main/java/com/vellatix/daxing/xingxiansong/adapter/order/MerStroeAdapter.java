@@ -141,6 +141,7 @@ public class MerStroeAdapter extends RecyclerView.Adapter<MerStroeAdapter.MyView
             // Types "1" and "2" share the same refund-status handling and differ only in the title
             // text, so keep the two branches in step.
             holder.oder_type_menu.setVisibility(View.VISIBLE);
+            holder.refundDesc_text.setVisibility(View.VISIBLE);
             if(xxsOrderDetails.getUserRefundType().equals("1")){
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
                 holder.ref_title_text3.setText("顾客申请退款");
@@ -229,7 +230,7 @@ public class MerStroeAdapter extends RecyclerView.Adapter<MerStroeAdapter.MyView
                     holder.click_toimage_btn.setVisibility(View.GONE);
                 }
             }else {
-                holder.oder_type_menu2.setVisibility(View.GONE);
+                holder.oder_type_menu2.setVisibility(xxsOrderDetails.getRefundStatus() == 3 ? View.VISIBLE : View.GONE);
                 holder.fengexian2.setVisibility(View.GONE);
             }
         }else {
