@@ -73,6 +73,8 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(item.getSenderName())) {
 			holder.mName.setText(" "+item.getSenderName());
+		} else {
+			holder.mName.setText("");
 		}
 
 		// The leading space is part of the shown text, and a null comment prints as " null".
