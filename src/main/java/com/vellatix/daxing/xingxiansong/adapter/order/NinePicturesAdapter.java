@@ -240,17 +240,21 @@ public class NinePicturesAdapter extends BaseAblistViewAdapter<String> {
                     // platform charset, equal the marker, only the bytes after them are written
                     // back. Otherwise the content is written unchanged.
                     FileOutputStream fos = new FileOutputStream(response);
-                    byte[] b = new byte[26];
-                    for (int i = 0; i < b.length; i++) {
-                        b[i] = bytes[i];
-                    }
-                    String res = new String(b);
-                    if ("snmi.attachment.end.append".equals(res))
-                        fos.write(bytes, b.length, bytes.length - b.length);
-                    else
-                        fos.write(bytes);
+                    try {
+                        byte[] b = new byte[26];
+                        for (int i = 0; i < b.length && i < bytes.length; i++) {
+                            b[i] = bytes[i];
+                        }
+                        String res = new String(b);
+                        if ("snmi.attachment.end.append".equals(res))
+                            fos.write(bytes, b.length, bytes.length - b.length);
+                        else
+                            fos.write(bytes);
 
-                    fos.flush();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     ImageLoaderUtils.display(mContext, image, response.getAbsolutePath());
 
                 } catch (IOException e) {
