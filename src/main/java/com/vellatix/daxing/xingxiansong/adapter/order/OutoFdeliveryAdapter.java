@@ -48,9 +48,9 @@ public class OutoFdeliveryAdapter extends RecyclerView.Adapter<OutoFdeliveryAdap
      * 清除原来数据
      */
     public void clearData() {
-        // This does not notify the adapter. Rows stay on screen until the next refresh, for
-        // example through addAllData.
+        // This notifies the adapter, so the old rows are removed from the screen right away.
         mData.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -108,6 +108,7 @@ public class OutoFdeliveryAdapter extends RecyclerView.Adapter<OutoFdeliveryAdap
             holder.devler_name_text.setText("顾客已自提");
             holder.receiver_menu.setVisibility(View.VISIBLE);
         } else {
+            holder.receiver_menu.setVisibility(View.GONE);
             holder.devler_name_text.setText("骑士：  " + xxsData.getDeliverMemberName());
         }
         //已派送状态隐藏按钮
@@ -191,6 +192,7 @@ public class OutoFdeliveryAdapter extends RecyclerView.Adapter<OutoFdeliveryAdap
         if (!TextUtils.isEmpty(xxsData.getUserRefundType())) {
             holder.oder_type_menu.setVisibility(View.VISIBLE);
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
             if (xxsData.getUserRefundType().equals("1")) {
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
                 // Refund status 0 means no refund and 1 means waiting for the merchant. Both use
