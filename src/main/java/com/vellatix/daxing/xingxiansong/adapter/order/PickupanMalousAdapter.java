@@ -103,9 +103,11 @@ public class PickupanMalousAdapter extends RecyclerView.Adapter<PickupanMalousAd
         holder.pickUpNumber_text.setText(xxsOrderDetails.getPickUpNumber());
         holder.qishou_username.setText("骑士：  "+xxsOrderDetails.getDeliverMemberName());
 
-        // Type 3 is the only receiver type that changes receiver_menu here.
+        // Only receiver type 3 shows receiver_menu here.
         if (xxsOrderDetails.getReceiverType() == 3) {
             holder.receiver_menu.setVisibility(View.VISIBLE);
+        } else {
+            holder.receiver_menu.setVisibility(View.GONE);
         }
 
         // Hands over the whole item, not just its ID.
@@ -209,6 +211,7 @@ public class PickupanMalousAdapter extends RecyclerView.Adapter<PickupanMalousAd
 
 
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
 
             // The refund type is compared as a string: "1" is titled a customer refund and "2" a
             // merchant refund. Any other non-empty value shows menu and menu3 with the title set
