@@ -100,6 +100,8 @@ public class RefundedAdapter extends RecyclerView.Adapter<RefundedAdapter.MyView
 
             holder.receiver_menu.setVisibility(View.VISIBLE);
 
+        }else {
+            holder.receiver_menu.setVisibility(View.GONE);
         }
 
         // A non-empty refund type opens the status panel. "1" titles it as a customer refund
@@ -110,6 +112,7 @@ public class RefundedAdapter extends RecyclerView.Adapter<RefundedAdapter.MyView
             holder.ref_title_text3.setText("顾客申请退款");
             if (xxsOrderDetails.getUserRefundType().equals("1")){
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
+                holder.refundDesc_text3.setVisibility(View.VISIBLE);
                 // Status 0 ("no refund needed") and 1 ("waiting for merchant approval") use only
                 // row 3 with its own icon and the refund description.
                 if (xxsOrderDetails.getRefundStatus() == 0){
@@ -156,6 +159,7 @@ public class RefundedAdapter extends RecyclerView.Adapter<RefundedAdapter.MyView
             }else if (xxsOrderDetails.getUserRefundType().equals("2")){
                 holder.ref_title_text3.setText("商家申请退款");
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
+                holder.refundDesc_text3.setVisibility(View.VISIBLE);
                 if (xxsOrderDetails.getRefundStatus() == 0){
 
                     holder.fengexian2.setVisibility(View.GONE);
