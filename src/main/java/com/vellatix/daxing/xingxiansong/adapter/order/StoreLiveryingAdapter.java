@@ -139,6 +139,7 @@ public class StoreLiveryingAdapter extends RecyclerView.Adapter<StoreLiveryingAd
                 listener.onLmdelivey_btn(xxsOrderDetails.getOrderID());
             }
         });
+        holder.refundDesc_text.setVisibility(View.VISIBLE);
         // A non-empty refund type ("1" from the customer, "2" from the merchant) opens the banner
         // area. The string is known to be non-null when equals runs, because isEmpty already
         // rejected null.
@@ -240,7 +241,9 @@ public class StoreLiveryingAdapter extends RecyclerView.Adapter<StoreLiveryingAd
                     holder. click_toimage_btn.setVisibility(View.GONE);
                 }
             }else {
-                holder.oder_type_menu2.setVisibility(View.GONE);
+                if (xxsOrderDetails.getRefundStatus() !=3){
+                    holder.oder_type_menu2.setVisibility(View.GONE);
+                }
                 holder.fengexian2.setVisibility(View.GONE);
             }
 
