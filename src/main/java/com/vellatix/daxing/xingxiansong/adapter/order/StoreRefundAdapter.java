@@ -174,6 +174,7 @@ public class StoreRefundAdapter extends RecyclerView.Adapter<StoreRefundAdapter.
                 // Refund status decides which sub-panel shows: 0 and 2 hide menu3, 1 shows menu3
                 // with the "in progress" icon, and 3 shows menu2 with the rejected icon.
                 if (xxsOrderDetails.getRefundStatus() == 0) {
+                    holder.refundDesc_text.setVisibility(View.VISIBLE);
                     holder.oder_type_menu3.setVisibility(View.GONE);
                     holder.oder_type_menu1.setVisibility(View.GONE);
                     holder.refundDesc_text.setText("无需退款");
@@ -208,6 +209,7 @@ public class StoreRefundAdapter extends RecyclerView.Adapter<StoreRefundAdapter.
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
                 holder.click_toimage_btn.setVisibility(View.GONE);
                 if (xxsOrderDetails.getRefundStatus()== 0){
+                    holder.refundDesc_text.setVisibility(View.VISIBLE);
                     holder.oder_type_menu3.setVisibility(View.GONE);
                     holder.oder_type_menu1.setVisibility(View.GONE);
                     holder.refundDesc_text.setText("无需退款");
@@ -260,7 +262,7 @@ public class StoreRefundAdapter extends RecyclerView.Adapter<StoreRefundAdapter.
                     holder.click_toimage_btn.setVisibility(View.GONE);
                 }
             } else {
-                holder.oder_type_menu2.setVisibility(View.GONE);
+                holder.oder_type_menu2.setVisibility(xxsOrderDetails.getRefundStatus() == 3 && ("1".equals(xxsOrderDetails.getUserRefundType()) || "2".equals(xxsOrderDetails.getUserRefundType())) ? View.VISIBLE : View.GONE);
                 holder.fengexian2.setVisibility(View.GONE);
             }
 
