@@ -121,6 +121,7 @@ public class StroeOutoFdeliveryAdapter extends RecyclerView.Adapter<StroeOutoFde
         holder.platCouponAmount_text.setText("-¥" + xxsOrderDetails.getPlatCouponAmount());
         holder.newPersonOffAmount_text.setText("-¥" + xxsOrderDetails.getNewPersonOffAmount());
         holder.transferFee_text.setText("¥" + xxsOrderDetails.getTransferFee());
+        holder.refundDesc_text.setVisibility(View.VISIBLE);
 
         // userRefundType is compared as a string. "1" is a customer request and "2" a merchant
         // request; any other nonempty value shows oder_type_menu without touching menus 1 to 3.
