@@ -191,6 +191,7 @@ public class ToBeassigenAdapter extends RecyclerView.Adapter<ToBeassigenAdapter.
         if (!TextUtils.isEmpty(xxsOrderDetails.getUserRefundType())) {
             holder.oder_type_menu.setVisibility(View.VISIBLE);
             holder.ref_title_text3.setText("顾客申请退款");
+            holder.refundDesc_text3.setVisibility(View.VISIBLE);
             if (xxsOrderDetails.getUserRefundType().equals("1")) {
                 holder.oder_type_menu3.setVisibility(View.VISIBLE);
                 if (xxsOrderDetails.getRefundStatus() == 0) {
