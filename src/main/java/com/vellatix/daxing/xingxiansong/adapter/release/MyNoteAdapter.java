@@ -2,6 +2,7 @@ package com.vellatix.daxing.xingxiansong.adapter.release;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class MyNoteAdapter extends DragAdapter{
             convertView = LayoutInflater.from(mContext).inflate(R.layout.note_type_item, parent, false);
             holder = new ViewHolder();
             holder.tvNoteName = (TextView)convertView.findViewById(R.id.tv_tag);
+            holder.defaultNameColors = holder.tvNoteName.getTextColors();
             holder.tv_subtraction = (TextView)convertView.findViewById(R.id.tv_subtraction);
             convertView.setTag(holder);
         }else{
@@ -84,6 +86,7 @@ public class MyNoteAdapter extends DragAdapter{
             holder.tvNoteName.setTextColor(mContext.getResources().getColor(R.color.gray_66));
         }else {
             holder.tv_subtraction.setVisibility(View.GONE);
+            holder.tvNoteName.setTextColor(holder.defaultNameColors);
         }
         // Rebound each time so the tap reports the item now in this row. setIClickListener must be
         // called before the first tap.
@@ -150,5 +153,6 @@ public class MyNoteAdapter extends DragAdapter{
     public class ViewHolder {
         public TextView tvNoteName;
         public TextView tv_subtraction;
+        public ColorStateList defaultNameColors;
     }
 }
