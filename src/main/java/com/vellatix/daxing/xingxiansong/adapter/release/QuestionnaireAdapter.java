@@ -98,8 +98,8 @@ public class QuestionnaireAdapter extends BaseAdapter {
 		// The count is appended to the label, so 5 questions shows 题数：5.
 		holder.tv_free.setText("题数："+item.getQuestionNum());
 
-		setTextView(holder.tv_mallNotesTagNames,item.getQuestionnaireDesc());
-		setTextView(holder.note_title_name,item.getQuestionnaireName());
+		holder.tv_mallNotesTagNames.setText(item.getQuestionnaireDesc());
+		holder.note_title_name.setText(item.getQuestionnaireName());
 		return  convertView;
 	}
 
