@@ -199,6 +199,8 @@ public class NoteAdapter extends BaseAdapter {
 	public void setTextView(TextView textView, String s) {
 		if (!TextUtils.isEmpty(s)) {
 			textView.setText(s);
+		} else {
+			textView.setText("");
 		}
 	}
 
