@@ -87,8 +87,8 @@ public class NoteRankAdapter extends BaseAdapter {
 		} else {
 			holder.img_rank.setImageResource(R.drawable.moren);
 		}
-		// An empty nickname leaves the text view as it is.
-		setTextView(holder.tv_member_Nick_Name, item.getMemberNickName());
+		// An empty nickname clears the text view, so a recycled row shows no earlier nickname.
+		holder.tv_member_Nick_Name.setText(item.getMemberNickName());
 		// Converting the counts with +"" never gives an empty string, so these three always
 		// overwrite their views.
 		setTextView(holder.tv_readnum, item.getReadNum()+"");
