@@ -105,6 +105,8 @@ public class NotesTypeAdapter extends BaseAdapter {
 	public void setTextView(TextView textView, String s) {
 		if (!TextUtils.isEmpty(s)) {
 			textView.setText(s);
+		} else {
+			textView.setText("");
 		}
 	}
 
