@@ -73,7 +73,7 @@ public class ExtensionServiceAdapter extends BaseAdapter {
             vh = (Viewholder) convertView.getTag();
         }
 
-        // Only post types 5, 6 and 7 set the label; any other type keeps the label and background
+        // Only post types 5, 6 and 7 set the label; any other type clears the label and background
         // left from the reused row.
         if (5 == model.getPostType()) { // 景点
             vh.postType.setText("景点");
@@ -84,6 +84,9 @@ public class ExtensionServiceAdapter extends BaseAdapter {
         } else if (7 == model.getPostType()) { // 民宿
             vh.postType.setText("民宿");
             vh.postType.setBackgroundResource(R.drawable.red_shape_bg);
+        } else {
+            vh.postType.setText("");
+            vh.postType.setBackgroundResource(0);
         }
         if (StringUtils.isNotBlank(model.getPicUrls())) {
             // picUrls holds groups separated by "|||", each group holding paths separated by "|";
@@ -118,15 +121,14 @@ public class ExtensionServiceAdapter extends BaseAdapter {
             public void onClick(View v) {
             }
         });
+        NumberFormatUtils.setTextContext(vh.fanli, model.getRebateAmount(), "推广返利￥：");
         try {
 
-            // If this throws NumberFormatException, the rebate line below is skipped as well, and
-            // both views keep their previous text.
+            // If this throws NumberFormatException, the price view is cleared.
             NumberFormatUtils.setTextContext(vh.price, Float.valueOf(model.getPrice()).floatValue(), "￥");
-
-            NumberFormatUtils.setTextContext(vh.fanli, model.getRebateAmount(), "推广返利￥：");
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            vh.price.setText("");
         }
         return convertView;
     }
