@@ -59,8 +59,8 @@ public class ManageGoodsAdapter extends RecyclerView.Adapter<ManageGoodsAdapter.
         } else {
             holder.item_isSelf.setText("自营");
         }
-        // An empty title leaves the holder's previous text.
-        setTextContext(holder.item__name, info.getProductTitle());
+        // An empty title clears the holder's previous text.
+        holder.item__name.setText(TextUtils.isEmpty(info.getProductTitle()) ? "" : info.getProductTitle());
         // 显示商品图片
         ImageUtil.showPhotoToImageView(context, 200, 200, holder.item_img, R.drawable.moren,
                 Consts.getIMG_URL(context) + info.getProductPicUrl());
