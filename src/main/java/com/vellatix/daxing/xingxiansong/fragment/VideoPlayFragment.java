@@ -56,6 +56,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     private AliVcMediaPlayer mPlayer;
     private boolean inSeek = false;
     private boolean isCompleted = false;
+    private boolean pausedOnStop = false;
     //点击二次
     private long lastClickTime = 0;
     //500毫秒
@@ -406,7 +407,10 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        resume();
+        if (pausedOnStop) {
+            pausedOnStop = false;
+            resume();
+        }
     }
 
     @Override
@@ -421,11 +425,13 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     private void savePlayerState() {
         if (mPlayer.isPlaying()) {
             pause();
+            pausedOnStop = true;
         }
     }
 
     @Override
     public void onDestroy() {
+        stopUpdateTimer();
         stop();
         destroy();
         super.onDestroy();
@@ -572,6 +578,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
      * dialog.
      */
     private void onPrepared() {
+        isCompleted = false;
         mPlayer.play();
         pauseBtn.setText("暂停");
     }
@@ -587,8 +594,8 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Stops the player and marks completion, then shows the replay overlay. Later seeks will not
-     * set inSeek.
+     * Stops the player and marks completion, then shows the replay overlay. Seeks before the next
+     * prepare will not set inSeek.
      */
     private void onCompleted() {
         stop();
