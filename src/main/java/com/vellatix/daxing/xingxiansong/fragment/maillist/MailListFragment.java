@@ -467,7 +467,9 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
     }
@@ -584,6 +586,7 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
     public void addContactsInfoError(String result, String requestInterfaceContants) {
         // A failed upload closes the dialog and drops the current batch. Contacts not yet sent
         // stay in contactInfo.
+        loadingIndex = 0;
         contactsDialog.dismiss();
         add_contactInfo.clear();
     }
