@@ -103,8 +103,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
             @Override
             public void onLoadMore(final PullRefreshLayout pullRefreshLayout) {
                 // The counter advances before the request. Load-more passes isRefresh true, so the
-                // page is appended through addAllData, which needs an adapter built by an earlier
-                // non-refresh load.
+                // page is appended through addAllData when an adapter already exists.
                 currentPage++;
                 getOrderList(currentPage,pageSize,1,"",true);
                 pullRefreshLayout.postDelayed(new Runnable() {
@@ -157,7 +156,8 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         // Dismisses the dialog opened by refreshToMain. Loads started elsewhere
                         // leave loginDialog as it was.
                         if (loginDialog != null ) loginDialog.dismiss();
-                        multipleStatusView.showError();
+                        if (currentPage > 1) TestFragment.this.currentPage = currentPage - 1;
+                        showErrorIfNoRows();
                         Log.d("mrs","=======获取订单出现错误=========="+e.getMessage());
                     }
 
@@ -183,7 +183,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                                     // The field is replaced with the latest page rather than
                                     // extended.
                                     xxsOrderDetails = orderDetails.getList();
-                                    if (!isRefresh){
+                                    if (!isRefresh || toBeassigenAdapter == null){
                                         toBeassigenAdapter = new ToBeassigenAdapter(xxsOrderDetails, getActivity(), new ToBeassigenAdapter.OnItemClickListener() {
                                             @Override
                                             public void onShowPicImage(String imgurl) {
@@ -230,8 +230,11 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                                 }else{
                                     // An empty page with count 0 shows the empty view. Otherwise
                                     // the rows already shown are kept, e.g. a load-more past the
-                                    // last page.
-                                    if (orderDetails.getCount() == 0) {
+                                    // last page. A null result shows the error view if no rows are shown.
+                                    if (currentPage > 1) TestFragment.this.currentPage = currentPage - 1;
+                                    if (orderDetails == null) {
+                                        showErrorIfNoRows();
+                                    } else if (orderDetails.getCount() == 0) {
                                         multipleStatusView.showEmpty();
                                     }else {
                                         multipleStatusView.showContent();
@@ -239,13 +242,20 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
 
                                 }
                             } catch (Exception e) {
-                                // Parse or UI errors are only printed, so the status view keeps
-                                // its current state.
+                                // Parse or UI errors are printed, and the error view is shown if
+                                // no rows are shown.
                                 e.printStackTrace();
+                                showErrorIfNoRows();
                             }
                         }
                     }
                 });
+    }
+
+    private void showErrorIfNoRows() {
+        if (toBeassigenAdapter == null || toBeassigenAdapter.getItemCount() == 0) {
+            multipleStatusView.showError();
+        }
     }
 
     /**
