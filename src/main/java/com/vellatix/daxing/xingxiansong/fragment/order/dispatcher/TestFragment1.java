@@ -113,8 +113,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
             @Override
             public void onLoadMore(final PullRefreshLayout pullRefreshLayout) {
                 // The counter advances before the request. Load-more passes isRefresh true, so the
-                // page goes through addAllData. That needs an adapter built by an earlier
-                // non-refresh load.
+                // page goes through addAllData, or builds the adapter if none exists yet.
                 currentPage++;
                 getOrderList(currentPage,pageSize,2,"",true);
                 pullRefreshLayout.postDelayed(new Runnable() {
@@ -158,6 +157,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                         multipleStatusView.showError();
                         if (loginDialog != null ) loginDialog.dismiss();
                         Log.d("mrs","=======获取订单出现错误=========="+e.getMessage());
+                        if (isRefresh && currentPage > 1 && TestFragment1.this.currentPage == currentPage) TestFragment1.this.currentPage = currentPage - 1;
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                                     // The field is replaced with the latest page rather than
                                     // extended.
                                     xxsOrderDetails = orderDetails.getList();
-                                    if (!isRefresh){
+                                    if (!isRefresh || outoFdeliveryAdapter == null){
                                         outoFdeliveryAdapter = new OutoFdeliveryAdapter(xxsOrderDetails, getActivity(), new OutoFdeliveryAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderId) {
@@ -249,9 +249,9 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                                     }
                                 }
                             } catch (Exception e) {
-                                // Parse or UI errors are only printed, so the status view keeps
-                                // its current state.
+                                // Parse or UI errors are printed and the error view is shown.
                                 e.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
                     }
