@@ -170,6 +170,9 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                         // loginDialog is set only by refreshToMain and is dismissed on both error
                         // and response.
                         multipleStatusView.showError();
+                        if (currentPage > 1) {
+                            TestFragment2.this.currentPage = currentPage - 1;
+                        }
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
@@ -203,7 +206,7 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                                     // false (first load, refreshToMain) replaces the adapter. true
                                     // (pull down or up) appends to the adapter built earlier, so a
                                     // refresh needs a prior non-refresh load.
-                                    if (!isRefresh) {
+                                    if (!isRefresh || outoFdeliveryAdapter == null) {
                                         outoFdeliveryAdapter = new OutoFdeliveryAdapter(xxsOrderDetails, getActivity(), new OutoFdeliveryAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderCode) {
@@ -266,9 +269,9 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                                 }
 
                             } catch (Exception e) {
-                                // Parse and UI errors are only printed, and the view keeps its
-                                // last state.
+                                // Parse and UI errors are printed and shown as the error state.
                                 e.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
 
