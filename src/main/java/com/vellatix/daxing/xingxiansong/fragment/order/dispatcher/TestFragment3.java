@@ -173,6 +173,9 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
+                        if (currentPage > 1 && TestFragment3.this.currentPage == currentPage) {
+                            TestFragment3.this.currentPage = currentPage - 1;
+                        }
 
                         Log.d("mrs", "=======获取订单出现错误==========" + e.getMessage());
                     }
@@ -201,9 +204,9 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                                     multipleStatusView.showContent();
                                     xxsOrderDetails = xorderDetails.getList();
                                     // false (first load, refreshToMain) replaces the adapter. true
-                                    // (pull down or up) appends to the adapter built earlier, so a
-                                    // refresh needs a prior non-refresh load.
-                                    if (!isRefresh) {
+                                    // (pull down or up) appends to the adapter built earlier, or
+                                    // builds one if none exists yet.
+                                    if (!isRefresh || outoFdeliveryAdapter == null) {
                                         outoFdeliveryAdapter = new OutoFdeliveryAdapter(xxsOrderDetails, getActivity(), new OutoFdeliveryAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderCode) {
@@ -266,9 +269,10 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                                 }
 
                             } catch (Exception e) {
-                                // Parse and UI errors are only printed, and the view keeps its
-                                // last state.
+                                // Parse and UI errors are printed, and the view shows the error
+                                // state.
                                 e.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
 
