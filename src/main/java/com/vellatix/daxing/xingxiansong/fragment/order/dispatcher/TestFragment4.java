@@ -161,7 +161,12 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        multipleStatusView.showError();
+                        if (currentPage > 1) {
+                            TestFragment4.this.currentPage = currentPage - 1;
+                        }
+                        if (pickupanMalousAdapter == null || pickupanMalousAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
                         // Only refreshToMain sets this dialog. It is dismissed on both error and
                         // success.
                         if (loginDialog != null) {
@@ -195,7 +200,7 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                                     xxsOrderDetails = xxsOrderDetailsModel.getList();
                                     // Only non-refresh loads build a new adapter; refresh and
                                     // load-more append to the existing one.
-                                    if (!is_Refresh) {
+                                    if (!is_Refresh || pickupanMalousAdapter == null) {
                                         pickupanMalousAdapter = new PickupanMalousAdapter(xxsOrderDetails, getActivity(), new PickupanMalousAdapter.OnItemClickListener() {
 
                                             //放大的图片
@@ -264,6 +269,9 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                if (pickupanMalousAdapter == null || pickupanMalousAdapter.getItemCount() == 0) {
+                                    multipleStatusView.showError();
+                                }
                             }
                         }
                     }
