@@ -156,6 +156,9 @@ public class TestFragment5 extends BaseFragment implements LazyFragmentPagerAdap
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         multipleStatusView.showError();
+                        if (currentPage > 1 && TestFragment5.this.currentPage == currentPage) {
+                            TestFragment5.this.currentPage = currentPage - 1;
+                        }
                         // The dialog exists only after refreshToMain and is closed on either
                         // outcome.
                         if (loginDialog != null) {
@@ -188,7 +191,7 @@ public class TestFragment5 extends BaseFragment implements LazyFragmentPagerAdap
                                     xxsOrderDetails = xxsOrderDetailsModel.getList();
                                     // A new adapter is built only for non-refresh loads; otherwise
                                     // rows are appended.
-                                    if (!is_Refresh) {
+                                    if (!is_Refresh || refundedAdapter == null) {
                                         refundedAdapter = new RefundedAdapter(xxsOrderDetails, getActivity(), new RefundedAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderType) {
@@ -240,6 +243,7 @@ public class TestFragment5 extends BaseFragment implements LazyFragmentPagerAdap
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
                     }
