@@ -218,7 +218,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                                     // A new adapter is built and attached for non-refresh loads;
                                     // refresh and load-more reuse the one already attached, which
                                     // must exist by then.
-                                    if(!isRefresh){
+                                    if(!isRefresh || knightNewTaskAdapter == null){
                                         knightNewTaskAdapter = new KnightNewTaskAdapter(xxsOrderDetails, getActivity(), new KnightNewTaskAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderId) {
@@ -282,6 +282,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
                     }
@@ -350,7 +351,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
 
                                 }
 
-                            }else{
+                            }else if(responseModel != null){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                             }
 
