@@ -214,9 +214,9 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
 
                                     multipleStatusView.showContent();
                                     xxsOrderDetails = xxsOrderDetailsModel.getList();
-                                    // Non-refresh loads build and attach a new adapter; refresh
-                                    // and load-more need the adapter already attached.
-                                    if(!isRefresh){
+                                    // Non-refresh loads, and any load before an adapter exists, build
+                                    // and attach a new adapter; otherwise rows are appended.
+                                    if(!isRefresh || knightPickupanAdapter == null){
                                         knightPickupanAdapter = new KnightPickupanAdapter(xxsOrderDetails, getActivity(), new KnightPickupanAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderId) {
@@ -294,6 +294,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
                     }
@@ -331,6 +332,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("mrs", "=======更新订单状态出现错误==========" + e.getMessage());
+                        ToastUtil.showShort(getActivity(), "更新订单状态失败");
                     }
 
                     @Override
