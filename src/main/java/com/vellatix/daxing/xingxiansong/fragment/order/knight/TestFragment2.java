@@ -159,7 +159,13 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
             @Override
             public void onError(Call call, Exception e, int id) {
                 //显示错误界面
-                multipleStatusView.showError();
+                if(currentPage > 1){
+                    if(TestFragment2.this.currentPage == currentPage){
+                        TestFragment2.this.currentPage = currentPage - 1;
+                    }
+                }else{
+                    multipleStatusView.showError();
+                }
                 // loginDialog is set only by refreshToMain and never reset, so later responses
                 // dismiss it again, which does nothing on an already dismissed dialog.
                 if(loginDialog != null){
@@ -196,9 +202,9 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                             // previous list.
                             xxsOrderDetails = xxsOrderDetailsModel.getList();
                             // A non-refresh load builds a new adapter and replaces the old one. A
-                            // refresh or load-more appends to the existing adapter, so an earlier
-                            // non-refresh load must already have created it.
-                            if(refresh == false){
+                            // refresh or load-more appends to the existing adapter, or builds one
+                            // if none exists yet.
+                            if(refresh == false || knightDistributionAdapter == null){
                                 knightDistributionAdapter = new KnightDistributionAdapter(xxsOrderDetails,getActivity(), new KnightDistributionAdapter.OnItemClickListener() {
                                     @Override
                                     public void onClick(String orderID) {
@@ -249,9 +255,9 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                             }
                         }
                     }catch (Exception e){
-                        // Parsing or view errors are only printed, and the status view keeps
-                        // whatever state it had.
+                        // Parsing or view errors are printed and the error view is shown.
                         e.printStackTrace();
+                        multipleStatusView.showError();
                     }
                 }
             }
@@ -295,9 +301,11 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                         currentPage = 1;
                         //此处需要重新加载
                         getOrderList(1,10,10,"",false);
-                        for(Fragment fragment:getFragmentManager().getFragments()){
-                            if(fragment instanceof OrderFrament1){
-                                ((OrderFrament1)fragment).getOrderCount();
+                        if(getFragmentManager() != null){
+                            for(Fragment fragment:getFragmentManager().getFragments()){
+                                if(fragment instanceof OrderFrament1){
+                                    ((OrderFrament1)fragment).getOrderCount();
+                                }
                             }
                         }
                     }else{
