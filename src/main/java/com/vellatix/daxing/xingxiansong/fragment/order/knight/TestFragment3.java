@@ -158,7 +158,12 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
             @Override
             public void onError(Call call, Exception e, int id) {
                 //显示错误界面
-                multipleStatusView.showError();
+                if (knightdeliveryAdapter == null || knightdeliveryAdapter.getItemCount() == 0) {
+                    multipleStatusView.showError();
+                }
+                if (refresh && currentPage > 1 && TestFragment3.this.currentPage == currentPage) {
+                    TestFragment3.this.currentPage = currentPage - 1;
+                }
                 if(loginDialog != null){
                     loginDialog.dismiss();
                 }
@@ -193,9 +198,8 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                             // clear() above emptied only the previous list.
                             xxsOrderDetails = xxsOrderDetailsModel.getList();
                             // A non-refresh load replaces the adapter. A refresh or load-more
-                            // appends to the existing one, so an earlier non-refresh load must
-                            // already have created it.
-                            if(refresh == false){
+                            // appends to the existing one, or creates it when none exists yet.
+                            if(refresh == false || knightdeliveryAdapter == null){
                                 knightdeliveryAdapter = new KnightdeliveryAdapter(xxsOrderDetails,getActivity(), new KnightdeliveryAdapter.OnItemClickListener() {
                                     @Override
                                     public void onClick(int position) {
@@ -247,8 +251,11 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                             }
                         }
                     }catch (Exception e){
-                        // Errors are only printed, and the status view keeps its previous state.
+                        // Errors are printed, and the error view is shown when no orders are listed.
                         e.printStackTrace();
+                        if (knightdeliveryAdapter == null || knightdeliveryAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
                     }
                 }
             }
