@@ -97,8 +97,8 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
             //上拉加载更多
             @Override
             public void onLoadMore(final PullRefreshLayout pullRefreshLayout) {
-                // The page is advanced before the request. It is reset to 1 only by a pull-down
-                // refresh or refreshToMain.
+                // The page is advanced before the request. It is reset to 1 by a pull-down
+                // refresh or refreshToMain, and stepped back if this page fails or comes back empty.
                 currentPage ++;
                 getOrderList(currentPage,pageSize,12,"",true);
                 //模拟加载延时
@@ -148,6 +148,9 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         multipleStatusView.showError();
+                        if (currentPage > 1) {
+                            TestFragment4.this.currentPage = currentPage - 1;
+                        }
                         // The dialog is set only by refreshToMain. It is dismissed on both error
                         // and success.
                         if(loginDialog!=null){
@@ -181,8 +184,8 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                                     xxsOrderDetails = model.getList();
                                     // A non-refresh call (first load or refreshToMain) builds a
                                     // new adapter on this page. Pull-to-refresh and load-more
-                                    // append to the adapter that already exists.
-                                    if (!isRefresh){
+                                    // append to the adapter that already exists, or build one if none exists yet.
+                                    if (!isRefresh || knightCancelAdapter == null){
                                         knightCancelAdapter = new KnightCancelAdapter(xxsOrderDetails, getActivity(), new KnightCancelAdapter.OnItemClickListener() {
                                             @Override
                                             public void onClick(String orderCode) {
@@ -222,6 +225,9 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                                     }
 
                                 }else {
+                                    if (currentPage > 1) {
+                                        TestFragment4.this.currentPage = currentPage - 1;
+                                    }
                                     // An empty page with a nonzero total, such as load-more past
                                     // the last page, keeps the existing content. Only a total of 0
                                     // shows the empty state.
@@ -233,6 +239,7 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                multipleStatusView.showError();
                             }
                         }
                     }
