@@ -107,6 +107,7 @@ public class AllDistributionOrder extends BaseFragment implements XListView.IXLi
         }
         distributionRefreshFlag = true;
         // Uses the bill type passed in, not the field, and restarts at page 1 with 5 rows.
+        loadmorePage = 1;
         loadOrderInfo(getCondition(1, 5, myBillType), 1);
         showLog("22222222");
     }
@@ -220,7 +221,6 @@ public class AllDistributionOrder extends BaseFragment implements XListView.IXLi
                     adapter.update(list);
                 }
             } else {
-                loadmorePage = 1;
                 // A page-1 result always replaces the list, so refreshes and reloads never
                 // duplicate rows.
                 list.clear();
@@ -312,6 +312,8 @@ public class AllDistributionOrder extends BaseFragment implements XListView.IXLi
                     case MotionEvent.ACTION_DOWN: // 按钮按下
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_UP: // 按钮抬起
                         float offsetY = Math.abs(mCurPosY - mPosY);
@@ -528,6 +530,8 @@ public class AllDistributionOrder extends BaseFragment implements XListView.IXLi
         // callbacks dismiss the dialog.
         if (mLoadingDialog == null) {
             mLoadingDialog = DailogUtil.showLoadingDialog(activity.get());
+        } else {
+            mLoadingDialog.show();
         }
         // The presenter may not exist yet if a search or visibility change triggers a load before
         // processLogic has run.
