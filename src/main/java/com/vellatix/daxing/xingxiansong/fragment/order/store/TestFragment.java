@@ -233,6 +233,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            multipleStatusView.showError();
                         }
                     }
                 });
@@ -304,7 +305,15 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }
-                        onOrderChanged(GsonUtils.fromJson(response, ResponseModel.class));
+                        ResponseModel responseModel;
+                        try {
+                            responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.showShort(getActivity(), "网络错误，请稍后重试");
+                            return;
+                        }
+                        onOrderChanged(responseModel);
                     }
                 });
     }
@@ -355,7 +364,15 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }
-                        onOrderChanged(GsonUtils.fromJson(response, ResponseModel.class));
+                        ResponseModel responseModel;
+                        try {
+                            responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.showShort(getActivity(), "网络错误，请稍后重试");
+                            return;
+                        }
+                        onOrderChanged(responseModel);
                     }
                 });
     }
