@@ -155,7 +155,13 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         //加载失败
-                        multipleStatusView.showError();
+                        if(currentPage>1){
+                            if(TestFragment1.this.currentPage==currentPage){
+                                TestFragment1.this.currentPage = currentPage-1;
+                            }
+                        }else{
+                            multipleStatusView.showError();
+                        }
                         // On the first load loginDialog is still null; only refreshToMain and the
                         // delivery button create it.
                         if(loginDialog!=null)
@@ -197,7 +203,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                                     xxsOrderDetails = orderDetailsModel.getList();
                                     // A non-refresh load always builds a new adapter and sets it
                                     // on the list, discarding any rows the previous adapter held.
-                                    if(!refresh){
+                                    if(!refresh||storeLiveryingAdapter==null){
                                         storeLiveryingAdapter = new StoreLiveryingAdapter(xxsOrderDetails,getActivity(),new StoreLiveryingAdapter.OnItemClickListener(){
 
                                             @Override
@@ -319,7 +325,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                                 // After a successful status change, only the first OrderFrament2
                                 // found is asked to reload its counts.
                                 FragmentManager fm = getFragmentManager();//得到FragmentManager
-                                List<Fragment> fra = fm.getFragments();//用fragmentmanager得到存所有fragment的集合
+                                List<Fragment> fra = fm != null ? fm.getFragments() : new ArrayList<Fragment>();//用fragmentmanager得到存所有fragment的集合
                                 for (Fragment fragment : fra) {//遍历一下集合，得到所有注册过的fragment
                                     if (fragment != null && fragment instanceof OrderFrament2) {
                                         ((OrderFrament2)fragment).getOrderCount();
