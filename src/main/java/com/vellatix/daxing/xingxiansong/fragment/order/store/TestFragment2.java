@@ -151,6 +151,7 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                             loginDialog.dismiss();
                         }
                         multipleStatusView.showError();
+                        restorePage(currentPage);
                         Log.d("mrs", "=======获取订单出现错误==========" + e.getMessage());
                     }
 
@@ -185,7 +186,7 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                                     // list. With showloading true, rows build up inside the
                                     // adapter through addAllData.
                                     xxsOrderDetails = xxsOrderDetailsModel.getList();
-                                    if (!showloading) {
+                                    if (!showloading || stroeOutoFdeliveryAdapter == null) {
 
                                         // A fresh adapter replaces whatever the list showed
                                         // before, so rows from earlier pages are dropped.
@@ -240,6 +241,7 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                                     // No rows came back. A count of 0 means there are no orders at
                                     // all, so the empty view shows. Any other count, such as a
                                     // page past the end, keeps the current content.
+                                    restorePage(currentPage);
                                     if (xxsOrderDetailsModel.getCount() == 0) {
                                         multipleStatusView.showEmpty();
                                     } else {
@@ -251,6 +253,8 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            restorePage(currentPage);
+                            multipleStatusView.showError();
                         }
                     }
                 });
@@ -301,6 +305,12 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                         }
                     }
                 });
+    }
+
+    private void restorePage(int page) {
+        if (page > 1 && currentPage == page) {
+            currentPage = page - 1;
+        }
     }
 
     public void refreshToMain() {
