@@ -134,6 +134,9 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, final Exception e, int id) {
+                        if (currentPage>1){
+                            TestFragment3.this.currentPage=currentPage-1;
+                        }
                         multipleStatusView.showError();
                         if (loginDialog!=null){
                             loginDialog.dismiss();
@@ -170,7 +173,7 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                                         }
                                         multipleStatusView.showContent();
                                         xxsOrderDetails=xxsOrderDetailsList;
-                                        if (!isRefresh){
+                                        if (!isRefresh||storeRefundAdapter==null){
                                             storeRefundAdapter=new StoreRefundAdapter(xxsOrderDetails, getActivity(), new StoreRefundAdapter.OnItemClickListener() {
                                                 @Override
                                                 public void onClick(String orderID) {
@@ -229,8 +232,8 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
     public void approveReturnGoodsRequest(String memberName,String orderID,int approveStatus,String reason){
 
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        String loginInfo="{"+"\"memberID\""+":\""+ SPStaticUtils.getString("memberID")+"\","+"\"memberName\""+":\""+memberName+"\","+
-                "\"orderID\""+":\""+orderID+"\""+","+"\"approveStatus\""+":\""+approveStatus+"\""+","+"\"refuseRemark\""+":\""+reason+"\""+"}";
+        String loginInfo="{"+"\"memberID\""+":\""+ SPStaticUtils.getString("memberID")+"\","+"\"memberName\""+":\""+jsonEscape(memberName)+"\","+
+                "\"orderID\""+":\""+orderID+"\""+","+"\"approveStatus\""+":\""+approveStatus+"\""+","+"\"refuseRemark\""+":\""+jsonEscape(reason)+"\""+"}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         linkedHashMap.put("condition", loginInfo);
         String timestamp = CommonUtil.getTimestamp();
@@ -254,12 +257,17 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                     public void onResponse(String response, int id) {
                         Log.d("mrs","========审核退货申请状态成功=========:"+response);
                         if (!TextUtils.isEmpty(response)){
-                            ResponseModel loginModel= GsonUtils.fromJson(response, ResponseModel.class);
-                            if (loginModel!=null&&loginModel.getResultCode().equals("0")){
+                            ResponseModel loginModel=null;
+                            try{
+                                loginModel= GsonUtils.fromJson(response, ResponseModel.class);
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+                            if (loginModel!=null&&"0".equals(loginModel.getResultCode())){
                                 ToastUtil.showShort(getActivity(),loginModel.getResultMsg());
                                 currentPage=1;
                                 getOrderList(1,10,7,"",false);
-                            }else {
+                            }else if (loginModel!=null){
                                 ToastUtil.showShort(getActivity(),loginModel.getResultMsg());
                             }
                         }
@@ -267,6 +275,11 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                 });
     }
 
+
+   private static String jsonEscape(String value){
+        String quoted=GsonUtils.toJson(String.valueOf(value));
+        return quoted.substring(1,quoted.length()-1);
+   }
 
    public void refreshToMain(){
         if (pullRefreshLayout!=null){
