@@ -521,9 +521,8 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
             if(!"switch".equals(flag)){
                 JSONObject jsonObject = new JSONObject(json);
                 String resultCode = jsonObject.getString("resultCode");
-                // getString throws when a key is missing. The catch below then swallows it, and no
-                // toast appears.
-                String supplierName = jsonObject.getString("supplierName");
+                // optString gives an empty name when the key is missing.
+                String supplierName = jsonObject.optString("supplierName");
                 if(com.example.kj_frameforandroid.utils.StringUtils.isEmpty(supplierName)){
                     // When the server gives no supplier name, the typed code is shown instead.
                     supplierName = invitationCode;
