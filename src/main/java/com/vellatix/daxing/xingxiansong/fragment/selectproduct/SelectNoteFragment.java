@@ -66,6 +66,7 @@ public class SelectNoteFragment extends BaseFragment implements XListView.IXList
 
     private QuestionnaireAdapter questionnaireAdapter;
     private String searchWord  = "";
+    private int searchGeneration = 0;
 
     public static SelectNoteFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -114,6 +115,9 @@ public class SelectNoteFragment extends BaseFragment implements XListView.IXList
     private String getCondition() {
         JSONObject jsonObject = new JSONObject();
         try {
+            if (loadDialog != null) {
+                loadDialog.dismiss();
+            }
             loadDialog = DailogUtil.showLoadingDialog(getActivity());
 
             jsonObject.put("currentPage", loadmorePage); // 当前页
@@ -140,12 +144,15 @@ public class SelectNoteFragment extends BaseFragment implements XListView.IXList
         // A new search word starts again from the first page, so the response replaces the list
         // instead of appending to it.
         loadmorePage = 1;
+        searchGeneration += 1;
         getQuestionnaireList();
     }
 
     private void getQuestionnaireList() {
 
         String condition = getCondition();
+        final int requestPage = loadmorePage;
+        final int generation = searchGeneration;
         String timestamp = "";
         String sign = "";
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();//LinkedHashMap是有序的
@@ -168,14 +175,20 @@ public class SelectNoteFragment extends BaseFragment implements XListView.IXList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure only the dialog is closed; the list and the page counter keep
-                        // their values.
+                        // On failure the dialog is closed and a failed later page is stepped back;
+                        // the list keeps its values.
                         if (loadDialog != null) {
                             loadDialog.dismiss();
+                        }
+                        if (requestPage > 1 && requestPage == loadmorePage) {
+                            loadmorePage = requestPage - 1;
                         }
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         onGetAllMallNotesOnSuccess(response);
                     }
 
@@ -196,7 +209,9 @@ public class SelectNoteFragment extends BaseFragment implements XListView.IXList
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     mallNotesTitle = seachEditText.getText().toString().trim();
-                    StringUtils.isNotBlank(mallNotesTitle);
+                    if (StringUtils.isNotBlank(mallNotesTitle)) {
+                        setSearchWord(mallNotesTitle);
+                    }
                     return true;
                 }
                 return false;
@@ -238,6 +253,7 @@ public class SelectNoteFragment extends BaseFragment implements XListView.IXList
      */
     private void Refresh(){
         loadmorePage = 1;
+        searchGeneration += 1;
         mallNotesTitle = "";
         searchWord = "";
         seachEditText.setText("");
