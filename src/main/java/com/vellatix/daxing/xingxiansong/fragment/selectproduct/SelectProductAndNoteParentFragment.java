@@ -82,6 +82,7 @@ public class SelectProductAndNoteParentFragment extends BaseActivity implements 
         // on that tab. Any other value opens the product tab.
         if("1".equals(Pref.getString(SelectProductAndNoteParentFragment.this,"selectProductOrNoteFlag",""))){
             mViewPager.setCurrentItem(1);
+            status = 1;
         }else{
             mViewPager.setCurrentItem(0);
         }
