@@ -451,15 +451,20 @@ public class SelectProductFragment extends BaseFragment implements FavoriteProdu
                 e.printStackTrace();
             }
         } else if (url.equals("https://api.shop.example/productActivity/getRootProductActivity")) {
-            listClassify = JSON.parseArray(result, CommonInfoModel.class);
-            CommonInfoModel commonInfoModel = new CommonInfoModel();
-            commonInfoModel.setActivityName("全部分类");
-            commonInfoModel.setIfSelect(true);
-            commonInfoModel.setActivityID("");
-            // The "all categories" entry is put first with an empty activityID, the same value
-            // activityID starts with. So it is the default selection, and choosing it sends an
-            // empty category filter.
-            listClassify.add(0, commonInfoModel);
+            try {
+                List<CommonInfoModel> parsed = JSON.parseArray(result, CommonInfoModel.class);
+                CommonInfoModel commonInfoModel = new CommonInfoModel();
+                commonInfoModel.setActivityName("全部分类");
+                commonInfoModel.setIfSelect(true);
+                commonInfoModel.setActivityID("");
+                // The "all categories" entry is put first with an empty activityID, the same value
+                // activityID starts with. So it is the default selection, and choosing it sends an
+                // empty category filter.
+                parsed.add(0, commonInfoModel);
+                listClassify = parsed;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
         }
     }
@@ -573,18 +578,26 @@ public class SelectProductFragment extends BaseFragment implements FavoriteProdu
         String sharUrl = "http://m.store.example/product/info/" + memberID
                 + "/" + mProduct.getProductID();
         String price = mProduct.getProductPrice().toString();
-        if (price == null && StringUtils.isBlank(price)) {
+        if (price == null || StringUtils.isBlank(price)) {
             price = "0";
         }
         ShareDialogUtil.shareDialogDate(getActivity(), "ProductShare",
                 mProduct.getProductID(), mProduct.getProductTitle(), mProduct.getProductPicUrl(), sharUrl, price, type);
-        mShareDialog.dismiss();
+        if (mShareDialog != null) {
+            mShareDialog.dismiss();
+        }
     }
 
 
     @Override
     public void onError(String result, String url, String params) {
         Log.i("SelectProduct", "收藏商品error*******************result=" + result);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (url.equals("https://api.shop.example/ldzProduct/searchProducts") && loadmorePage > 1) {
+            loadmorePage -= 1;
+        }
 
     }
 
