@@ -49,6 +49,7 @@ public class GeTuiIntentService extends GTIntentService {
                 actionType = obj.getInt("actionType");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             // In the foreground the message is broadcast to open screens and the stored pending
             // message is reset to -1 and "". In the background it is kept in Pref for later and
