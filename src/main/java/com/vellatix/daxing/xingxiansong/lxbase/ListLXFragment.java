@@ -64,8 +64,8 @@ public class ListLXFragment extends LXFragment {
         no_bg_ima = bindView(R.id.no_bg_ima);
         loading_ll = bindView(R.id.loading_ll);
         listview = bindView(R.id.list);
-        listview.setBackground(context.getResources().getDrawable(R.color.facebackground));
         if (null != listview) {
+            listview.setBackground(context.getResources().getDrawable(R.color.facebackground));
             // Only logs touch actions; returning false leaves the event to the list's own
             // handling.
             listview.setOnTouchListener(new View.OnTouchListener() {
@@ -91,7 +91,7 @@ public class ListLXFragment extends LXFragment {
                 setAdapter(adapter);
             }
             setLoadComplete(true);
-            setNextPage(pageBean.getNextPage());
+            listview.setNextPage(pageBean.getNextPage());
 
             if (null != divider) {
                 listview.setDivider(divider);
@@ -283,7 +283,7 @@ public class ListLXFragment extends LXFragment {
                 case 0: // 有网络
                     // 有数据，显示列表视图listview
                     if (count > 0) {
-                        if (no_bg_ima.isShown()) {
+                        if (no_bg_ima.getVisibility() != View.GONE) {
                             no_bg_ima.setVisibility(View.GONE);
                         }
                         listview.setVisibility(View.VISIBLE);
