@@ -39,12 +39,13 @@ public class ViewHolder {
      */
     public static ViewHolder getInstance(Context context, ViewGroup parent, int layoutId,
                                          View convertView, int position) {
-        // A reused view returns its existing holder. The position argument is then ignored, so
-        // getPosition keeps the position from creation.
+        // A reused view returns its existing holder, updated to the given position.
         if (convertView == null) {
             return new ViewHolder(context, parent, layoutId, position);
         } else {
-            return (ViewHolder) convertView.getTag();
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.position = position;
+            return holder;
         }
     }
 
