@@ -50,7 +50,7 @@ public class MainModelImp implements MainModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        listener.onSuccess(e.getMessage());
+                        listener.onFailure(e.getMessage());
                     }
 
                     @Override
