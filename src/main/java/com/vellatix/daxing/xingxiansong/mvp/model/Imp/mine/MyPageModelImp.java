@@ -145,7 +145,7 @@ public class MyPageModelImp implements MyPageModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        listenr.onSuccess(e.getMessage());
+                        listenr.onFailure(e.getMessage());
                     }
 
                     @Override
@@ -270,7 +270,7 @@ public class MyPageModelImp implements MyPageModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        listenr.delSupplierSuccess(e.getMessage());
+                        listenr.delSupplierError(e.getMessage());
                     }
 
                     @Override
