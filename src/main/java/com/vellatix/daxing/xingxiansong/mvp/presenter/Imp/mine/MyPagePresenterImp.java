@@ -115,7 +115,7 @@ public class MyPagePresenterImp extends MyPagePresenter implements MyPageModelIm
 
     @Override
     public void delSupplierError(String errorInfo) {
-        view.delSupplierSuccess(errorInfo);
+        view.delSupplierError(errorInfo);
     }
 
     @Override
