@@ -24,8 +24,8 @@ import com.vellatix.daxing.xingxiansong.R;
  */
 public class DailogUtil {
     /**
-     * Shared by most builders below. The cancel listeners read this field when clicked, so they
-     * dismiss whichever dialog was built last through it.
+     * Shared by most builders below. The cancel listeners dismiss the dialog they were built
+     * with.
      */
     private static Dialog CommonDialog;
 
@@ -47,8 +47,8 @@ public class DailogUtil {
     public static Dialog showLoadingDialog(Context context, String title) {
         /**设置等待的loading旋转动画*/
         try {
-            // Replaces any earlier loading dialog and spinner. If one is still showing,
-            // cancleLoadingDialog can no longer reach it.
+            // Replaces any earlier loading dialog and spinner, cancelling the earlier one first.
+            cancleLoadingDialog();
             loadingDialog = new Dialog(context, R.style.load_dialog);
             loadingDialog.setContentView(R.layout.loadingdialog);
             iv = (ImageView) loadingDialog.findViewById(R.id.dialog_loading);
@@ -88,6 +88,7 @@ public class DailogUtil {
         /*设置等待的loading旋转动画*/
 
         try {
+            cancleLoadingDialog();
             loadingDialog = new Dialog(context, R.style.load_dialog);
             loadingDialog.setContentView(R.layout.loadingdialog);
             iv = (ImageView) loadingDialog.findViewById(R.id.dialog_loading);
@@ -200,11 +201,12 @@ public class DailogUtil {
         TextView dialog_content = (TextView) CommonDialog.findViewById(R.id.dialog_content);
         dialog_content.setText(remind);
         CommonDialog.setCanceledOnTouchOutside(true);
+        final Dialog dialog = CommonDialog;
         CommonDialog.findViewById(R.id.del_per_dia_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonDialog != null){
-                    CommonDialog.dismiss();
+                if (dialog != null){
+                    dialog.dismiss();
                 }
             }
         });
@@ -259,11 +261,12 @@ public class DailogUtil {
         TextView dialog_content = (TextView) CommonDialog.findViewById(R.id.dialog_content);
         dialog_content.setText(remind);
         CommonDialog.setCanceledOnTouchOutside(true);
+        final Dialog dialog = CommonDialog;
         CommonDialog.findViewById(R.id.del_per_dia_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonDialog != null){
-                    CommonDialog.dismiss();
+                if (dialog != null){
+                    dialog.dismiss();
                 }
             }
         });
