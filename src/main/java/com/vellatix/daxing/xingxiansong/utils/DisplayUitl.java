@@ -49,8 +49,6 @@ public class DisplayUitl {
                 focus = ((Activity) context).getWindow().getDecorView();
             }
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        } else if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
         }
     }
 }
