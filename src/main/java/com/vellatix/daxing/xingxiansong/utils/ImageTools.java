@@ -101,8 +101,9 @@ public final class ImageTools {
 			// Truncated smaller ratio: 4000x3000 into 800x600 gives min(5.0, 5.0) = 5.
 			opts.inSampleSize = (int) Math.min(widthRatio, heightRatio);// 设置缩放比例
 			// 重新读入图片，注意已经把inJustDecodeBounds设置false
-			WeakReference<Bitmap> photoBitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
-			Bitmap bitmap = Bitmap.createBitmap(photoBitmap.get(), 0, 0, photoBitmap.get().getWidth(), photoBitmap.get().getHeight(), null, true);
+			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+			WeakReference<Bitmap> photoBitmap = new WeakReference<Bitmap>(decoded);
+			Bitmap bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null, true);
 			if (bitmap != null) {
 				return bitmap;
 			} else {
