@@ -53,6 +53,11 @@ public class ImageUtil {
         }else{
             ToastUtil.showShort(context, "文件不存在");
         }
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return imagePath;
     }
 
