@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -37,7 +38,19 @@ public class NetServiceTask extends AsyncTask<String, Void, Bitmap> implements R
         InputStream inputStream = NetService.getInputStreamByUrl(params[0]);
         if (inputStream != null)
         {
-            return BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+            try
+            {
+                return BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+            } finally
+            {
+                try
+                {
+                    inputStream.close();
+                } catch (IOException e)
+                {
+                    // nothing more to do once the bitmap has been decoded
+                }
+            }
         } else
         {
             return null;
