@@ -20,7 +20,7 @@ import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 public class NotificationUtil {
 
     private static NotificationManager notificationManager;
-    private static boolean waitTing;
+    private static volatile boolean waitTing;
     private static Thread mThread;
     private static int mType;
     private static String mMsg;
@@ -106,6 +106,7 @@ public class NotificationUtil {
             }
         });
 
+        waitTing = true;
         mThread.start();
     }
 }
