@@ -304,7 +304,7 @@ public class ShareDialogUtil {
             @Override
             public void onClick(View v) {
                 try {
-                    // Exceptions during saving are swallowed without a message.
+                    // Exceptions during saving show the failure message.
                     if (DealwithPhoto.saveImageToGallery(mContext, bitmapQRImage)) {
                         ToastUtil.showShort(mContext, "成功保存到图库");
                         saveQrCodeDialog.dismiss();
@@ -312,11 +312,9 @@ public class ShareDialogUtil {
                         ToastUtil.showShort(mContext, "保存失败，请重试");
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtil.showShort(mContext, "保存失败，请重试");
                 }
-                // The dialog closes even after the failure toast, so a retry means starting the
-                // share again.
-                saveQrCodeDialog.dismiss();
             }
         });
 
