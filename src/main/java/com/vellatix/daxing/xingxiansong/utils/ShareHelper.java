@@ -306,8 +306,8 @@ public class ShareHelper {
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 	        sp.setTitle(tittle);
-	        // String concatenation turns a null description into the literal text "null".
-	        sp.setText(""+submitShareDesc);
+	        // A null description is sent as empty text.
+	        sp.setText(StringUtils.defaultString(submitShareDesc));
 	        
 	        Platform plat=null;
 	        
