@@ -112,13 +112,13 @@ public class StringUtil {
     
     //可带负号的数字，最多两位小数
     public static boolean isNumericFloats(String str){
-        Pattern pattern = Pattern.compile("^-?[0-9]+(.{1}[0-9]{1,2}+)?$");
+        Pattern pattern = Pattern.compile("^-?[0-9]+(\\.{1}[0-9]{1,2}+)?$");
         boolean isNum = pattern.matcher(str).matches();
         return isNum;
     }
   
     public static boolean isNumericFloat(String str){
-        Pattern pattern = Pattern.compile("^[0-9]+(.{1}[0-9]{1,2}+)?$");
+        Pattern pattern = Pattern.compile("^[0-9]+(\\.{1}[0-9]{1,2}+)?$");
         boolean isNum = pattern.matcher(str).matches();
         return isNum;
     }
