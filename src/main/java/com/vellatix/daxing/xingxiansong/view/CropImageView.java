@@ -87,14 +87,14 @@ public class CropImageView extends View {
         handlePaint.setColor(Color.WHITE);
     }
 
-    public void setImageBitmap(Bitmap bitmap) {
+    public synchronized void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         layoutImage();
         resetFrame();
         invalidate();
     }
 
-    public void setCropMode(CropMode mode) {
+    public synchronized void setCropMode(CropMode mode) {
         cropMode = mode == null ? CropMode.RATIO_FREE : mode;
         resetFrame();
         invalidate();
@@ -110,7 +110,7 @@ public class CropImageView extends View {
     /**
      * Turns the picture clockwise; the frame starts again in the middle.
      */
-    public void rotateImage(RotateDegrees degrees) {
+    public synchronized void rotateImage(RotateDegrees degrees) {
         if (bitmap == null) {
             return;
         }
@@ -127,17 +127,29 @@ public class CropImageView extends View {
      * worker thread.
      */
     public Bitmap getCroppedBitmap() {
-        Bitmap source = bitmap;
+        Bitmap source;
+        float scale;
+        RectF frame;
+        float imageLeft;
+        float imageTop;
+        CropMode mode;
+        synchronized (this) {
+            source = bitmap;
+            scale = this.scale;
+            frame = new RectF(frameRect);
+            imageLeft = imageRect.left;
+            imageTop = imageRect.top;
+            mode = cropMode;
+        }
         if (source == null || scale <= 0) {
             return null;
         }
-        RectF frame = new RectF(frameRect);
-        int left = clampInt(Math.round((frame.left - imageRect.left) / scale), 0, source.getWidth() - 1);
-        int top = clampInt(Math.round((frame.top - imageRect.top) / scale), 0, source.getHeight() - 1);
-        int right = clampInt(Math.round((frame.right - imageRect.left) / scale), left + 1, source.getWidth());
-        int bottom = clampInt(Math.round((frame.bottom - imageRect.top) / scale), top + 1, source.getHeight());
+        int left = clampInt(Math.round((frame.left - imageLeft) / scale), 0, source.getWidth() - 1);
+        int top = clampInt(Math.round((frame.top - imageTop) / scale), 0, source.getHeight() - 1);
+        int right = clampInt(Math.round((frame.right - imageLeft) / scale), left + 1, source.getWidth());
+        int bottom = clampInt(Math.round((frame.bottom - imageTop) / scale), top + 1, source.getHeight());
         Bitmap cropped = Bitmap.createBitmap(source, left, top, right - left, bottom - top);
-        if (cropMode != CropMode.CIRCLE) {
+        if (mode != CropMode.CIRCLE) {
             return cropped;
         }
         int size = Math.min(cropped.getWidth(), cropped.getHeight());
@@ -155,7 +167,7 @@ public class CropImageView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    protected synchronized void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         layoutImage();
         resetFrame();
@@ -284,7 +296,7 @@ public class CropImageView extends View {
         return Math.abs(x - px) <= reach && Math.abs(y - py) <= reach;
     }
 
-    private void moveFrame(float dx, float dy) {
+    private synchronized void moveFrame(float dx, float dy) {
         dx = Math.max(imageRect.left - frameRect.left, Math.min(imageRect.right - frameRect.right, dx));
         dy = Math.max(imageRect.top - frameRect.top, Math.min(imageRect.bottom - frameRect.bottom, dy));
         frameRect.offset(dx, dy);
@@ -293,7 +305,7 @@ public class CropImageView extends View {
     /**
      * Moves the touched corner to (x, y); the opposite corner stays put.
      */
-    private void resizeFrame(float x, float y) {
+    private synchronized void resizeFrame(float x, float y) {
         boolean left = touchArea == LEFT_TOP || touchArea == LEFT_BOTTOM;
         boolean top = touchArea == LEFT_TOP || touchArea == RIGHT_TOP;
         float anchorX = left ? frameRect.right : frameRect.left;
