@@ -120,6 +120,9 @@ public class DragSortGridView extends GridView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!dragging) {
             trackBeforeDrag(ev);
+        } else {
+            // The event taken from the cells here does not reach onTouchEvent by itself.
+            return onTouchEvent(ev);
         }
         return dragging || super.onInterceptTouchEvent(ev);
     }
