@@ -95,6 +95,8 @@ public class PickAddressView extends LinearLayout
                             // Cleared first so that a county without streets does not keep the
                             // previous street name in the label.
                             mCurrentStreetName = "";
+                            mCurrentCityName = "";
+                            mCurrentDistrictName = "";
                             mCurrentProviceName = tempProviceName;
                             mCityData.clear();
                             cityChildsBeans = addressBeanList.get(id).getStateData();
@@ -112,9 +114,9 @@ public class PickAddressView extends LinearLayout
                             }
                             mDistrictData.clear();
                             // The lower levels follow the first city, matching setDefault(0)
-                            // above. An empty city list throws here, and the catch leaves the
-                            // county and street wheels as they were.
-                            countyChildsBeans = cityChildsBeans.get(0).getCityData();
+                            // above. An empty city list empties the county and street wheels.
+                            countyChildsBeans = cityChildsBeans.size() > 0 ? cityChildsBeans.get(0).getCityData()
+                                    : new ArrayList<AddressModel.CityChildsBean.CountyChildsBean>();
                             for (int i = 0; i < countyChildsBeans.size(); i++) {
                                 StringItemModel stringItemModel = new StringItemModel();
                                 stringItemModel.setCode(countyChildsBeans.get(i).getCityCode());
@@ -127,7 +129,8 @@ public class PickAddressView extends LinearLayout
                                 mCurrentDistrictName = mDistrictData.get(0).getName();
                             }
                             mStreetData.clear();
-                            streetChildsBeans = countyChildsBeans.get(0).getAreaData();
+                            streetChildsBeans = countyChildsBeans.size() > 0 ? countyChildsBeans.get(0).getAreaData()
+                                    : new ArrayList<AddressModel.CityChildsBean.CountyChildsBean.StreetChildsBean>();
                             for (int i = 0; i < streetChildsBeans.size(); i++) {
                                 StringItemModel stringItemModel = new StringItemModel();
                                 stringItemModel.setCode(streetChildsBeans.get(i).getAreaCode());
@@ -158,9 +161,9 @@ public class PickAddressView extends LinearLayout
         mCityPicker.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
-                // This guard tests the county list of the city chosen before this change. id
+                // This guard tests the city list of the current province. id
                 // indexes cityChildsBeans, which mirrors mCityData.
-                if (countyChildsBeans.size() > 0) {
+                if (cityChildsBeans.size() > 0) {
                     try {
                         mDistrictData.clear();
                         countyChildsBeans = cityChildsBeans.get(id).getCityData();
@@ -171,14 +174,16 @@ public class PickAddressView extends LinearLayout
                             stringItemModel.setName(countyChildsBeans.get(i).getCityName());
                             mDistrictData.add(stringItemModel);
                         }
+                        mCountyPicker.resetData(mDistrictData);
+                        mCurrentDistrictName = "";
                         if (mDistrictData.size() > 0) {
-                            mCountyPicker.resetData(mDistrictData);
                             mCountyPicker.setDefault(0);
                             mCurrentDistrictName = mDistrictData.get(0).getName();
                         }
                         // Streets follow the first county, matching setDefault(0) on the county
                         // wheel.
-                        streetChildsBeans = countyChildsBeans.get(0).getAreaData();
+                        streetChildsBeans = countyChildsBeans.size() > 0 ? countyChildsBeans.get(0).getAreaData()
+                                : new ArrayList<AddressModel.CityChildsBean.CountyChildsBean.StreetChildsBean>();
                         mStreetData.clear();
                         for (int i = 0; i < streetChildsBeans.size(); i++) {
                             StringItemModel stringItemModel = new StringItemModel();
@@ -186,8 +191,9 @@ public class PickAddressView extends LinearLayout
                             stringItemModel.setName(streetChildsBeans.get(i).getAreaName());
                             mStreetData.add(stringItemModel);
                         }
+                        mStreetPicker.resetData(mStreetData);
+                        mCurrentStreetName = "";
                         if (mStreetData.size() > 0) {
-                            mStreetPicker.resetData(mStreetData);
                             mStreetPicker.setDefault(0);
                             mCurrentStreetName = mStreetData.get(0).getName();
                         }
@@ -224,8 +230,9 @@ public class PickAddressView extends LinearLayout
                                 stringItemModel.setName(streetChildsBeans.get(i).getAreaName());
                                 mStreetData.add(stringItemModel);
                             }
+                            mStreetPicker.resetData(mStreetData);
+                            mCurrentStreetName = "";
                             if (mStreetData.size() > 0) {
-                                mStreetPicker.resetData(mStreetData);
                                 mStreetPicker.setDefault(0);
                                 mCurrentStreetName = mStreetData.get(0).getName();
                             }
@@ -282,7 +289,7 @@ public class PickAddressView extends LinearLayout
     {
         try {
             this.addressBeanList = beanList;
-            cityChildsBeans.clear();
+            cityChildsBeans = new ArrayList<>();
             if (addressBeanList.size() > 0) {
                 mProvinceDatas.clear();
                 for (int i = 0; i < addressBeanList.size(); i++) {
