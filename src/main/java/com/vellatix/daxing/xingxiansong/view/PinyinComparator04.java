@@ -14,7 +14,7 @@ public class PinyinComparator04 implements Comparator<CountryModel> {
     public int compare(CountryModel o1, CountryModel o2) {
 
         if (o2.CityOrder.equals("#")) {
-            return -1;
+            return o1.CityOrder.equals("#") ? 0 : -1;
         } else if (o1.CityOrder.equals("#")) {
             return 1;
         } else {
