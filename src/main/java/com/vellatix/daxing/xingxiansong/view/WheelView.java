@@ -85,6 +85,7 @@ public class WheelView extends View {
      */
     public void resetData(ArrayList<StringItemModel> data) {
         scroller.forceFinished(true);
+        settling = false;
         items.clear();
         if (data != null) {
             items.addAll(data);
@@ -102,6 +103,7 @@ public class WheelView extends View {
             return;
         }
         scroller.forceFinished(true);
+        settling = false;
         offset = index * itemHeight;
         lastReported = index;
         invalidate();
