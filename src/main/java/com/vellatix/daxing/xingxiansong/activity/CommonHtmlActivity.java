@@ -399,6 +399,7 @@ public class CommonHtmlActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         mWebView.stopLoading();
         mWebView.removeAllViews();
+        mWebView.destroy();
     }
 
     @Override
