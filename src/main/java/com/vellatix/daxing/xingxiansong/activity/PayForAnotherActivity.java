@@ -129,7 +129,7 @@ public class PayForAnotherActivity extends LXActivity {
         titleName.setText("领队代付");
         // With grouping off, 12345.6 is shown as "12345.6" and not "12,345.6". The default
         // formatter keeps at most three fraction digits, so a rate of 6.12345 is shown as 6.123.
-        nf = NumberFormat.getInstance();
+        nf = NumberFormat.getInstance(Locale.US);
         nf.setGroupingUsed(false);
         InputFilter[] ios = new InputFilter[1];
         ios[0] = new PointLengthFilter("1000000000", 2);
