@@ -176,7 +176,7 @@ public class ShopPreviewAcitivty extends BaseActivity implements View.OnClickLis
                         return true;
                     } else {
                         houldOverrideUrlLoading(view, shareUrl);
-                        return false;
+                        return true;
                     }
                 }
 
@@ -256,6 +256,14 @@ public class ShopPreviewAcitivty extends BaseActivity implements View.OnClickLis
         isProductFlag = false;
         if ( url.indexOf("/product/info") != -1) {
             productID = url.substring(("http://shops.example/product/info/" + memberId + "/").length(), url.length());
+            int slashIndex = productID.indexOf("/");
+            if (slashIndex > 0) {
+                productID = productID.substring(0, slashIndex);
+            }
+            int queryIndex = productID.indexOf("?");
+            if (queryIndex > 0) {
+                productID = productID.substring(0, queryIndex);
+            }
             if (productID.contains("BP")) {
                 isProductFlag = true;
             } else {
