@@ -238,7 +238,7 @@ public class BindingPhoneActivity extends BaseActivity implements
 			} else {
 				countryType = "2";
 			}
-			mCountryCode.setText("+" + (scode.replace("00", "")));
+			mCountryCode.setText("+" + (scode.replaceFirst("^00", "")));
 			break;
 		}
 	}
