@@ -60,6 +60,14 @@ public class FindPwdByEmail extends Fragment implements View.OnClickListener, Us
         mLLSubmit = (LinearLayout) view.findViewById(R.id.LL_submit);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initEvent() {
         mTxtgetCode.setOnClickListener(this);
         mLLSubmit.setOnClickListener(this);
