@@ -259,7 +259,7 @@ public class FindPwdByPhone extends Fragment implements View.OnClickListener, Us
             } else {
                 countryType = "2";
             }
-            mCountryCode.setText("+" + scode.replace("00",""));
+            mCountryCode.setText("+" + scode.replaceFirst("^00", ""));
         }
     }
 
