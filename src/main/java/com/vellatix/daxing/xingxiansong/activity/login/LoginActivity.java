@@ -228,6 +228,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userLogPresenter = new UserLogPresenterImp(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (login_instance == this) {
+            login_instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
