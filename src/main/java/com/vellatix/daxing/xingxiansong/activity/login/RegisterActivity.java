@@ -97,6 +97,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		if (register_instance == this) {
 			register_instance = null;
 		}
