@@ -622,10 +622,8 @@ public class PersonalInfoActivity extends CropPhotoActivity implements View.OnCl
                 // With several images, each loop pass overwrites localPath and avatarPic, so the
                 // last image wins.
                 avatarPic = netUrl;
-                // The file upload and the presenter call start together, and neither waits for the
-                // other.
-                new ImageLoadTask().execute(localPath, netUrl);
-                presenterImp.upLoadImg(memberId, "5", pictureName, 0);
+                // The presenter call is made only once the file upload has succeeded.
+                new ImageLoadTask().execute(localPath, netUrl, "5", pictureName, "0");
             } else {//其他图像不需要裁剪
                 setDate(localPath);
             }
@@ -647,29 +645,40 @@ public class PersonalInfoActivity extends CropPhotoActivity implements View.OnCl
         // "show" in loadImgSuccessIDs.
         picUrlModel.setType("close");
         picUrlModel.setNetUrl(netUrl);
-        new ImageLoadTask().execute(localPath, netUrl);
-        presenterImp.upLoadImg(memberId, addType, pictureName, addPosition);
+        new ImageLoadTask().execute(localPath, netUrl, addType, pictureName, String.valueOf(addPosition));
     }
 
     /**
      * 阿里云加水印压缩图片上传图片
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String[] args;
+        private boolean uploaded;
+
         @Override
         protected Bitmap doInBackground(String... params) {
+            args = params;
             try {
                 // params[0] is the local file path and params[1] is the remote object key.
                 String TagFilePath = params[0];
                 // The image is compressed and watermarked before upload, so the raw file is never
                 // sent as is.
                 String bitmap = ImageUtil.compressAndAddWatermark(TagFilePath);
-                AliyunUpload.upyload(params[1], bitmap, PersonalInfoActivity.this);
+                uploaded = AliyunUpload.upyload(params[1], bitmap, PersonalInfoActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Null is always returned and there is no post-execute step, so an upload failure is
-            // only printed.
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            // params[2..4] are the picture type, file name and position for upLoadImg.
+            if (!uploaded) {
+                ToastUtil.showShort(PersonalInfoActivity.this, "图片上传失败");
+                return;
+            }
+            presenterImp.upLoadImg(memberId, args[2], args[3], Integer.parseInt(args[4]));
         }
     }
 
