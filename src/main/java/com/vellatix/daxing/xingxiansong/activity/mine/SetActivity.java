@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 import com.vellatix.daxing.xingxiansong.activity.login.BindingPhoneActivity;
@@ -377,6 +378,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             Pref.putString(SetActivity.this, "switchAccount", "");
             Pref.putString(SetActivity.this, "ISCHECKBOXWITHDRAW", "");
             Pref.putString(SetActivity.this, "LOGIN_TOKEN", "");
+            SPStaticUtils.remove("memberID");
+            SPStaticUtils.remove("memberNickName");
             Intent intent = new Intent();
             intent.setClass(SetActivity.this, LoginActivity.class);
             startActivity(intent);
