@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.vellatix.daxing.xingxiansong.R;
 import com.vellatix.daxing.xingxiansong.activity.MainActivity;
 import com.vellatix.daxing.xingxiansong.activity.login.LoginActivity;
@@ -274,6 +275,8 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
             Pref.putString(SettingPasswordActivity.this, "switchAccount", "");
             Pref.putString(SettingPasswordActivity.this, "ISCHECKBOXWITHDRAW", "");
             Pref.putString(SettingPasswordActivity.this, "LOGIN_TOKEN", "");
+            SPStaticUtils.remove("memberID");
+            SPStaticUtils.remove("memberNickName");
 
             Intent intent = new Intent();
             intent.setClass(SettingPasswordActivity.this, LoginActivity.class);
