@@ -256,24 +256,36 @@ public class AddEquipmentEatActivity extends BaseActivity implements View.OnClic
      * 开启线程上传图片
      */
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String fileUrl;
+        private boolean uploaded;
+
         @Override
         protected Bitmap doInBackground(String... params) {
             // Runs off the main thread. It compresses and watermarks the local image, then uploads
-            // it under the remote name from getVideoResult. Any exception is only printed, and the
-            // result is always null, so nothing reports back to the screen.
+            // it under the remote name from getVideoResult. A failed upload drops that name from
+            // savePath, and its picture, in onPostExecute.
+            fileUrl = params[1];
             try {
                 String imagePath = params[0];
-                String fileUrl = params[1];
 
                 String b = ImageUtil.compressAndAddWatermark(imagePath);
                 /**
                  * 上传
                  */
-                AliyunUpload.upyload(fileUrl,b, AddEquipmentEatActivity.this);
+                uploaded = AliyunUpload.upyload(fileUrl,b, AddEquipmentEatActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (!uploaded) {
+                ninePicturesAdapter.remove(savePath.indexOf(fileUrl));
+                savePath.remove(fileUrl);
+                ToastUtil.showShort(AddEquipmentEatActivity.this, "图片上传失败");
+            }
         }
     }
     @Override
