@@ -205,16 +205,18 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
      */
 
     public class ImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
+        private String urlPath;
+        private boolean uploaded;
+
         @Override
         protected Bitmap doInBackground(String... params) {
+            urlPath = params[1];
             try {
-                // params[0] is the local file path and params[1] is the cloud object key. Any
-                // failure is only printed, so the path stays in savePath even if its upload
-                // failed.
+                // params[0] is the local file path and params[1] is the cloud object key. A
+                // failed upload drops the path from savePath, and its picture, in onPostExecute.
                 String imagePath = params[0];
                 String imagebyte = ImageUtil.compressAndAddWatermark(imagePath);
-                String urlPath = params[1];
-                AliyunUpload.upyload(urlPath, imagebyte, FeedbackActivity.this);
+                uploaded = AliyunUpload.upyload(urlPath, imagebyte, FeedbackActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,6 +226,11 @@ public class FeedbackActivity extends BaseActivity implements  View.OnClickListe
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             pendingUploads--;
+            if (!uploaded) {
+                ninePicturesAdapter.remove(savePath.indexOf(urlPath));
+                savePath.remove(urlPath);
+                ToastUtil.showShort(FeedbackActivity.this, "图片上传失败");
+            }
         }
     }
 
