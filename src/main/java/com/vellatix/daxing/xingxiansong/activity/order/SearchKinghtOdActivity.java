@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appdsn.pullrefreshlayout.DefaultHeaderView;
 import com.appdsn.pullrefreshlayout.PullRefreshLayout;
@@ -129,8 +130,8 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onLoadMore(final PullRefreshLayout layout) {
-                // The page counter is advanced before the request and is not rolled back when the
-                // page is empty or the request fails. The next pull asks for the page after it.
+                // The page counter is advanced before the request; it is rolled back when the
+                // request fails, but not when the page is empty.
                 currentPage++;
                 getOrderList(currentPage,pageSize,tabIndex,search_text,true);
                 layout.postDelayed(new Runnable() {
@@ -166,7 +167,9 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                     Log.d("mrs", "============tabIndex=====" + tabIndex);
                     Log.d("mrs", "============search_text=====" + search_text);
                     // A text search always asks for page 1 with 10 rows and isRefresh false, so
-                    // the adapter for the current tab is rebuilt.
+                    // the adapter for the current tab is rebuilt. It also resets the currentPage
+                    // field that paging uses.
+                    currentPage = 1;
                     getOrderList( 1, 10, tabIndex, search_text,false);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);//打开或者关闭软键盘
                     // toggleSoftInput flips the keyboard state rather than forcing it closed. With
@@ -197,6 +200,15 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    private boolean knightAdapterMissing() {
+        if (tabIndex == 8) return knightNewTaskAdapter == null;
+        if (tabIndex == 9) return knightPickupanAdapter == null;
+        if (tabIndex == 10) return knightDistributionAdapter == null;
+        if (tabIndex == 11) return knightdeliveryAdapter == null;
+        if (tabIndex == 12) return knightCancelAdapter == null;
+        return false;
+    }
+
     /**
      * Loads one page of orders for the given requestType (8 to 12) and keyword, then either
      * rebuilds the matching adapter or appends to it, depending on isRefresh. The callback reads
@@ -205,11 +217,12 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
      */
     public void getOrderList(final int currentPage, int pageSize, final int tabIndex, String searchKeywords,boolean isRefresh) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        // The condition JSON is built by string concatenation, so every value, numbers included,
-        // is sent as a JSON string. roleType is always "1". currentPage and tabIndex here are the
-        // parameters, not the fields.
+        // The condition JSON is built by string concatenation, with the keyword's quotes and
+        // backslashes escaped, so every value, numbers included, is sent as a JSON string.
+        // roleType is always "1". currentPage and tabIndex here are the parameters, not the fields.
+        String keywords = searchKeywords == null ? null : searchKeywords.replace("\\", "\\\\").replace("\"", "\\\"");
         String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") +
-                "\",\"searchKeywords\":\"" + searchKeywords + "" +
+                "\",\"searchKeywords\":\"" + keywords + "" +
                 "\",\"roleType\":\"1" + "" +
                 "\",\"currentPage\":\"" + currentPage + ""
                 + "\",\"pageSize\":\"" + pageSize + ""
@@ -232,9 +245,13 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged. The list, the empty view and currentPage are
-                        // left as they were.
+                        // Failures are logged and reported. A failed load-more steps currentPage
+                        // back; the list and the empty view are left as they were.
                         Log.d("mrs", "=======获取订单出现错误==========" + e.getMessage());
+                        if(isRefresh&&currentPage>1){
+                            SearchKinghtOdActivity.this.currentPage = currentPage - 1;
+                        }
+                        Toast.makeText(SearchKinghtOdActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -244,7 +261,7 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                             XxsOrderDetailsModel xxsOrderDetailsModel = GsonUtils.fromJson(response, XxsOrderDetailsModel.class);
                             // A null body, a missing list or an empty list leaves the current rows
                             // and adapter untouched. Only the empty-view toggle in the else branch
-                            // runs, and it is decided by the rows already loaded.
+                            // runs, and it is decided by the page and the rows already loaded.
                             if (xxsOrderDetailsModel != null && xxsOrderDetailsModel.getList() != null && xxsOrderDetailsModel.getList().size() > 0) {
                                 // Page 1 means a fresh result set, so the old rows are cleared
                                 // before the new ones are shown. Later pages skip this and are
@@ -281,10 +298,10 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                                 pullRefreshLayout.setVisibility(View.VISIBLE);
                                // isRefresh false means a new adapter is built around the returned
                                // list and attached to the RecyclerView. isRefresh true means the
-                               // rows are appended to the adapter that already exists.
-                               // Pull-to-refresh of page 1 also takes the append path, after
-                               // clearData above has emptied it.
-                               if(isRefresh==false){
+                               // rows are appended to the adapter that already exists, or a new
+                               // one is built if none exists. Pull-to-refresh of page 1 also takes
+                               // the append path, after clearData above has emptied it.
+                               if(isRefresh==false||knightAdapterMissing()){
                                    if (tabIndex == 8) {
                                        knightNewTaskAdapter = new KnightNewTaskAdapter(xxsOrderDetails, SearchKinghtOdActivity.this, new KnightNewTaskAdapter.OnItemClickListener() {
                                            @Override
@@ -455,8 +472,8 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                                    }
 
                                }else{
-                                   // This path relies on an adapter for this tabIndex having been
-                                   // built by an earlier call with isRefresh false.
+                                   // The adapter for this tabIndex exists here; a missing one is
+                                   // built above.
                                    if(tabIndex==8){
                                        knightNewTaskAdapter.addAllData(xxsOrderDetails);
                                    }else if(tabIndex==9){
@@ -470,9 +487,10 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                                    }
                                }
                             } else {
-                                // This fallback shows the list if earlier rows exist and the empty
-                                // view only when nothing has been loaded yet.
-                                if (xxsOrderDetails != null && xxsOrderDetails.size() > 0) {
+                                // An empty page after the first keeps the list if earlier rows
+                                // exist. An empty first page, as from a new search, shows the
+                                // empty view.
+                                if (currentPage > 1 && xxsOrderDetails != null && xxsOrderDetails.size() > 0) {
                                     not_content_menu.setVisibility(View.GONE);
                                     pullRefreshLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -526,10 +544,9 @@ public class SearchKinghtOdActivity extends BaseActivity implements View.OnClick
                                 // The field is reset so that a later load-more continues from page
                                 // 2.
                                 currentPage=1;
-                                // The reload uses the field tabIndex, page 1 and an empty keyword
-                                // instead of search_text. isRefresh is false, so the list is
-                                // rebuilt with a new adapter.
-                                getOrderList(1, 10, tabIndex, "",false);
+                                // The reload uses the field tabIndex, page 1 and search_text.
+                                // isRefresh is false, so the list is rebuilt with a new adapter.
+                                getOrderList(1, 10, tabIndex, search_text,false);
                             } else if (responseModel != null) {
                                 ToastUtil.showShort(SearchKinghtOdActivity.this,responseModel.getResultMsg());
                             }
