@@ -142,6 +142,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                     search_text = charSequence.toString();
                     Log.d("mrs", "============tabIndex=====" + tabIndex);
                     Log.d("mrs", "============search_text=====" + search_text);
+                    currentPage = 1;
                     getOrderList(1, 10, tabIndex, search_text, false);
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);   //切换软键盘显示状态
                 }
@@ -509,7 +510,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void approveReturnGoodsRequest(String memberName, String orderID, String refuseRemark) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":\"" + memberName + "\",\"orderID\":\"" + orderID + "\",\"refuseRemark\":\"" + refuseRemark + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":\"" + jsonEscape(memberName) + "\",\"orderID\":\"" + orderID + "\",\"refuseRemark\":\"" + jsonEscape(refuseRemark) + "\"}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();
