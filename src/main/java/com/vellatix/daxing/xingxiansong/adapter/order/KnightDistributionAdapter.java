@@ -255,8 +255,13 @@ public class KnightDistributionAdapter extends RecyclerView.Adapter<KnightDistri
             }
         }
 
-        // The current visibility of the goods list is the only toggle state, so a reused row
-        // starts from whatever state it was left in.
+        // The current visibility of the goods list is the only toggle state, so each bind
+        // starts the row collapsed.
+        holder.unflod_detalis_text.setText("展开" + "  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {       //展开详细列表
             @Override
             public void onClick(View view) {
