@@ -250,6 +250,11 @@ public class KnightdeliveryAdapter extends RecyclerView.Adapter<KnightdeliveryAd
         }
         // The expanded state lives only in the view's visibility, not in the item data. It is read
         // back from goods_detalis_menu on each tap.
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
