@@ -344,6 +344,11 @@ public class MerStroeAdapter extends RecyclerView.Adapter<MerStroeAdapter.MyView
             }
         });
         //点击展开详情
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
