@@ -153,7 +153,12 @@ public class PickupanMalousAdapter extends RecyclerView.Adapter<PickupanMalousAd
 
 
         // Expanded or collapsed is read from the menu's current visibility, not stored per item,
-        // so a recycled holder starts in whatever state its last row left it.
+        // so each bind starts the row collapsed.
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
