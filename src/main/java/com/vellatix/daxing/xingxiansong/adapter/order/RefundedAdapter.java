@@ -266,6 +266,11 @@ public class RefundedAdapter extends RecyclerView.Adapter<RefundedAdapter.MyView
         }
 
         //商品信息 展开详情
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
