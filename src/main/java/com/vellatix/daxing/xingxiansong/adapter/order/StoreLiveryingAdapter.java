@@ -455,6 +455,11 @@ public class StoreLiveryingAdapter extends RecyclerView.Adapter<StoreLiveryingAd
         }
         // Toggles based on the menu's current visibility, so the label and arrow always describe
         // the action the next tap will take.
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null,null,collapsedIcon,null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
