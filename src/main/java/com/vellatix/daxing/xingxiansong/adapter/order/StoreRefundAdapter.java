@@ -297,11 +297,16 @@ public class StoreRefundAdapter extends RecyclerView.Adapter<StoreRefundAdapter.
 
 
         //展开
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The expanded state is read from the view itself, not from the data item, so a
-                // reused holder keeps whatever state its previous row had.
+                // The expanded state is read from the view itself, not from the data item, so
+                // each bind starts the row collapsed.
                 if (holder.goods_detalis_menu.getVisibility() == View.VISIBLE) {
                     holder.unflod_detalis_text.setText("展开  ");
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.xialaicon);
