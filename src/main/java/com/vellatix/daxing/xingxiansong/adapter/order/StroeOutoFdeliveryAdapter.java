@@ -224,7 +224,7 @@ public class StroeOutoFdeliveryAdapter extends RecyclerView.Adapter<StroeOutoFde
                 }
 
             } else {
-                holder.oder_type_menu2.setVisibility(View.GONE);
+                holder.oder_type_menu2.setVisibility(xxsOrderDetails.getRefundStatus() == 3 ? View.VISIBLE : View.GONE);
                 holder.fengexian2.setVisibility(View.GONE);
             }
         } else {
@@ -390,13 +390,17 @@ public class StroeOutoFdeliveryAdapter extends RecyclerView.Adapter<StroeOutoFde
         });
 
         //展开收起的详细
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
             public void onClick(View v) {
-                // The toggle reads the current visibility, so the label and arrow follow whatever
-                // state the recycled holder was left in.
+                // The toggle reads the current visibility, which each bind resets to collapsed.
                 if (holder.goods_detalis_menu.getVisibility() == View.VISIBLE) {
                     holder.unflod_detalis_text.setText("展开  ");
                     Drawable topDrawable =
