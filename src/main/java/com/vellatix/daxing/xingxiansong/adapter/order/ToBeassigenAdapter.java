@@ -157,11 +157,16 @@ public class ToBeassigenAdapter extends RecyclerView.Adapter<ToBeassigenAdapter.
             }
         });
         //展开收起
+        holder.unflod_detalis_text.setText("展开  ");
+        Drawable collapsedIcon = context.getResources().getDrawable(R.mipmap.xialaicon);
+        collapsedIcon.setBounds(0, 0, collapsedIcon.getMinimumWidth(), collapsedIcon.getMinimumHeight());
+        holder.unflod_detalis_text.setCompoundDrawables(null, null, collapsedIcon, null);
+        holder.goods_detalis_menu.setVisibility(View.GONE);
         holder.unflod_detalis_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The expanded or collapsed state lives only in the view's visibility, not in the
-                // order model. A recycled holder starts from whatever state its last item left.
+                // order model. Each bind therefore starts the row collapsed.
                 if (holder.goods_detalis_menu.getVisibility() == View.VISIBLE) {
                     holder.unflod_detalis_text.setText("展开  ");
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.xialaicon);
