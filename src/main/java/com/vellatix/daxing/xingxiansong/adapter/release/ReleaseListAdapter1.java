@@ -57,9 +57,9 @@ public class ReleaseListAdapter1 extends RecyclerView.Adapter<ReleaseListAdapter
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         ReleaseModel releaseModel = releaseModels.get(position);
         //进行对应赋值
-        setTextContext(holder.item_title_name,releaseModel.getTitleName());
-        setTextContext(holder.item_title_english_name,releaseModel.getTitle_English_Name());
-        setTextContext(holder.item_content_introduction,releaseModel.getContent_IntroDuction());
+        holder.item_title_name.setText(releaseModel.getTitleName());
+        holder.item_title_english_name.setText(releaseModel.getTitle_English_Name());
+        holder.item_content_introduction.setText(releaseModel.getContent_IntroDuction());
         // Set both ways because view holders are reused across positions.
         if (releaseModel.getIfShowSwitchAccount()){
             holder.item_img_switch_account.setVisibility(View.VISIBLE);
