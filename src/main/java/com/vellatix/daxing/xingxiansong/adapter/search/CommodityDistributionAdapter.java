@@ -138,7 +138,7 @@ public class CommodityDistributionAdapter extends BaseAdapter {
 			holder.item_Img.setImageResource(R.drawable.moren);
 		}
 		//商品标题
-		setTextView(holder.recommend_title_name, item.getShowTitle());
+		holder.recommend_title_name.setText(item.getShowTitle());
 
 		// The group-buy tag shows only when the price is non-blank and parses above zero. For
 		// example, "0" hides it and "9.9" shows it.
