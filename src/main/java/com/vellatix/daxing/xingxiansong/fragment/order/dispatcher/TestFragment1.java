@@ -154,7 +154,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // The error view is shown before the refresh dialog is dismissed.
-                        multipleStatusView.showError();
+                        if (outoFdeliveryAdapter == null || outoFdeliveryAdapter.getItemCount() == 0) multipleStatusView.showError();
                         if (loginDialog != null ) loginDialog.dismiss();
                         Log.d("mrs","=======获取订单出现错误=========="+e.getMessage());
                         if (isRefresh && currentPage > 1 && TestFragment1.this.currentPage == currentPage) TestFragment1.this.currentPage = currentPage - 1;
