@@ -169,7 +169,9 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                     public void onError(Call call, Exception e, int id) {
                         // loginDialog is set only by refreshToMain and is dismissed on both error
                         // and response.
-                        multipleStatusView.showError();
+                        if (outoFdeliveryAdapter == null || outoFdeliveryAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
