@@ -155,7 +155,9 @@ public class TestFragment5 extends BaseFragment implements LazyFragmentPagerAdap
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        multipleStatusView.showError();
+                        if (refundedAdapter == null || refundedAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
                         if (currentPage > 1 && TestFragment5.this.currentPage == currentPage) {
                             TestFragment5.this.currentPage = currentPage - 1;
                         }
