@@ -179,10 +179,15 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                 .addParams("condition", loginInfo)
                 .build()
                 .execute(new StringCallback() {
-                    // Failure replaces the list with the error view, even on load-more.
+                    // Failure shows the error view only when no rows are listed.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        multipleStatusView.showError();
+                        if(knightNewTaskAdapter == null || knightNewTaskAdapter.getItemCount() == 0){
+                            multipleStatusView.showError();
+                        }
+                        if(currentPage > 1 && TestFragment.this.currentPage == currentPage){
+                            TestFragment.this.currentPage = currentPage - 1;
+                        }
                         if(loginDialog !=null){
                             loginDialog.dismiss();
                         }
@@ -327,7 +332,12 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
 
                         Log.d("mrs","========更新订单状态成功=========:"+response);
                         if(!TextUtils.isEmpty(response)){
-                            ResponseModel responseModel = GsonUtils.fromJson(response,ResponseModel.class);
+                            ResponseModel responseModel = null;
+                            try{
+                                responseModel = GsonUtils.fromJson(response,ResponseModel.class);
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                             if(responseModel != null && responseModel.getResultCode().equals("0")){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
 
@@ -338,7 +348,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                                 getOrderList(1,10,8,"",false);
 
                                 //获取所有的Fragment
-                                List<Fragment> fragments = getFragmentManager().getFragments();
+                                List<Fragment> fragments = getFragmentManager() != null ? getFragmentManager().getFragments() : new ArrayList<Fragment>();
 
                                 // Tells the first OrderFrament1 held by this fragment's manager to
                                 // refetch its counts, then stops looking.
