@@ -174,10 +174,15 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                 .addParams("condition", loginInfo)
                 .build()
                 .execute(new StringCallback() {
-                    // Any failure switches to the error view, also during load-more.
+                    // A failure shows the error view only when no rows are listed.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        multipleStatusView.showError();
+                        if(knightPickupanAdapter == null || knightPickupanAdapter.getItemCount() == 0){
+                            multipleStatusView.showError();
+                        }
+                        if(currentPage > 1 && TestFragment1.this.currentPage == currentPage){
+                            TestFragment1.this.currentPage = currentPage - 1;
+                        }
                         if(loginDialog !=null){
                             loginDialog.dismiss();
                         }
@@ -340,7 +345,12 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
 
                         Log.d("mrs","========更新订单状态成功=========:"+response);
                         if(!TextUtils.isEmpty(response)){
-                            ResponseModel responseModel = GsonUtils.fromJson(response,ResponseModel.class);
+                            ResponseModel responseModel = null;
+                            try{
+                                responseModel = GsonUtils.fromJson(response,ResponseModel.class);
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                             if(responseModel != null && responseModel.getResultCode().equals("0")){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
 
@@ -358,7 +368,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                                 getOrderList(1,10,9,"",false);
 
                                 //获取所有的Fragment
-                                List<Fragment> fragments = getFragmentManager().getFragments();
+                                List<Fragment> fragments = getFragmentManager() != null ? getFragmentManager().getFragments() : new ArrayList<Fragment>();
 
                                 // Only the first OrderFrament1 found in this manager refreshes its
                                 // counts; the loop returns after it.
@@ -373,7 +383,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
 
 
 
-                            }else{
+                            }else if(responseModel != null){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                             }
 
