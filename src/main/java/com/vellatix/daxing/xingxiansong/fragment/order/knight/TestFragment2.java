@@ -293,7 +293,12 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
             public void onResponse(String response, int id) {
                 Log.d("mrs","========更新订单状态成功=========:"+response);
                 if(!TextUtils.isEmpty(response)){
-                    ResponseModel responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+                    ResponseModel responseModel = null;
+                    try{
+                        responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                     // Only result code "0" counts as success. The first page is then reloaded with
                     // refresh false, which rebuilds the adapter with the updated orders.
                     if(responseModel != null && responseModel.getResultCode().equals("0")){
@@ -308,7 +313,7 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                                 }
                             }
                         }
-                    }else{
+                    }else if(responseModel != null){
                         ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                     }
                 }
