@@ -147,7 +147,9 @@ public class TestFragment4 extends BaseFragment implements LazyFragmentPagerAdap
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        multipleStatusView.showError();
+                        if (knightCancelAdapter == null || knightCancelAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
                         if (currentPage > 1) {
                             TestFragment4.this.currentPage = currentPage - 1;
                         }
