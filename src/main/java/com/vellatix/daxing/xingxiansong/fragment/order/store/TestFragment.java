@@ -156,7 +156,12 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         //加载失败
-                        multipleStatusView.showError();
+                        if (merStroeAdapter == null || merStroeAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
+                        if (currentPage > 1 && TestFragment.this.currentPage == currentPage) {
+                            TestFragment.this.currentPage = currentPage - 1;
+                        }
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
