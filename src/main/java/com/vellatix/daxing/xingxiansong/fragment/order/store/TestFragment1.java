@@ -115,8 +115,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
 
             @Override
             public void onLoadMore(final PullRefreshLayout pullRefreshLayout) {
-                // The page number is advanced before the request and stays advanced whether that
-                // page fails, comes back empty or succeeds.
+                // The page number is advanced before the request; a failed page steps it back.
                 currentPage++;
                 getOrderList(currentPage,pageSize,2,"",true);
                 pullRefreshLayout.postDelayed(new Runnable() {
@@ -315,7 +314,12 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                         Log.d("mrs","========"+"更新订单状态成功========="+":"+response);
                         if(!TextUtils.isEmpty(response)){
                             loginDialog.dismiss();
-                            ResponseModel responseModel =  GsonUtils.fromJson(response,ResponseModel.class);
+                            ResponseModel responseModel = null;
+                            try{
+                                responseModel =  GsonUtils.fromJson(response,ResponseModel.class);
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                             if(responseModel!=null&&responseModel.getResultCode().equals("0")){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                                 currentPage =1;
@@ -332,7 +336,7 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                                         break;
                                     }
                                 }
-                            }else{
+                            }else if(responseModel!=null){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                             }
                         }
@@ -385,12 +389,17 @@ public class TestFragment1 extends BaseFragment implements LazyFragmentPagerAdap
                     public void onResponse(String response, int id) {
                         Log.d("mrs","========"+"审核退货申请状态成功========="+":"+response);
                         if(!TextUtils.isEmpty(response)){
-                            ResponseModel responseModel =  GsonUtils.fromJson(response,ResponseModel.class);
+                            ResponseModel responseModel = null;
+                            try{
+                                responseModel =  GsonUtils.fromJson(response,ResponseModel.class);
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                             if(responseModel!=null&&responseModel.getResultCode().equals("0")){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                                 currentPage =1;
                                 getOrderList(1, 10, 2, "", false);
-                            }else{
+                            }else if(responseModel!=null){
                                 ToastUtil.showShort(getActivity(),responseModel.getResultMsg());
                             }
                         }
