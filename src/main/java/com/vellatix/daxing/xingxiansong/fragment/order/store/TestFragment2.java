@@ -150,7 +150,9 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                         if (loginDialog != null) {
                             loginDialog.dismiss();
                         }
-                        multipleStatusView.showError();
+                        if (stroeOutoFdeliveryAdapter == null || stroeOutoFdeliveryAdapter.getItemCount() == 0) {
+                            multipleStatusView.showError();
+                        }
                         restorePage(currentPage);
                         Log.d("mrs", "=======获取订单出现错误==========" + e.getMessage());
                     }
@@ -292,14 +294,19 @@ public class TestFragment2 extends BaseFragment implements LazyFragmentPagerAdap
                     public void onResponse(String response, int id) {
                         Log.d("mrs", "========同意退款申请状态成功=========:" + response);
                         if (!TextUtils.isEmpty(response)) {
-                            ResponseModel responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+                            ResponseModel responseModel = null;
+                            try {
+                                responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // Only resultCode "0" counts as success. The list is then rebuilt from
                             // page 1 so the changed order shows its new state.
                             if (responseModel != null && responseModel.getResultCode().equals("0")) {
                                 ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
                                 currentPage = 1;
                                 getOrderList(1, 10, 3, "", false);
-                            } else {
+                            } else if (responseModel != null) {
                                 ToastUtil.showShort(getActivity(), responseModel.getResultMsg());
                             }
                         }
