@@ -137,7 +137,9 @@ public class TestFragment3 extends BaseFragment implements LazyFragmentPagerAdap
                         if (currentPage>1){
                             TestFragment3.this.currentPage=currentPage-1;
                         }
-                        multipleStatusView.showError();
+                        if (storeRefundAdapter==null||storeRefundAdapter.getItemCount()==0){
+                            multipleStatusView.showError();
+                        }
                         if (loginDialog!=null){
                             loginDialog.dismiss();
                         }
