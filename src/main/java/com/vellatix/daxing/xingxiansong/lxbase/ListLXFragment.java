@@ -268,7 +268,7 @@ public class ListLXFragment extends LXFragment {
                 case 2: // listview没有数据，显示正在加载图片
                     // While loading, an existing count of 1 or more leaves the list as it is.
                     if (count < 1) {
-                        if (no_bg_ima.isShown()) {
+                        if (no_bg_ima.getVisibility() != View.GONE) {
                             no_bg_ima.setVisibility(View.GONE);
                         }
 
@@ -304,7 +304,7 @@ public class ListLXFragment extends LXFragment {
                         no_bg_ima.setVisibility(View.VISIBLE);
                     }
                     listview.setVisibility(View.GONE);
-                    if (loading_ll.isShown()) {
+                    if (loading_ll.getVisibility() != View.GONE) {
                         loading_ll.setVisibility(View.GONE);
                     }
 
