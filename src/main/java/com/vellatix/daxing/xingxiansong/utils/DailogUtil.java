@@ -181,10 +181,11 @@ public class DailogUtil {
         // 对话框动画
         dialogWindow.setWindowAnimations(R.style.mystyle);
         shareDialog.setCanceledOnTouchOutside(true);
+        final Dialog dialog = shareDialog;
         shareDialog.findViewById(R.id.share_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
