@@ -189,7 +189,7 @@ public class ShareHelper {
 	        	{
 	        	sp.setUrl(shareUrl);
 	        	sp.setImageUrl(desc);//网络图片
-		            sp.setText(tittle+submitShareDesc+" "+shareUrl);
+		            sp.setText(tittle+StringUtils.defaultString(submitShareDesc)+" "+shareUrl);
 		        	plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 	        	}
 			plat.setPlatformActionListener(platformListener );
@@ -261,7 +261,7 @@ public class ShareHelper {
 	        	{
 	        	sp.setUrl(shareUrl);
 	        	sp.setImageUrl(desc);//网络图片
-		            sp.setText(tittle+submitShareDesc+" "+shareUrl);
+		            sp.setText(tittle+StringUtils.defaultString(submitShareDesc)+" "+shareUrl);
 		        	plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 	        	}
 			plat.setPlatformActionListener(platformListener );
@@ -327,7 +327,7 @@ public class ShareHelper {
 	        	{
 	        	sp.setUrl(shareUrl);
 	        	sp.setImageUrl(desc);//网络图片
-		            sp.setText(tittle+submitShareDesc+" "+shareUrl);
+		            sp.setText(tittle+StringUtils.defaultString(submitShareDesc)+" "+shareUrl);
 		        	plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 	        	}
 			plat.setPlatformActionListener(platformListener );
@@ -371,7 +371,7 @@ public class ShareHelper {
 					Platform.ShareParams sp = new Platform.ShareParams();
 					sp.setShareType(Platform.SHARE_WEBPAGE);
 			        sp.setTitle(title);
-			        sp.setText(""+submitShareDesc);
+			        sp.setText(StringUtils.defaultString(submitShareDesc));
 			        
 			        Platform plat=null;
 			        
@@ -394,7 +394,7 @@ public class ShareHelper {
 			        	sp.setUrl(shareUrl);
 			        	 Bitmap bm= BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
 					        sp.setImageData(bm);
-					        sp.setText(title+submitShareDesc+" "+shareUrl);
+					        sp.setText(title+StringUtils.defaultString(submitShareDesc)+" "+shareUrl);
 				        	plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 			        	}
 					plat.setPlatformActionListener(platformListener );
