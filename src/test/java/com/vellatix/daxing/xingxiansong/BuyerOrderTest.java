@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.vellatix.daxing.xingxiansong.activity.order.DistributorOrderInfoActivity;
 import com.vellatix.daxing.xingxiansong.activity.order.GetAppealActivity;
 import com.vellatix.daxing.xingxiansong.activity.order.GetCheckStoActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -139,6 +141,8 @@ public class BuyerOrderTest {
         assertEquals("王芳", stored.get("Receiver"));
         assertEquals(Server.calls("/common/sendToSyncFileQuenue").get(0).get("fileKey"), stored.get("FrontIDPicUrl"));
         assertEquals("王芳", order.get("receiverName"));
+        List<Map<String, String>> updates = Server.calls("/api/Order/UpdateOrderAddress");
+        assertEquals("M10001", JSON.parseObject(updates.get(updates.size() - 1).get("orderAddressInfo")).getString("memberID"));
     }
 
     @Test

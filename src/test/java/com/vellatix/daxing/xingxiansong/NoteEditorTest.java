@@ -23,6 +23,7 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.EditNoteWebView
 import com.vellatix.daxing.xingxiansong.activity.prodistribution.NoteNewActivity;
 import com.vellatix.daxing.xingxiansong.activity.search.SearchActivity;
 import com.vellatix.daxing.xingxiansong.fragment.selectproduct.SelectProductAndNoteParentFragment;
+import com.vellatix.daxing.xingxiansong.utils.Pref;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -189,5 +190,22 @@ public class NoteEditorTest {
         answer(editor, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("appLinkUrl('2','http://web.store.example/collection/questioNaire?questionnaireID=Q3002&memberID=M20020')",
                 shadowOf(web(editor)).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void linkPickerOpenedOnQuestionnairesSearchesQuestionnaires() throws Exception {
+        EditNoteWebViewActivity editor = editor();
+        Pref.putString(editor, "selectProductOrNoteFlag", "1");
+        assertTrue(LaunchFlow.navigate(web(editor), "http://www.shop.example/app/choiceLinkUrl?type=2"));
+        SelectProductAndNoteParentFragment picker = LaunchFlow.nextOf(SelectProductAndNoteParentFragment.class);
+        LaunchFlow.settle();
+        int before = Server.calls("/questionnaire/getQuestionnaireList").size();
+        picker.findViewById(R.id.lin_search).performClick();
+        SearchActivity search = LaunchFlow.nextOf(SearchActivity.class);
+        ((TextView) search.findViewById(R.id.input_search)).setText("满意");
+        search.findViewById(R.id.search_btn_menu).performClick();
+        answer(picker, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        LaunchFlow.waitUntil("the questionnaire search", () -> Server.calls("/questionnaire/getQuestionnaireList").size() > before);
+        assertTrue(Server.calls("/questionnaire/getQuestionnaireList").get(before).get("condition").contains("满意"));
     }
 }

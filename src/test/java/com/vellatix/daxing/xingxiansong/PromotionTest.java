@@ -128,6 +128,16 @@ public class PromotionTest {
     }
 
     @Test
+    public void boutiqueSellerCheckboxOfTheNextCardAddsThatSupplier() throws Exception {
+        login();
+        Activity seller = boutiqueSeller();
+        card(seller, "山野茶园").findViewById(R.id.ll_checkbox).performClick();
+        confirm("是否添加“山野茶园”商家");
+        LaunchFlow.toastSays("添加“山野茶园”商家成功");
+        assertEquals(1, link("M20002").get("statusCode"));
+    }
+
+    @Test
     public void boutiqueSellerSetsTheDefaultSupplier() throws Exception {
         login();
         Activity seller = boutiqueSeller();

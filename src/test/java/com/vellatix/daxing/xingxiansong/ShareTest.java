@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -109,6 +110,18 @@ public class ShareTest {
         // back on the nine-grid screen, which reloads its text when it shows again
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(grid);
         LaunchFlow.waitUntil("the saved text", () -> text(grid, R.id.textinfo).equals(preview));
+    }
+
+    @Test
+    public void nineGridDragMovesAPictureAndShowsEveryCell() throws Exception {
+        SquarePatternActivity grid = nineGrid(0, 4);
+        LaunchFlow.settle();
+        String moved = picture(grid, 2);
+        LaunchFlow.drag(grid(grid), 2, 1);
+        assertEquals(moved, picture(grid, 1));
+        for (int i = 0; i < grid(grid).getChildCount(); i++) {
+            assertEquals(View.VISIBLE, grid(grid).getChildAt(i).getVisibility());
+        }
     }
 
     @Test

@@ -113,8 +113,10 @@ public class ShopOrderTest {
             View card = find(list(1), "朱琳");
             return card != null && !LaunchFlow.texts(card).contains("顾客申请退款");
         });
+        assertTrue(LaunchFlow.texts(find(list(1), "朱琳")).contains("已驳回退款"));
 
         select(3);
+        assertTrue(LaunchFlow.texts(item(list(3), "褚云")).contains("已驳回退款"));
         item(list(3), "卫东").findViewById(R.id.click_toimage_btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.consent_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -196,6 +196,9 @@ public class WalletTest {
         ((TextView) transfer.findViewById(R.id.ET_transfer_amount)).setText("500");
         transfer.findViewById(R.id.LL_submit).performClick();
         LaunchFlow.toastSays("可用金额为468.5");
+        ((TextView) transfer.findViewById(R.id.ET_transfer_amount)).setText("");
+        transfer.findViewById(R.id.LL_submit).performClick();
+        LaunchFlow.toastSays("请输入正确的金额");
         ((TextView) transfer.findViewById(R.id.ET_transfer_amount)).setText("50");
         LaunchFlow.waitUntil("the pay password marker", () -> !Server.calls("/api/Account/ChecklsHasTransactionPassword").isEmpty());
         LaunchFlow.settle();
