@@ -39,7 +39,7 @@ final class NotesApi {
     static void register(Backend b) {
         Store s = b.store;
 
-        // J2: the invitation code is the inviting member's id; the member becomes its promoter.
+        // The invitation code is the inviting member's id; the member becomes its promoter.
         b.on("/distributor/addSupplier", call -> {
             JSONObject apply = call.json("applyParam");
             JSONObject member = s.member(apply.getString("memberID"));
@@ -57,7 +57,7 @@ final class NotesApi {
             return reply;
         });
 
-        // J5: the products a member (or the buyer it picked) distributes: its supplier's, else its own.
+        // The products a member (or the buyer it picked) distributes: its supplier's, else its own.
         b.on("/product/getAllProductList", call -> {
             JSONObject condition = call.json("condition");
             JSONObject member = s.member(condition.getString("memberID"));
@@ -94,7 +94,7 @@ final class NotesApi {
             reply.put("templateStyleID", member.getIntValue("templateStyleID"));
             return reply;
         });
-        // J6: 优选 on (stateCode 1) or off (0) for the member.
+        // 优选 on (stateCode 1) or off (0) for the member.
         b.on("/product/setProductOptimization", call -> {
             JSONObject condition = call.json("condition");
             String memberID = condition.getString("memberID");
@@ -114,7 +114,7 @@ final class NotesApi {
             return Replies.ok();
         });
 
-        // J8, J9: the nine-grid share text and pictures of a product for the member.
+        // The nine-grid share text and pictures of a product for the member.
         b.on("/product/getProductShareContentInfo", call -> {
             JSONObject product = s.find("products", "productID", call.p("productID"));
             if (product == null) {
@@ -163,7 +163,7 @@ final class NotesApi {
             return Replies.ok();
         });
 
-        // J11-J15: note types, footprints, tweets, quotes, records and rankings.
+        // Note types, footprints, tweets, quotes, records and rankings.
         b.on("/notesType/getMyNotesTypeList", call -> {
             JSONObject condition = call.json("condition");
             List<String> mine = myTypes(s, condition.getString("memberID"));
@@ -294,7 +294,7 @@ final class NotesApi {
             return reply;
         });
 
-        // J17: products and questionnaires to link in a tweet.
+        // Products and questionnaires to link in a tweet.
         b.on("/productActivity/getRootProductActivity", call -> {
             JSONObject member = s.member(call.json("condition").getString("memberID"));
             JSONArray out = new JSONArray();
@@ -347,7 +347,7 @@ final class NotesApi {
             return reply;
         });
 
-        // J16: the Aliyun VOD upload service and the play address of an uploaded video.
+        // The Aliyun VOD upload service and the play address of an uploaded video.
         b.open("/", call -> vod(s, call));
         b.on("/common/getAliyunVodPlayUrl", call -> {
             JSONObject video = s.find("vodVideos", "videoID", call.p("videoID"));

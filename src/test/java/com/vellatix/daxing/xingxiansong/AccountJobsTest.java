@@ -49,7 +49,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import okhttp3.OkHttpClient;
 
 /**
- * Account jobs from the login screen (A8-A14): SMS code, WeChat/Weibo sign-in, register, country
+ * Account jobs from the login screen: SMS code, WeChat/Weibo sign-in, register, country
  * picker, password reset by phone and by e-mail, bind phone; each through the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class AccountJobsTest {
     @Rule
     public final TestRule server = Server.eachTest();
 
-    // A8: the login screen asks for a code; the server keeps the SMS.
+    // The login screen asks for a code; the server keeps the SMS.
     @Test
     public void loginScreenSendsSmsCode() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         LaunchFlow.waitUntil("the knight's new tasks", () -> LaunchFlow.texts(orders.getView()).contains("韩梅"));
     }
 
-    // A9: WeChat sign-in of a member with a phone -> main screen with the member's role.
+    // WeChat sign-in of a member with a phone -> main screen with the member's role.
     @Test
     public void wechatSignInOpensMainScreenWithRole() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -101,7 +101,7 @@ public class AccountJobsTest {
         assertTrue(Server.calls("/api/Account/LoginByThirdPart").get(0).get("loginInfo").contains("\"platType\":2"));
     }
 
-    // A9: a buyer's WeChat account goes to binding (registerFlag "2"); an unknown one is not registered.
+    // A buyer's WeChat account goes to binding (registerFlag "2"); an unknown one is not registered.
     @Test
     public void wechatSignInOfBuyerBindsAndUnknownIsRefused() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -117,7 +117,7 @@ public class AccountJobsTest {
         assertEquals("M10203", Pref.getString(bind, "MEMBERID", null));
     }
 
-    // A9 + A14 type "1": Weibo sign-in without a phone -> bind a phone -> main screen with the role.
+    // Bind type "1": Weibo sign-in without a phone -> bind a phone -> main screen with the role.
     @Test
     public void weiboSignInWithoutPhoneBindsPhoneThenMainScreen() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -142,7 +142,7 @@ public class AccountJobsTest {
         assertEquals("bind1234", member.get("password"));
     }
 
-    // A14 type "2" (the settings' bind prompt): a new phone; a failed code request before submit does no harm.
+    // Bind type "2" (the settings' bind prompt): a new phone; a failed code request before submit does no harm.
     @Test
     public void bindNewPhoneFromSettings() throws Exception {
         LaunchFlow.loginAs(LaunchFlow.SHOP);
@@ -166,7 +166,7 @@ public class AccountJobsTest {
         assertEquals("13900000001", Pref.getString(bind, "PHONE", null));
     }
 
-    // A10 + A11: register with the country picker, the SMS throttle and an invitation code.
+    // Register with the country picker, the SMS throttle and an invitation code.
     @Test
     public void registerWithCountryCodeAndInvitation() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -208,7 +208,7 @@ public class AccountJobsTest {
         assertEquals(member.get("memberID"), SPStaticUtils.getString("memberID"));
     }
 
-    // A11: a failed country list closes the loading dialog.
+    // A failed country list closes the loading dialog.
     @Test
     public void countryPickerFailureClosesLoading() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -223,7 +223,7 @@ public class AccountJobsTest {
         assertEquals(0, ((RecyclerView) picker.findViewById(R.id.release_rc)).getChildCount());
     }
 
-    // A12: reset the password by phone; a failed code request shows the network error.
+    // Reset the password by phone; a failed code request shows the network error.
     @Test
     public void resetPasswordByPhone() throws Exception {
         Activity login = LaunchFlow.relaunch();
@@ -250,7 +250,7 @@ public class AccountJobsTest {
         assertEquals("newpass98", Server.row("members", "memberID", "M10098").get("password"));
     }
 
-    // A13: reset the password by e-mail with the code from the mail.
+    // Reset the password by e-mail with the code from the mail.
     @Test
     public void resetPasswordByEmail() throws Exception {
         Activity login = LaunchFlow.relaunch();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Contacts (map D 1–9): the 通讯录 tab, the customer list, customers, phone contacts, groups and calls. */
+/** Contacts: the 通讯录 tab, the customer list, customers, phone contacts, groups and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

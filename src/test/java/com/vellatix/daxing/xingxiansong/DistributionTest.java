@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Products for distribution (CommodityDistributionActivity, J5), 优选 (J6), the share sheet (J7), the ad poster (J10). */
+/** Products for distribution (CommodityDistributionActivity), 优选, the share sheet, the ad poster. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
 

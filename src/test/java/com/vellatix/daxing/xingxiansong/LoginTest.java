@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** Password login (A6) with the push token upload (A7), the main screen by role (A15) and the 我的 tab (A24). */
+/** Password login with the push token upload, the main screen by role and the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** The tweet editor web page (EditNoteWebViewActivity, J16) and its link picker (SelectProductAndNoteParentFragment, J17). */
+/** The tweet editor web page (EditNoteWebViewActivity) and its link picker (SelectProductAndNoteParentFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorTest {
 

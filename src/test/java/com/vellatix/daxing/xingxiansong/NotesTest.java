@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** My tweets (NoteNewActivity, J11), row actions (J12), pending quotes (NoteActivity, J13), read ranking (J14), note types (J15). */
+/** My tweets (NoteNewActivity), row actions, pending quotes (NoteActivity), read ranking, note types. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Messages (C16), inviting a partner (C17), the partner list (C18) and commission rates with search (C19). */
+/** Messages, inviting a partner, the partner list and commission rates with search. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 

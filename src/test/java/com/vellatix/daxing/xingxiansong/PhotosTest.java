@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** The nine-photo grid (J19), the 我的 tab on its crop base (J20), cropping an image (J21), editing one text (J22). */
+/** The nine-photo grid, the 我的 tab on its crop base, cropping an image, editing one text. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Editing the profile and the avatar (C11), the slogan and remark editor (C12). */
+/** Editing the profile and the avatar, the slogan and remark editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

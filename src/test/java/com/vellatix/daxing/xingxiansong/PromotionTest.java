@@ -56,7 +56,7 @@ import java.io.ByteArrayOutputStream;
 
 import java.util.Map;
 
-/** Shop and promotion jobs (map D 10–20, A 23): card, preview, boutique sellers, whale card, brands, categories, goods, services, guidance, search. */
+/** Shop and promotion jobs: card, preview, boutique sellers, whale card, brands, categories, goods, services, guidance, search. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 

@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Push messages (A18 Getui, A19 TPNS) delivered by the host through the push stand-ins, the share
- * wording cache (A20), the web page screen (A21) and the share sheet (A22).
+ * Push messages (Getui, TPNS) delivered by the host through the push stand-ins, the share
+ * wording cache, the web page screen and the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushShareJobsTest {
@@ -64,7 +64,7 @@ public class PushShareJobsTest {
     @Rule
     public final TestRule server = Server.eachTest();
 
-    // A18: a Getui message in the foreground shows the system-message dialog.
+    // A Getui message in the foreground shows the system-message dialog.
     @Test
     public void getuiMessageInForegroundShowsDialog() throws Exception {
         LaunchFlow.loginAs(LaunchFlow.DISPATCHER);
@@ -75,7 +75,7 @@ public class PushShareJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    // A18: in the background it is kept and notified; the notification opens the main screen's dialog.
+    // In the background it is kept and notified; the notification opens the main screen's dialog.
     @Test
     public void getuiMessageInBackgroundNotifiesThenMainScreenShowsIt() throws Exception {
         LaunchFlow.loginAs(LaunchFlow.DISPATCHER);
@@ -99,7 +99,7 @@ public class PushShareJobsTest {
         assertEquals(-1, Pref.getInt(app, "geTui_msgType", 0));
     }
 
-    // A19: a TPNS message from the host: a new-order notification and the order tab refreshes.
+    // A TPNS message from the host: a new-order notification and the order tab refreshes.
     @Test
     public void tpnsMessageNotifiesAndRefreshesOrders() throws Exception {
         Activity main = LaunchFlow.loginAs(LaunchFlow.SHOP);
@@ -116,7 +116,7 @@ public class PushShareJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.youxindingdan_top_icon).getVisibility());
     }
 
-    // A20: the main screen's broadcast reaches WelcomeReceive, which caches the share wording.
+    // The main screen's broadcast reaches WelcomeReceive, which caches the share wording.
     @Test
     public void mainScreenCachesShareWording() throws Exception {
         LaunchFlow.loginAs(LaunchFlow.SHOP);
@@ -126,7 +126,7 @@ public class PushShareJobsTest {
         assertEquals("M10001", Server.calls("/api/Utility/GetSystemConfig").get(0).get("MemberID"));
     }
 
-    // A21: the web page from the 我的 tab: title, URL, cookies, no share (isShow "0"), blocked
+    // The web page from the 我的 tab: title, URL, cookies, no share (isShow "0"), blocked
     // paths, and a product page that loads the product's details.
     @Test
     public void webPageFromMyTab() throws Exception {
@@ -155,7 +155,7 @@ public class PushShareJobsTest {
         assertEquals("BP1001", Server.calls("/product/getProductDetailsInfo").get(0).get("productID"));
     }
 
-    // A22: the share sheet of a product page (as the product list opens it) and of the invitation screen.
+    // The share sheet of a product page (as the product list opens it) and of the invitation screen.
     @Test
     public void shareSheetButtons() throws Exception {
         LaunchFlow.loginAs(LaunchFlow.SHOP);

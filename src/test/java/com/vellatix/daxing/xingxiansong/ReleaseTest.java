@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The 派单 tab (ReleaseFragment): release menu (J1), invitation code (J2), account switch (J3), product search (J4). */
+/** The 派单 tab (ReleaseFragment): release menu, invitation code, account switch, product search. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
 

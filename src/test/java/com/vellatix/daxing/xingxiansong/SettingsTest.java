@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The settings hub (C7), passwords (C8, C9), phone (C10), switching accounts (C13), about and complaint (C14, C15). */
+/** The settings hub, passwords, phone, switching accounts, about and complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

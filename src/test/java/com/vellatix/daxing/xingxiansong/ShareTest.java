@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The nine-grid share (SquarePatternActivity, J8), its share text (J9) and the picture viewer it opens (J18). */
+/** The nine-grid share (SquarePatternActivity), its share text and the picture viewer it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The process start (A4), the route after the start screen with the launch record (A3), the OSS
- * settings (A5), the token check on resume (A17) and the update check (A16).
+ * The process start, the route after the start screen with the launch record, the OSS
+ * settings, the token check on resume and the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Map;
 
-/** Wallet jobs (map C 1-6, 20, 21) of the seeded shop M10001 (balance 568.5, pay password 246810). */
+/** Wallet jobs of the seeded shop M10001 (balance 568.5, pay password 246810). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
