@@ -41,7 +41,6 @@ public class BindingPhoneActivity extends BaseActivity implements
 	private LinearLayout LL_submit,mLL_invitation_code;
 	private Button menu_bar_common;
 	private TimeCount time;
-	private String HIDE_CODE = "9527";
 	private TextView Txt_getCode;
 	private String phone, pwd01;
 	private View view;

@@ -38,7 +38,6 @@ public class FindPwdByEmail extends Fragment implements View.OnClickListener, Us
     private String mRegNum;//当前邮箱
     private String mCodeNum;//当前邮箱接到验证码
 
-    private String HIDE_CODE = "9527";
 
 
     @Override

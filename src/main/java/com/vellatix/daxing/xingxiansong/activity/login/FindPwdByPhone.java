@@ -40,7 +40,6 @@ public class FindPwdByPhone extends Fragment implements View.OnClickListener, Us
     private String mRegNum;//当前手机
     private String mCodeNum;//当前手机接到验证码
     private String err2 = "请输入正确手机号！";
-    private String HIDE_CODE = "9527";
 
     private TextView mCountryCode;
     private String countryType = "1";

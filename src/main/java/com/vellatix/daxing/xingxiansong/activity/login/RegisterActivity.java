@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String scode = "86", mCcode = "1",countryType="1", mobiles, invitationcode,phone;
 	private int smsSendCount = 0;
 	private String pwd = "";
-	private String HIDE_CODE="9527",DEVICE_ID;
+	private String DEVICE_ID;
 	private Dialog regdialog=null,dlg=null;
 	private String MemberID="";
 	private UserInfoEntity userInfo=null;
