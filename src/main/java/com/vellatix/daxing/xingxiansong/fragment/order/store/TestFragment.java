@@ -310,15 +310,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }
-                        ResponseModel responseModel;
-                        try {
-                            responseModel = GsonUtils.fromJson(response, ResponseModel.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtil.showShort(getActivity(), "网络错误，请稍后重试");
-                            return;
-                        }
-                        onOrderChanged(responseModel);
+                        onOrderChanged(response);
                     }
                 });
     }
@@ -369,15 +361,7 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
                         if (TextUtils.isEmpty(response)) {
                             return;
                         }
-                        ResponseModel responseModel;
-                        try {
-                            responseModel = GsonUtils.fromJson(response, ResponseModel.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtil.showShort(getActivity(), "网络错误，请稍后重试");
-                            return;
-                        }
-                        onOrderChanged(responseModel);
+                        onOrderChanged(response);
                     }
                 });
     }
@@ -385,7 +369,15 @@ public class TestFragment extends BaseFragment implements LazyFragmentPagerAdapt
     /**
      * Shows the server's message; on success reloads the first page and the tab counts.
      */
-    private void onOrderChanged(ResponseModel responseModel) {
+    private void onOrderChanged(String response) {
+        ResponseModel responseModel;
+        try {
+            responseModel = GsonUtils.fromJson(response, ResponseModel.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showShort(getActivity(), "网络错误，请稍后重试");
+            return;
+        }
         if (responseModel == null) {
             return;
         }
