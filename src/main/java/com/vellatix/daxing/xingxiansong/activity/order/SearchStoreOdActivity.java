@@ -33,6 +33,8 @@ import com.vellatix.daxing.xingxiansong.view.KnightOrderDetaulsPopupWindow;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -170,7 +172,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void getOrderList(final int currentPage, int pageSize, int requestType, String keyword, final boolean nofiywei) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"searchKeywords\":\"" + jsonEscape(keyword) + "\",\"roleType\":\"" + 1 + "\",\"currentPage\":\"" + currentPage + "\",\"pageSize\":\"" + pageSize + "\",\"requestType\":\"" + (requestType == 4 ? 7 : requestType) + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"searchKeywords\":" + JSONObject.quote(String.valueOf(keyword)) + ",\"roleType\":\"" + 1 + "\",\"currentPage\":\"" + currentPage + "\",\"pageSize\":\"" + pageSize + "\",\"requestType\":\"" + (requestType == 4 ? 7 : requestType) + "\"}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();
@@ -410,28 +412,6 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
                 });
     }
 
-    private static String jsonEscape(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
-    }
 
     public void updateOrderStatus(String orderID, final int rquestType) {
 
@@ -473,7 +453,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void approveReturnGoodsRequest(String memberName, String orderID, int requesetType, String refuseRemark) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":\"" + jsonEscape(memberName) + "\",\"orderID\":\"" + orderID + "\",\"approveStatus\":\"" + requesetType + "\",\"refuseRemark\":\"" + jsonEscape(refuseRemark) + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":" + JSONObject.quote(String.valueOf(memberName)) + ",\"orderID\":\"" + orderID + "\",\"approveStatus\":\"" + requesetType + "\",\"refuseRemark\":" + JSONObject.quote(String.valueOf(refuseRemark)) + "}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();
@@ -510,7 +490,7 @@ public class SearchStoreOdActivity extends BaseActivity implements View.OnClickL
 
     public void approveReturnGoodsRequest(String memberName, String orderID, String refuseRemark) {
         LinkedHashMap<String, String> stringStringLinkedHashMap = new LinkedHashMap<>();
-        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":\"" + jsonEscape(memberName) + "\",\"orderID\":\"" + orderID + "\",\"refuseRemark\":\"" + jsonEscape(refuseRemark) + "\"}";
+        String loginInfo = "{\"memberID\":\"" + SPStaticUtils.getString("memberID") + "\",\"memberName\":" + JSONObject.quote(String.valueOf(memberName)) + ",\"orderID\":\"" + orderID + "\",\"refuseRemark\":" + JSONObject.quote(String.valueOf(refuseRemark)) + "}";
         Log.i("mrs", "loginInfo===========" + loginInfo);
         stringStringLinkedHashMap.put("condition", loginInfo);
         String ts = CommonUtil.getTimestamp();
