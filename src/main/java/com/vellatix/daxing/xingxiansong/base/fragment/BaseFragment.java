@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.util.List;
+
 /**
  * Base of the app's screens built as support fragments. onCreateView runs the four steps in
  * order: loadViewLayout, bindViews (with the view just made), processLogic, setListener.
@@ -115,5 +117,19 @@ public abstract class BaseFragment extends Fragment {
             toast.setText(msg);
         }
         toast.show();
+    }
+
+    /**
+     * After the activity is recreated its manager has restored a pager's pages under the pager's
+     * tags, and the adapter shows those, so the list takes them in place of the new instances.
+     */
+    protected void useRestoredPages(List<Fragment> pages, int pagerId) {
+        for (int i = 0; i < pages.size(); i++) {
+            Fragment page = getActivity().getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+            if (page != null) {
+                pages.set(i, page);
+            }
+        }
     }
 }

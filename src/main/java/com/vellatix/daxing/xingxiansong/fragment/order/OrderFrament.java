@@ -138,16 +138,7 @@ public class OrderFrament extends BaseFragment implements View.OnClickListener {
         mFragment.add(TestFragment3.newInstance());//派送异常
         mFragment.add(TestFragment4.newInstance());//取货异常
         mFragment.add(TestFragment5.newInstance());//已退款
-
-        // After the activity is recreated its manager has restored the pages under the pager's tags,
-        // and the adapter shows those, so the list takes them in place of the new instances.
-        for (int i = 0; i < mFragment.size(); i++) {
-            Fragment page = getActivity().getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.server_viewPager + ":" + i);
-            if (page != null) {
-                mFragment.set(i, page);
-            }
-        }
+        useRestoredPages(mFragment, R.id.server_viewPager);
 
         // A limit of six is above the five neighbours a six-page pager needs, so every page stays
         // built and none is recreated on a tab switch.

@@ -120,16 +120,7 @@ public class OrderFrament1 extends BaseFragment implements View.OnClickListener 
         mFragment.add(TestFragment2.newInstance());
         mFragment.add(TestFragment3.newInstance());
         mFragment.add(TestFragment4.newInstance());
-
-        // After the activity is recreated its manager has restored the pages under the pager's tags,
-        // and the adapter shows those, so the list takes them in place of the new instances.
-        for (int i = 0; i < mFragment.size(); i++) {
-            Fragment page = getActivity().getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.server_viewPager + ":" + i);
-            if (page != null) {
-                mFragment.set(i, page);
-            }
-        }
+        useRestoredPages(mFragment, R.id.server_viewPager);
 
         // A limit of 5 keeps all five pages alive, so the instances in mFragment stay the ones the
         // pager shows. The refresh casts below depend on that.

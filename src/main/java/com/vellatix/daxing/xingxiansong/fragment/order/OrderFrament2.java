@@ -123,16 +123,7 @@ public class OrderFrament2 extends BaseFragment implements View.OnClickListener 
         mFragment.add(TestFragment1.newInstance());
         mFragment.add(TestFragment2.newInstance());
         mFragment.add(TestFragment3.newInstance());
-
-        // After the activity is recreated its manager has restored the pages under the pager's tags,
-        // and the adapter shows those, so the list takes them in place of the new instances.
-        for (int i = 0; i < mFragment.size(); i++) {
-            Fragment page = getActivity().getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.server_viewPager + ":" + i);
-            if (page != null) {
-                mFragment.set(i, page);
-            }
-        }
+        useRestoredPages(mFragment, R.id.server_viewPager);
 
         // 保持4个页面都不被销毁
         mViewPager.setOffscreenPageLimit(4);
