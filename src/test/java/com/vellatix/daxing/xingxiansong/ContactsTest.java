@@ -175,6 +175,7 @@ public class ContactsTest {
         Activity group = LaunchFlow.next();
         assertEquals(CustomerGroupInfoActivity.class, group.getClass());
         ListView members = customers(group);
+        LaunchFlow.waitUntil("the members", () -> LaunchFlow.row(members, "张三") != null);
         assertNull(LaunchFlow.row(members, "王五"));
 
         LaunchFlow.row(members, "张三").findViewById(R.id.call_phone).performClick();
