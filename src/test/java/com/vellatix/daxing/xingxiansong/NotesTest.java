@@ -28,6 +28,7 @@ import com.vellatix.daxing.xingxiansong.activity.prodistribution.ReleaseNewFragm
 import com.vellatix.daxing.xingxiansong.model.GetDictModel;
 import com.vellatix.daxing.xingxiansong.model.MyNotesTypeModel;
 import com.vellatix.daxing.xingxiansong.model.NoteInfoModel;
+import com.vellatix.daxing.xingxiansong.utils.Pref;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class NotesTest {
     static NoteNewActivity myTweets() throws Exception {
         Activity main = LaunchFlow.loginAs(ReleaseTest.PROMOTER);
         RecyclerView rows = (RecyclerView) LaunchFlow.openTab(main, R.id.home_release).findViewById(R.id.release_rc);
+        LaunchFlow.waitUntil("the supplier gate", () -> !"".equals(Pref.getString(main, "addSupplierPassFalg", "")));
         rows.getChildAt(2).performClick();
         NoteNewActivity tweets = LaunchFlow.nextOf(NoteNewActivity.class);
         LaunchFlow.waitUntil("the first tab's tweets", () -> titles(tweetList(tweets)).size() == 4);
