@@ -188,10 +188,18 @@ public class StartActivity extends BaseActivity implements EasyPermissions.Permi
         super.onResume();
     }
 
+    private Timer timer = new Timer();
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends cancels the routing.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     // 登录界面延时
     private void main() {
         MyTask myTask = new MyTask();
-        Timer timer = new Timer();
         // The task runs once after 2000 ms on the Timer's own thread, not the UI thread.
         timer.schedule(myTask, 2 * 1000);
     }

@@ -72,6 +72,16 @@ public class KnightOrderTest {
     }
 
     @Test
+    public void statusAnsweredAfterTheOrderTabIsGoneIsStillStored() throws Exception {
+        Fragment orders = LaunchFlow.currentTab(main);
+        main.findViewById(R.id.deliverstatuscode_menu).performClick();
+        ((AlertDialog) LaunchFlow.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
+
+        LaunchFlow.waitUntil("the stored status", () -> SPStaticUtils.getInt("deliverStatusCode") == 2);
+    }
+
+    @Test
     public void badgesAndTheFiveListsShowTheKnightsOrders() throws Exception {
         LaunchFlow.waitUntil("the five counts", () -> java.util.Arrays.equals(
                 new String[]{"2", "1", "1", "1", "1"}, LaunchFlow.badges(main)));

@@ -210,6 +210,19 @@ public class PromotionTest {
     }
 
     @Test
+    public void whaleCardToOpenShowsItsPriceWhenNoBoutiqueSupplierIsListed() throws Exception {
+        login();
+        for (Map<String, Object> member : Server.rows("members")) {
+            member.put("boutiqueSupplier", false);
+        }
+        Intent intent = new Intent();
+        intent.putExtra("mType", "pay");
+        intent.putExtra("buttonNanme", "去支付");
+        Activity whale = start(WhaleCardActivity.class, intent);
+        LaunchFlow.waitUntil("the card's price", () -> "(年费￥199.0 ".equals(text(whale, R.id.tv_promotion_price)));
+    }
+
+    @Test
     public void brandsLoadMoreSearchAndShare() throws Exception {
         Activity brands = promotion(login(), R.id.ll_brand_promotion);
         assertEquals(BrandActivity.class, brands.getClass());
@@ -301,6 +314,12 @@ public class PromotionTest {
         share("复制链接");
         assertEquals("http://mall.shop.example/mall/mallIndex?memberID=M10019&buyerID=M20002", clip());
         assertEquals(1, Server.row("supplierLinks", "buyerID", "M20002").get("statusCode"));
+
+        // A page of another site, reached by a link, does not get the bridge.
+        LaunchFlow.navigate(shownWeb(guidance), "https://other.example/page");
+        ((CommonWebviewFragment.JavaScriptinterface) js).recommandShareShop("{}");
+        LaunchFlow.settle();
+        assertEquals(1, Server.calls("/distributor/addSupplierByRecommendShopShare").size());
     }
 
     @Test

@@ -114,15 +114,23 @@ public class ShopOrderTest {
             return card != null && !LaunchFlow.texts(card).contains("顾客申请退款");
         });
         assertTrue(LaunchFlow.texts(find(list(1), "朱琳")).contains("已驳回退款"));
+        assertAmounts(find(list(1), "朱琳"), "-¥0.0", "-¥5.0");
 
         select(3);
         assertTrue(LaunchFlow.texts(item(list(3), "褚云")).contains("已驳回退款"));
+        assertAmounts(item(list(3), "褚云"), "-¥0.0", "-¥5.0");
         item(list(3), "卫东").findViewById(R.id.click_toimage_btn1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.consent_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LaunchFlow.toastSays("已同意退款");
         assertEquals("refunded", Server.row("orders", "orderID", "XS202612170011").get("stage"));
         assertEquals(2, Server.row("orders", "orderID", "XS202612170011").get("refundStatus"));
+    }
+
+    /** The card's full-reduction and shop-coupon amounts, each in its own row. */
+    private static void assertAmounts(View card, String offCut, String coupon) {
+        assertEquals(offCut, ((TextView) card.findViewById(R.id.offCutAmount_text)).getText().toString());
+        assertEquals(coupon, ((TextView) card.findViewById(R.id.couponAmount_text)).getText().toString());
     }
 
     @Test

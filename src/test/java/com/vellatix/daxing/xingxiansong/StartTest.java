@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -19,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +74,16 @@ public class StartTest {
         List<Map<String, String>> checks = Server.calls("/login/checkLoginToken");
         assertFalse(checks.isEmpty());
         assertEquals(Server.row("members", "memberID", "M10098").get("token"), checks.get(checks.size() - 1).get("token"));
+    }
+
+    @Test
+    public void leavingTheStartScreenDuringItsDelayOpensNoOtherScreen() throws Exception {
+        Pref.putString(app, "isItAuthorized", "1");
+        Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -101,6 +101,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void main() {
         try {
             Intent intent = new Intent();

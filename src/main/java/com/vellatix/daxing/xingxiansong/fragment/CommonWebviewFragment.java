@@ -312,7 +312,7 @@ public class CommonWebviewFragment extends BaseFragment {
                         }
                         return true;
                     }
-                    return false;
+                    return true;
                 }
 
                 @Override
@@ -430,10 +430,17 @@ public class CommonWebviewFragment extends BaseFragment {
             context = c;
         }
 
-        // 商户小店分享
+        // 商户小店分享，只对本商城的页面开放
         @JavascriptInterface
         public void recommandShareShop(String shareShopJson) {
-            share();
+            postHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if ("mall.shop.example".equals(Uri.parse(String.valueOf(mWebview.getUrl())).getHost())) {
+                        share();
+                    }
+                }
+            });
 
         }
     }

@@ -431,6 +431,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (netWatchdog != null) {
+            netWatchdog.stopWatch();
+        }
         stopUpdateTimer();
         stop();
         destroy();

@@ -66,10 +66,10 @@ public class OssInfoUtil {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            // A null parse result leaves Pref unchanged. Otherwise all four keys
-                            // are overwritten, including with null fields from the response.
+                            // Values are stored only when resultCode is "0"; otherwise Pref keeps
+                            // the stored ones.
                             OssBucketInfoModel ossBucketInfoModel = JSON.parseObject(response, OssBucketInfoModel.class);
-                            if(ossBucketInfoModel == null){
+                            if(ossBucketInfoModel == null || !"0".equals(JSON.parseObject(response).getString("resultCode"))){
                                 return;
                             }
                             Pref.putString(context,"BUCKETNAME", ossBucketInfoModel.getBucketName());

@@ -299,8 +299,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSuccess(String result, String url, String msg) {
-        // Any exception below, such as a null record ID or an empty supplier list, is printed and
-        // otherwise ignored.
+        // Any exception below is printed and otherwise ignored.
         try {
             if (url.equals("https://app-api.example/rechargeRecord/monetaryTransaction")) {     //申请续费接口
                 if (mPayPopupWindow.isShowing()) {
@@ -308,7 +307,15 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                 }
                 ResponseModel rm = JSON.parseObject(result, ResponseModel.class);
                 String rechargeRecordID = rm.getRechargeRecordID();
-                // An empty record ID, or a payType other than 2 or 6, leaves both branches unused.
+                // Without a record ID the request failed: the loading dialog closes and the
+                // server's message shows. A payType other than 2 or 6 leaves both branches unused.
+                if (StringUtils.isEmpty(rechargeRecordID)) {
+                    if (null != weixinDlg) {
+                        weixinDlg.dismiss();
+                    }
+                    ToastUtil.showShort(this, StringUtils.defaultIfEmpty(rm.getResultMsg(), "支付失败"));
+                    return;
+                }
                 if (rechargeRecordID.length() > 0 && payType == 2) { //微信
                     Pref.putString(this, "wechatPayState", "2");
                     if (StringUtils.isEmpty(rm.getWxPaySign())) {
@@ -341,10 +348,12 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                 memberInValidateDate = boutiqueSellerInfoModel.getMemberInValidateDate();
                 memberOriginalPrice = boutiqueSellerInfoModel.getMemberOriginalPrice();
                 memberPromotionPrice = boutiqueSellerInfoModel.getMemberPromotionPrice();
-                // Only the first list entry is used; an empty list throws, after the date and
-                // prices are already overwritten but before setDate runs.
-                buyerID = boutiqueSellerInfoModel.getList().get(0).getMemberID();
-                supplierName = boutiqueSellerInfoModel.getList().get(0).getMemberNickName();
+                // Only the first list entry is used; with an empty list buyerID and supplierName
+                // stay unset, and the prices still show.
+                if (boutiqueSellerInfoModel.getList() != null && !boutiqueSellerInfoModel.getList().isEmpty()) {
+                    buyerID = boutiqueSellerInfoModel.getList().get(0).getMemberID();
+                    supplierName = boutiqueSellerInfoModel.getList().get(0).getMemberNickName();
+                }
                 setDate();
             } else if (url.equals("https://net-api.example/api/Account/ChecklsHasTransactionPassword")) { //是否设置了交易密码
                 try {

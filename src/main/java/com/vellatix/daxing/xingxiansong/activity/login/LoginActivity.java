@@ -164,6 +164,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         btn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mIsCheck) {
+                    ToastUtil.showShort(LoginActivity.this, "请勾选隐私协议");
+                    return;
+                }
                 LgoinType = 0;
 
                 SPStaticUtils.put("merchantType",4);
@@ -177,6 +181,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         btn_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mIsCheck) {
+                    ToastUtil.showShort(LoginActivity.this, "请勾选隐私协议");
+                    return;
+                }
                 LgoinType = 1;
 
                 SPStaticUtils.put("merchantType",98);
@@ -190,6 +198,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         btn_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mIsCheck) {
+                    ToastUtil.showShort(LoginActivity.this, "请勾选隐私协议");
+                    return;
+                }
                 LgoinType = 2;
 
                 SPStaticUtils.put("merchantType",1);

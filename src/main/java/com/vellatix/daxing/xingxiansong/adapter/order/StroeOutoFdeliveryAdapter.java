@@ -522,7 +522,7 @@ public class StroeOutoFdeliveryAdapter extends RecyclerView.Adapter<StroeOutoFde
             pickUpNumber_text = (TextView) itemView.findViewById(R.id.pickUpNumber_text);
             deliveryTime_text = (TextView) itemView.findViewById(R.id.DeliveryTime_text);
             offCutAmount_text = (TextView) itemView.findViewById(R.id.offCutAmount_text);
-            couponAmount_text = (TextView) itemView.findViewById(R.id.offCutAmount_text);
+            couponAmount_text = (TextView) itemView.findViewById(R.id.couponAmount_text);
             totalProductPrice_text = (TextView) itemView.findViewById(R.id.totalProductPrice_text);
 
             gk_moblie_call = (LinearLayout) itemView.findViewById(R.id.gk_moblie_call);

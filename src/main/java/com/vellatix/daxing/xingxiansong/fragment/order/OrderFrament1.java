@@ -424,9 +424,9 @@ public class OrderFrament1 extends BaseFragment implements View.OnClickListener 
                             if (model != null && model.getResultCode().equals("0")) {
                                 ToastUtil.showShort(getActivity(),model.getResultMsg());
                                 if(mDeliverStatusCode==1){
-                                    deliverStatusCode_btn.setImageDrawable(getResources().getDrawable(R.mipmap.xiaxian_icon));
+                                    deliverStatusCode_btn.setImageDrawable(deliverStatusCode_btn.getResources().getDrawable(R.mipmap.xiaxian_icon));
                                 }else {
-                                    deliverStatusCode_btn.setImageDrawable(getResources().getDrawable(R.mipmap.shangxian));
+                                    deliverStatusCode_btn.setImageDrawable(deliverStatusCode_btn.getResources().getDrawable(R.mipmap.shangxian));
                                 }
                                 SPStaticUtils.put("deliverStatusCode",mDeliverStatusCode);
                             } else if (model != null) {
