@@ -310,7 +310,6 @@ public class CommonWebviewFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return true;
                     }
                     return true;
                 }

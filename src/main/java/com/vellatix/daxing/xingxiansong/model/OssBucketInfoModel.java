@@ -9,10 +9,19 @@ public class OssBucketInfoModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String resultCode;
     private String bucketName;
     private String endPoint;
     private String accessUrl;
     private String sendToSyncFileQuenueUrl;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
 
     public String getBucketName() {
         return bucketName;

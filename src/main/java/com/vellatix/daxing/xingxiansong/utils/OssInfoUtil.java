@@ -69,7 +69,7 @@ public class OssInfoUtil {
                             // Values are stored only when resultCode is "0"; otherwise Pref keeps
                             // the stored ones.
                             OssBucketInfoModel ossBucketInfoModel = JSON.parseObject(response, OssBucketInfoModel.class);
-                            if(ossBucketInfoModel == null || !"0".equals(JSON.parseObject(response).getString("resultCode"))){
+                            if(ossBucketInfoModel == null || !"0".equals(ossBucketInfoModel.getResultCode())){
                                 return;
                             }
                             Pref.putString(context,"BUCKETNAME", ossBucketInfoModel.getBucketName());

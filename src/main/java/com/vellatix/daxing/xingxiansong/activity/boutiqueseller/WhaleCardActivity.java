@@ -316,7 +316,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShort(this, StringUtils.defaultIfEmpty(rm.getResultMsg(), "支付失败"));
                     return;
                 }
-                if (rechargeRecordID.length() > 0 && payType == 2) { //微信
+                if (payType == 2) { //微信
                     Pref.putString(this, "wechatPayState", "2");
                     if (StringUtils.isEmpty(rm.getWxPaySign())) {
                         weixinDlg.dismiss();
@@ -327,7 +327,7 @@ public class WhaleCardActivity extends BaseActivity implements View.OnClickListe
                     // The WeChat result comes back through the PayUtils.PayResult broadcast
                     // handled by PayBroadcastReceiver.
                     new WeChatPay(this, weixinDlg).wxPayRequest("1", item);
-                } else if (rechargeRecordID.length() > 0 && payType == 6) { //余额
+                } else if (payType == 6) { //余额
                     // Status 0 is success, 1 and 2 mean insufficient balance, 3 failure and 4 out
                     // of stock; any other status shows nothing.
                     ResponseModel responseModel = JSON.parseObject(result, ResponseModel.class);
